@@ -1,0 +1,63 @@
+package com.hp.ov.activator.mwfm.component.builtin.narequest;
+
+import com.hp.ov.activator.mwfm.component.Util;
+import com.hp.ov.activator.mwfm.component.WFConfigException;
+import com.hp.ov.activator.mwfm.component.WFException;
+import com.hp.ov.activator.mwfm.engine.module.narequest.NARequest;
+import com.hp.ov.activator.mwfm.engine.module.narequest.NAResponse;
+import com.hp.ov.activator.mwfmNLS.MsgHandler;
+
+import java.text.MessageFormat;
+import java.util.HashMap;
+
+/**
+ * Removes a named rule from a policy chosen by exactly one of policy_id or policy_name.
+ */
+public class NARemoveRuleFromPolicy extends AbstractNARequestNode {
+	
+	private static final String POLICY_ID_KEY = "policy_id";
+	private static final String POLICY_NAME_KEY = "policy_name";
+	private static final String RULE_NAME_KEY = "rule_name";
+
+	@Override
+	public void init(HashMap config) throws WFConfigException {
+		super.init(config);
+		// Together with the next check, this allows exactly one policy key. Neither or both fails
+		// at init.
+		if (!config.containsKey(POLICY_ID_KEY) && !config.containsKey(POLICY_NAME_KEY)) {
+			throw new WFConfigException(MessageFormat.format(
+					MsgHandler.getString("2906", "Missing mandatory parameter ''{0}''/''{1}''."),
+					new Object[] {POLICY_ID_KEY,POLICY_NAME_KEY}));
+		}
+		if (config.containsKey(POLICY_ID_KEY) && config.containsKey(POLICY_NAME_KEY)) {
+			throw new WFConfigException(MessageFormat.format(
+					MsgHandler.getString("2907", "Parameters ''{0}'' and ''{1}'' are mutually exclusive."),
+					new Object[] {POLICY_ID_KEY,POLICY_NAME_KEY}));
+		}
+		// rule_name is checked after the policy keys, so a config missing all three reports the
+		// policy error first.
+		checkMandatoryParameters(RULE_NAME_KEY);
+	}
+	
+	@Override
+	public void nodeEntered() throws WFException {
+		super.nodeEntered();
+		HashMap params = new HashMap();
+		extractParameters(params, POLICY_NAME_KEY, RULE_NAME_KEY);
+		// As in NADeletePolicy, the id is added only when configured and is narrowed from long to
+		// an Integer.
+		if (config.containsKey(POLICY_ID_KEY)) {
+			long pid = Util.getIntValue(POLICY_ID_KEY, config, context);
+			params.put(POLICY_ID_KEY, new Integer((int)pid));
+		}
+		NARequest nar = new NARequest(params, NARequest.NAOperation.REMOVE_RULE_FROM_POLICY);
+		module.performRequest(nar, context, this, context.getJobId(), context.getWorkflowName(), false);
+	}
+	
+	@Override
+	public void nodeExited() throws WFException {
+		super.nodeExited();
+		storeResponse(NAResponse.NAResponseType.OK);
+	}
+
+}

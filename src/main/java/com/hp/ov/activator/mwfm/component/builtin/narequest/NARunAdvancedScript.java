@@ -1,0 +1,62 @@
+package com.hp.ov.activator.mwfm.component.builtin.narequest;
+
+import com.hp.ov.activator.mwfm.component.WFConfigException;
+import com.hp.ov.activator.mwfm.component.WFException;
+import com.hp.ov.activator.mwfm.engine.module.narequest.NARequest;
+import com.hp.ov.activator.mwfm.engine.module.narequest.NAResponse;
+import com.hp.ov.activator.mwfmNLS.MsgHandler;
+
+import java.text.MessageFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runs a named advanced script on a device and stores its STRING output in result_var.
+ */
+public class NARunAdvancedScript extends AbstractNARequestNode {
+	
+	private static final String DEVICE_ID_KEY = "device_id";
+	private static final String NAME_KEY = "name";
+	private static final String PARAMETERS_KEY = "parameters";
+	private static final String VARIABLES_KEY = "variables";
+	private static final String SYNC_KEY = "sync";
+	private static final String NOWAIT_KEY = "nowait";
+	private static final String COMMENT_KEY = "comment";
+	
+	@Override
+	public void init(HashMap config) throws WFConfigException {
+		super.init(config);
+		checkMandatoryParameters("result_var",DEVICE_ID_KEY,NAME_KEY);
+	}
+	
+	@Override
+	public void nodeEntered() throws WFException {
+		super.nodeEntered();
+		prepareResultVariable("String");
+		HashMap params = new HashMap();
+		// variables is extracted untyped and checked as a Map below. parameters and comment pass
+		// through as given.
+		extractParameters(params, DEVICE_ID_KEY, NAME_KEY, PARAMETERS_KEY, COMMENT_KEY, VARIABLES_KEY);
+		// boolean parameter
+		extractTypedParameter(params, SYNC_KEY, "Boolean");
+		// sync and nowait are converted to Boolean, unlike the keys above.
+		extractTypedParameter(params, NOWAIT_KEY, "Boolean");
+		// map parameter
+		if (params.containsKey(VARIABLES_KEY) && !(params.get(VARIABLES_KEY) instanceof Map)) {
+			// A variables value that is not a Map aborts the node before any request is sent. When
+			// the variables key is absent from params, this check is skipped.
+			throw new WFException(MessageFormat.format(
+					MsgHandler.getString("2913", "Attribute ''{0}'' must be a Map."),
+					new Object[] {VARIABLES_KEY}));
+		}
+		NARequest nar = new NARequest(params, NARequest.NAOperation.RUN_ADVANCED_SCRIPT);
+		module.performRequest(nar, context, this, context.getJobId(), context.getWorkflowName(), false);
+	}
+
+	@Override
+	public void nodeExited() throws WFException {
+		super.nodeExited();
+		storeResponse(NAResponse.NAResponseType.STRING);
+	}
+
+}
