@@ -7,7 +7,7 @@ import java.util.ListIterator;
 /**
  * List view of the wrapped collection. The constructors accept only a List.
  */
-public class ExceptionsListException extends ExceptionsCollectionException implements List<Object> 
+public class ExceptionsListException extends CollectionException implements List<Object> 
 {
 
 	private static final long serialVersionUID = -9209520147735489300L;
