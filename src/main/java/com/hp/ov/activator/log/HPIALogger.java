@@ -66,12 +66,16 @@ public class HPIALogger extends Thread implements Logger {
     /** The service id, when given, follows the identifier after a slash. */
     public void enqueue(int level, int part, String component, int id, String identifier, String message, String serviceId) {
         if (level <= this.level) {
-            write(level, part, component, id, serviceId == null ? identifier : identifier + "/" + serviceId, message);
+            enqueueAll(level, part, component, id, identifier, message, serviceId);
         }
     }
 
     public void enqueueAll(int level, int part, String component, int id, String identifier, String message) {
-        write(level, part, component, id, identifier, message);
+        enqueueAll(level, part, component, id, identifier, message, null);
+    }
+
+    public void enqueueAll(int level, int part, String component, int id, String identifier, String message, String serviceId) {
+        write(level, part, component, id, serviceId == null ? identifier : identifier + "/" + serviceId, message);
     }
 
     private void write(int level, int part, String component, int id, String identifier, String message) {

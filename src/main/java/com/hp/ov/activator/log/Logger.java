@@ -35,4 +35,6 @@ public interface Logger {
 
     /** Queues an entry whatever the level set, so that it always reaches the log. */
     void enqueueAll(int level, int part, String component, int id, String identifier, String message);
+
+    void enqueueAll(int level, int part, String component, int id, String identifier, String message, String serviceId);
 }

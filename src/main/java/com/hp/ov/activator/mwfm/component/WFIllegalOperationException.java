@@ -1,9 +1,10 @@
 package com.hp.ov.activator.mwfm.component;
 
 /**
- * The operation is not allowed on this variable or object.
+ * The operation is not allowed on this variable or object. A kind of WFNoSuchAttributeException,
+ * because callers that read an attribute path catch only that.
  */
-public class WFIllegalOperationException extends WFException {
+public class WFIllegalOperationException extends WFNoSuchAttributeException {
 
   public WFIllegalOperationException() {
     super();

@@ -15,6 +15,7 @@ import com.hp.ov.activator.mwfm.engine.module.ejb.facade.EJBFacade;
 import com.hp.ov.activator.mwfm.engine.module.ejb.facade.EJBFacadeFactory;
 import com.hp.ov.activator.mwfm.engine.module.ejb.facade.EJBLookupException;
 import com.hp.ov.activator.mwfm.engine.module.ejb.facade.ErrorActivationResult;
+import com.hp.ov.activator.mwfm.engine.module.ejb.factory.CacheingEJBFactory;
 import com.hp.ov.activator.mwfm.engine.module.ejb.factory.EJBFactory;
 import com.hp.ov.activator.mwfm.engine.module.ejb.factory.FullLookupEJBFactory;
 import com.hp.ov.activator.mwfm.engine.module.ejb.factory.SingletonRemoteEJBFactory;
@@ -415,7 +416,7 @@ public abstract class ActivationModule extends WorkflowManagerModule {
 	 * Builds the factory used for activations: cached, validated and synchronized.
 	 */
 	private void setEJBFactory() {
-		EJBFactory singletonFactory = new SingletonRemoteEJBFactory();
+		CacheingEJBFactory singletonFactory = new SingletonRemoteEJBFactory();
 
 		EJBFactory validatingFactory = new ValidatingCacheingEJBFactory(
 				singletonFactory, maxRetries, retryInterval);

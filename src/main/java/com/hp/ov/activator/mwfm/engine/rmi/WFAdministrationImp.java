@@ -52,6 +52,7 @@ public class WFAdministrationImp extends UnicastRemoteObject
             @Override
             public void run() {
                 engine.shutdown();
+                System.exit(0);
             }
         }.start();
     }

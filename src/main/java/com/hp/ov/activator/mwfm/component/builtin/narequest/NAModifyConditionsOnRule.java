@@ -6,6 +6,7 @@ import com.hp.ov.activator.mwfm.component.WFException;
 import com.hp.ov.activator.mwfm.engine.module.narequest.NARequest;
 import com.hp.ov.activator.mwfm.engine.module.narequest.NAResponse;
 import com.hp.ov.activator.mwfm.engine.module.narequest.NAUtil;
+import com.hp.ov.activator.mwfm.engine.module.narequest.ParameterKeys;
 import com.hp.ov.activator.mwfmNLS.MsgHandler;
 
 import java.text.MessageFormat;
@@ -23,8 +24,8 @@ public class NAModifyConditionsOnRule extends AbstractNARequestNode {
 	private static final String POLICY_ID_KEY = "policy_id";
 	private static final String POLICY_NAME_KEY = "policy_name";
 	protected static final String RULE_NAME_KEY = "rule_name";
-	protected static final String OLD_CONDITIONS_KEY = "old_conditions";
-	protected static final String NEW_CONDITIONS_KEY = "new_conditions";
+	protected static final String OLD_CONDITIONS_KEY = ParameterKeys.OLD_CONDITIONS_KEY;
+	protected static final String NEW_CONDITIONS_KEY = ParameterKeys.NEW_CONDITIONS_KEY;
 	protected static final String REGEXP_KEY = "regexp";
 	protected static final String EVALUATION_LOGIC_KEY = "evaluation_logic";
 

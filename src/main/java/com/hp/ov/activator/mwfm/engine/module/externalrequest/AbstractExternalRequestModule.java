@@ -317,7 +317,7 @@ public abstract class AbstractExternalRequestModule extends WorkflowManagerModul
     
     public void suspend()
     { 
-        context.logDebug2(MessageFormat.format(MsgHandler.getString("2612", "Inside AbstractExternalRequestModule.suspend()")));
+        context.logDebug2(MessageFormat.format(MsgHandler.getString("2612", "Inside AbstractExternalRequestModule.suspend()"), new Object[]{}));
         // Changing the flag under waitObject keeps it consistent with threads that wait on the
         // same monitor.
         synchronized (waitObject)
@@ -328,7 +328,7 @@ public abstract class AbstractExternalRequestModule extends WorkflowManagerModul
     
     public void resume()
     {   
-        context.logDebug2(MessageFormat.format(MsgHandler.getString("2613", "Inside AbstractExternalRequestModule.resume()")));
+        context.logDebug2(MessageFormat.format(MsgHandler.getString("2613", "Inside AbstractExternalRequestModule.resume()"), new Object[]{}));
         synchronized (waitObject)
         {
             isSuspended =false;
@@ -357,7 +357,7 @@ public abstract class AbstractExternalRequestModule extends WorkflowManagerModul
     
     public void discard()
     {
-        context.logDebug2(MessageFormat.format(MsgHandler.getString("2614", "Inside AbstractExternalRequestModule.discard()")));
+        context.logDebug2(MessageFormat.format(MsgHandler.getString("2614", "Inside AbstractExternalRequestModule.discard()"), new Object[]{}));
         // Discard drops queued items, all tracking of running and retrying jobs, and then
         // interrupts the registered threads. Results of interrupted threads are not sent, as
         // notifyResult shows.
@@ -545,7 +545,7 @@ public abstract class AbstractExternalRequestModule extends WorkflowManagerModul
                     
     		        try {
                         
-    		            String jobDesc = wfm.getJobDescriptor(workItem.getJobId(),queueName);
+    		            var jobDesc = wfm.getJobDescriptor(workItem.getJobId(),queueName);
     		            // A null descriptor means the job is not waiting in this queue, for
     		            // example when it was killed or discarded, so nothing is sent and there is
     		            // no retry.

@@ -38,6 +38,17 @@ public class RequestProcessingThread extends Thread
 					String message = MessageFormat.format(MsgHandler.getString("2629", "Attempting to check if the node is suspended before picking request from queue in cluster node {0}"), WorkflowManagerUtils.getHostName());
 				    context.logInfo(message);
 					ThreadManager.waitUntilOKTimeToRun();
+					// resume() and shutdown() wake this wait
+					synchronized (module.waitObject)
+					{
+						try
+						{
+							while (module.isSuspended() && !module.getShutdown())
+								module.waitObject.wait();
+						}
+						catch (InterruptedException ex)
+						{}
+					}
 				}
 
 				Object o = null;

@@ -273,7 +273,7 @@ public class NARequestModule extends AbstractExternalRequestModule
 			try
 			{
 				context.logDebug2( MessageFormat.format( "NARequestModule: Opening session to ''{0}''...", currentUrl ) ); //$NON-NLS-1$
-				Session session = naBridge.openSession( na_username, na_password, currentUrl );
+				Session session = naBridge.openSession( currentUrl, na_username, na_password );
 				// Remembers the URL that worked. The next session starts there, and the policy
 				// methods read the URL from this index.
 				currentUrlIndex = workingIndex;
@@ -837,7 +837,7 @@ public class NARequestModule extends AbstractExternalRequestModule
 		// Retrieve ShowTask parameters
 		String id = (String) request.getStringParameter( "id" );
 
-		Map<String, Object> result = null;
+		Map<String, String> result = null;
 
 		try
 		{

@@ -125,7 +125,7 @@ public class DbApplicationDAO extends MappingComponent implements ApplicationDAO
 	/** {@inheritDoc} */
 	public boolean delete(String identifier) throws TransactionException, ComponentDAOException
 	{
-		Map<String, String> map = new HashMap<String, String>();
+		Map<String, Object> map = new HashMap<String, Object>();
 		map.put(data.pkName(), identifier);
 
 		String query = SQLQueryGenerator.generateDelete(data.tableName(), data.fields(), map);
@@ -174,7 +174,7 @@ public class DbApplicationDAO extends MappingComponent implements ApplicationDAO
 	public Application findByName(String identifier) throws TransactionException, ComponentDAOException
 	{
 		Application[] a = null;
-		Map<String, String> map = new HashMap<String, String>();
+		Map<String, Object> map = new HashMap<String, Object>();
 		map.put(data.pkName(), identifier);
 		String query = SQLQueryGenerator.generateFindByMap(data.tableName(), data.fields(), map);
 
@@ -187,7 +187,7 @@ public class DbApplicationDAO extends MappingComponent implements ApplicationDAO
 	public Application[] findByRole(String roleName) throws ComponentDAOException, TransactionException
 	{
 		String mappingTableName = ((MappingData) RoleInfo.class.getAnnotation(MappingData.class)).tableName();
-		HashMap<String, String> conditionMap = new HashMap<String, String>();
+		HashMap<String, Object> conditionMap = new HashMap<String, Object>();
 		conditionMap.put(data.pkName(), roleName);
 	
 		String query = SQLQueryGenerator.generateFindByNxMThroughTableA(mappingTableName, data.tableName(), "ROLEAPPLICATION", data.fields(),

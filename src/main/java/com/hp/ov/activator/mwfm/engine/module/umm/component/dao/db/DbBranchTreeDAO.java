@@ -182,8 +182,8 @@ public class DbBranchTreeDAO extends MappingComponent implements BranchTreeDAO, 
     public BranchTree[] findByViewTree (String viewTreeId, String itsApplication) throws ComponentDAOException,TransactionException {
         BranchTree[] trees=null;
         MappingData mdA = ((MappingData)ViewTree.class.getAnnotation(MappingData.class));
-        Map<String, String> map = null;
-        map = new HashMap<String, String>();
+        Map<String, Object> map = null;
+        map = new HashMap<String, Object>();
         map.put(mdA.pkName(), viewTreeId);
         String sql = SQLQueryGenerator.generateFindBy1xNID(mdA.tableName(), data.tableName(), data.fields(),mdA.fields(),map,DbConstants.VIEWTREETABLEIDNAME, data.fkNames()[0]);
         if (itsApplication==null)

@@ -489,7 +489,7 @@ public class DbInventoryFilterDAO extends MappingComponent implements InventoryF
         String userTable = UserInfo.class.getAnnotation(MappingData.class).tableName();
         Map joinValueMap = new HashMap();
         joinValueMap.put(data.pkName(), userName);
-        StringBuffer foreignCondition = SQLQueryGenerator.generateFindByNxMThroughTableA(
+        String foreignCondition = SQLQueryGenerator.generateFindByNxMThroughTableA(
                 userTable, data.tableName(), "USERFILTERTREE", data.fields(), "USERID", "InventoryFilterId", data.fields(), joinValueMap);
         
         // List retrieved with ascending order
@@ -538,7 +538,7 @@ public class DbInventoryFilterDAO extends MappingComponent implements InventoryF
         String userTable = Team.class.getAnnotation(MappingData.class).tableName();
         Map joinValueMap = new HashMap();
         joinValueMap.put(data.pkName(), teamName);
-        StringBuffer foreignCondition = SQLQueryGenerator.generateFindByNxMThroughTableA(
+        String foreignCondition = SQLQueryGenerator.generateFindByNxMThroughTableA(
                 userTable, data.tableName(), "TEAMFILTERTREE", data.fields(), "TeamId", "InventoryFilterId", data.fields(), joinValueMap);
 
         // List retrieved with ascending order

@@ -450,7 +450,7 @@ public class DbInventorySearchDAO extends MappingComponent implements InventoryS
 	public InventorySearch[] findByUser(String userName) throws ComponentDAOException, TransactionException
 	{
 		String userTableName = (UserInfo.class.getAnnotation(MappingData.class)).tableName();
-		HashMap<String, String> parameters = new HashMap();
+		HashMap<String, Object> parameters = new HashMap();
 
 		// The user name is passed under this table's key name. SQLQueryGenerator builds the join
 		// through USERSEARCHTREE on USERID from it.
@@ -510,7 +510,7 @@ public class DbInventorySearchDAO extends MappingComponent implements InventoryS
 	public InventorySearch[] findByTeam(String teamName) throws ComponentDAOException, TransactionException
 	{
 		String tableName = (Team.class.getAnnotation(MappingData.class)).tableName();
-		HashMap<String, String> parameters = new HashMap();
+		HashMap<String, Object> parameters = new HashMap();
 
 		parameters.put(this.data.pkName(), teamName);
 

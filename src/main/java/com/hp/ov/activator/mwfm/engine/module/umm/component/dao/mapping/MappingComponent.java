@@ -98,7 +98,7 @@ public abstract class MappingComponent {
 		return result;
 	}
 
-	protected void processMappingData(Class<MappedBean> clazz) {
+	protected void processMappingData(Class<?> clazz) {
 		// Leaves data null when the class has no MappingData annotation.
 		data = clazz.getAnnotation(MappingData.class);
 	}

@@ -1,0 +1,23 @@
+-- Messages kept by modules (DatabaseMessageBean): received messages waiting for their job and
+-- messages still to be sent, owned by HOSTNAME and MODULE_NAME. MESSAGE holds the bytes, or a
+-- serialized Java object when MESSAGE_IS_OBJECT is '1'. JOB_ID is 0 until a job takes the
+-- message. TIMESTAMP is the time it was stored, in epoch milliseconds.
+CREATE TABLE DATABASE_MESSAGE (
+    MESSAGE_ID          NUMBER(19)      NOT NULL,
+    JOB_ID              NUMBER(19)      DEFAULT 0 NOT NULL,
+    IDENTIFIER          VARCHAR2(400),
+    MODULE_NAME         VARCHAR2(100),
+    HOSTNAME            VARCHAR2(255),
+    MESSAGE_IS_OBJECT   CHAR(1)         DEFAULT '0' NOT NULL,
+    TIMESTAMP           NUMBER(19)      NOT NULL,
+    MESSAGE             BLOB,
+    CONSTRAINT DATABASE_MESSAGE_PK PRIMARY KEY (MESSAGE_ID)
+);
+
+CREATE INDEX DATABASE_MESSAGE_HOST_MOD_IX ON DATABASE_MESSAGE (HOSTNAME, MODULE_NAME);
+
+CREATE INDEX DATABASE_MESSAGE_IDENTIFIER_IX ON DATABASE_MESSAGE (IDENTIFIER);
+
+CREATE INDEX DATABASE_MESSAGE_JOB_ID_IX ON DATABASE_MESSAGE (JOB_ID);
+
+CREATE SEQUENCE DATABASE_MESSAGE_SEQUENCE START WITH 1 INCREMENT BY 1;

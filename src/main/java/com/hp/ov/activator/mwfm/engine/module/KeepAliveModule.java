@@ -1,0 +1,782 @@
+package com.hp.ov.activator.mwfm.engine.module;
+
+import com.hp.ov.activator.db.DBUtils;
+import com.hp.ov.activator.mwfm.component.WFConfigException;
+import com.hp.ov.activator.mwfm.component.WFConnectivityException;
+import com.hp.ov.activator.mwfm.component.WFDBException;
+import com.hp.ov.activator.mwfm.component.WFException;
+import com.hp.ov.activator.mwfm.component.WFIllegalOperationException;
+import com.hp.ov.activator.mwfm.component.WFIllegalStateChangeException;
+import com.hp.ov.activator.mwfm.engine.ThreadManager;
+import com.hp.ov.activator.mwfm.engine.WFManager;
+import com.hp.ov.activator.mwfm.engine.WorkflowManagerUtils;
+import com.hp.ov.activator.util.ActivatorVersion;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.text.MessageFormat;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Vector;
+
+/**
+ * The node's membership of the cluster ("keep_alive"), for a node that runs alone. At init it
+ * enters the node in CLUSTERNODELIST and then keeps its heartbeat there on a thread of its own.
+ * It holds the node's states, which the engine and the remote API read through the static
+ * getters: online, suspended (by an administrator), locked, and internally suspended.
+ * <p>
+ * The node suspends itself internally when the database is lost (performSuspend): the modules
+ * are suspended and the engine's workers halted, and the jobs wait in memory. The heartbeat
+ * thread keeps trying the database and resumes the node once it answers. Taking over the jobs of
+ * other nodes, virtual IPs and handing master roles over are work for a cluster; with no other
+ * node there is nothing of that kind to do.
+ */
+public class KeepAliveModule extends WorkflowManagerModule implements Runnable
+{
+    /** State types of updateState: the columns ONLINESTATE, SUSPENDSTATE and LOCKSTATE. */
+    public static final int ONLINE_STATE = 10;
+    public static final int SUSPEND_STATE = 11;
+    public static final int LOCK_STATE = 12;
+
+    /** Values of the column STATUS. */
+    public static final int NODE_STATUS_STARTING = 10;
+    public static final int NODE_STATUS_RUNNING = 20;
+    public static final int NODE_STATUS_SHUTTING_DOWN = 30;
+
+    private static final String HEARTBEAT_INTERVAL = "heartbeat_interval";
+    private static final long DEFAULT_HEARTBEAT_INTERVAL = 10000L;
+
+    private static volatile int onlineState = ClusterNodeBean.ONLINE_STATE_OFF;
+    private static volatile int suspendState = ClusterNodeBean.SUSPEND_STATE_OFF;
+    private static volatile int lockState = ClusterNodeBean.LOCK_STATE_OFF;
+    /** 1 while the node is suspended because the database was lost. */
+    private static volatile int internalSuspendState = 0;
+    /** True while the modules and workers are being suspended for an internal suspend. */
+    private static volatile boolean performingInternalSuspend = false;
+    /** True from init until the engine runs. */
+    private static volatile boolean justInitialized = false;
+    private static volatile boolean autoVirtualIPTakeover = false;
+
+    /** Milliseconds between two heartbeats, and between two tries of a lost database. */
+    private long heartbeatInterval = DEFAULT_HEARTBEAT_INTERVAL;
+
+    /** This node's row of CLUSTERNODELIST. */
+    private ClusterNodeBean node;
+
+    /** The rows of CLUSTERNODELIST as read at the last heartbeat, by host name. */
+    private LinkedHashMap<String, ClusterNodeBean> clusterNodes = new LinkedHashMap<String, ClusterNodeBean>();
+
+    /** The init-on-startup workflows the engine has started on this node. */
+    private Vector<String> initedOnStartupWorkflows = new Vector<String>();
+
+    /** When the node last came online. */
+    private volatile long onlineTime;
+
+    /** Set when a state of the node could not be written to the database. */
+    private volatile boolean stateNotificationFailed = false;
+
+    /** Asks the heartbeat thread to try the database at once. */
+    private volatile boolean checkDatabase = false;
+
+    /** An internal suspend whose modules and workers the heartbeat thread still has to suspend. */
+    private volatile boolean suspendPending = false;
+
+    /** Set at shutdown: the node no longer suspends or resumes itself. */
+    private volatile boolean failoverStopped = false;
+
+    private volatile boolean shutdown = false;
+
+    /** Jobs restarted from the database at start that have not run their first step yet. */
+    private int jobsRecoveredStarted = 0;
+
+    /** The system user, for sessions to other nodes. */
+    private String systemUser;
+    private String systemPassword;
+
+    private Thread heartbeatThread;
+    private final Object stateLock = new Object();
+    private final Object waitObject = new Object();
+
+    public static int getOnlineState()
+    {
+        return onlineState;
+    }
+
+    /**
+     * 1 if the node is suspended, by an administrator or internally.
+     */
+    public static int getSuspendState()
+    {
+        return (suspendState == ClusterNodeBean.SUSPEND_STATE_ON || internalSuspendState == 1) ? ClusterNodeBean.SUSPEND_STATE_ON
+            : ClusterNodeBean.SUSPEND_STATE_OFF;
+    }
+
+    public static int getInternalSuspendState()
+    {
+        return internalSuspendState;
+    }
+
+    public static boolean isPerformingInternalSuspend()
+    {
+        return performingInternalSuspend;
+    }
+
+    public static int getLockState()
+    {
+        return lockState;
+    }
+
+    public static boolean isJustInitialized()
+    {
+        return justInitialized;
+    }
+
+    public static boolean getAutoVirtualIPTakeover()
+    {
+        return autoVirtualIPTakeover;
+    }
+
+    public void setHeartbeat_interval(String value) throws WFConfigException
+    {
+        try
+        {
+            heartbeatInterval = Long.parseLong(value.trim());
+        }
+        catch (RuntimeException e)
+        {
+            heartbeatInterval = 0;
+        }
+        if (heartbeatInterval <= 0)
+            throw new WFConfigException(MessageFormat.format("''{0}'' is not a valid value for parameter {1}", value, HEARTBEAT_INTERVAL));
+    }
+
+    public void setAuto_virtual_ip_takeover(String value)
+    {
+        autoVirtualIPTakeover = Boolean.valueOf(value == null ? null : value.trim()).booleanValue();
+    }
+
+    /**
+     * Enters the node in CLUSTERNODELIST, online, neither suspended nor locked, and starts the
+     * heartbeat thread.
+     */
+    public void init(HashMap params) throws WFConfigException, WFException
+    {
+        super.init(params);
+
+        node = new ClusterNodeBean();
+        node.setHostName(WorkflowManagerUtils.getHostName());
+        node.setIpAddress(WorkflowManagerUtils.getHostAddress());
+        node.setPort(WFManager.getModuleManager().getWfmConfig().getPort());
+        node.setVersion(ActivatorVersion.getVersion());
+
+        Connection conn = DBUtils.getSystemDBConnection(false);
+        try
+        {
+            node.joinCluster(conn, false);
+            node.updateStartUpTime(conn);
+            node.updateHeartBeat(conn);
+            node.updateNodeStatus(conn, NODE_STATUS_STARTING);
+            node.updateOnlineState(conn, ClusterNodeBean.ONLINE_STATE_ON);
+            conn.commit();
+            refreshClusterNodesCache(conn);
+        }
+        catch (Exception e)
+        {
+            try
+            {
+                conn.rollback();
+            }
+            catch (SQLException re)
+            {
+                // the error that made the start fail is reported
+            }
+            throw new WFException(MessageFormat.format("Cannot enter cluster node {0} in CLUSTERNODELIST: {1}", node.getHostName(), e.getMessage()), e);
+        }
+        finally
+        {
+            DBUtils.releaseSystemDBConnection(conn);
+        }
+
+        onlineState = ClusterNodeBean.ONLINE_STATE_ON;
+        suspendState = ClusterNodeBean.SUSPEND_STATE_OFF;
+        lockState = ClusterNodeBean.LOCK_STATE_OFF;
+        internalSuspendState = 0;
+        justInitialized = true;
+        onlineTime = System.currentTimeMillis();
+
+        heartbeatThread = new Thread(this, "keep alive");
+        heartbeatThread.setDaemon(true);
+        heartbeatThread.start();
+        context.logInfo(MessageFormat.format("Cluster node {0} is online", node.getHostName()));
+    }
+
+    /**
+     * The engine runs: the node is no longer just initialized.
+     */
+    public void resume()
+    {
+        super.resume();
+        if (justInitialized)
+        {
+            justInitialized = false;
+            try
+            {
+                updateNodeStatus(NODE_STATUS_RUNNING);
+            }
+            catch (WFException e)
+            {
+                context.logError(MessageFormat.format("Cannot set the status of cluster node {0}: {1}", node.getHostName(), e.getMessage()));
+            }
+        }
+    }
+
+    /**
+     * The heartbeat: every heartbeat interval (or at once when asked) the node's heartbeat is
+     * written and the list of cluster nodes read again. A lost database suspends the node; once
+     * the database answers again, the node resumes.
+     */
+    public void run()
+    {
+        while (!shutdown)
+        {
+            synchronized (waitObject)
+            {
+                if (!checkDatabase && !suspendPending && !shutdown)
+                {
+                    try
+                    {
+                        waitObject.wait(heartbeatInterval);
+                    }
+                    catch (InterruptedException e)
+                    {
+                        // a new round starts
+                    }
+                }
+            }
+            if (shutdown)
+                break;
+
+            if (suspendPending)
+                completeInternalSuspend();
+            checkDatabase = false;
+
+            boolean databaseAnswers = heartbeat();
+            if (failoverStopped)
+                continue;
+            if (internalSuspendState == 1)
+            {
+                if (databaseAnswers)
+                {
+                    try
+                    {
+                        performResume(true, stateNotificationFailed);
+                    }
+                    catch (WFException e)
+                    {
+                        context.logError(MessageFormat.format("Cluster node {0} could not resume: {1}", node.getHostName(), e.getMessage()));
+                    }
+                }
+            }
+            else if (!databaseAnswers)
+            {
+                performSuspend();
+            }
+            else if (stateNotificationFailed)
+            {
+                try
+                {
+                    persistStates();
+                }
+                catch (WFException e)
+                {
+                    context.logError(MessageFormat.format("Cannot write the states of cluster node {0}: {1}", node.getHostName(), e.getMessage()));
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes the heartbeat, with the load figures of the distribution module if it has any, and
+     * reads the cluster nodes again.
+     *
+     * @return false if the database cannot be reached.
+     */
+    private boolean heartbeat()
+    {
+        Connection conn = null;
+        try
+        {
+            conn = DBUtils.getSystemDBConnection(false);
+            LoadDescriptor load = null;
+            WorkflowManagerModule distribution = context.getModule("distribution_module");
+            if (distribution instanceof DistributedWFManagerModule)
+                load = ((DistributedWFManagerModule) distribution).getData();
+            if (load != null)
+                node.updateHeartBeatAndLoadData(conn, load);
+            else
+                node.updateHeartBeat(conn);
+            conn.commit();
+            refreshClusterNodesCache(conn);
+            return true;
+        }
+        catch (WFConnectivityException e)
+        {
+            context.logWarning(MessageFormat.format("Heartbeat of cluster node {0} failed: {1}", node.getHostName(), e.getMessage()));
+            return false;
+        }
+        catch (SQLException e)
+        {
+            context.logWarning(MessageFormat.format("Heartbeat of cluster node {0} failed: {1}", node.getHostName(), e.getMessage()));
+            try
+            {
+                conn.rollback();
+            }
+            catch (SQLException re)
+            {
+                // the connection is judged by the first error
+            }
+            return !DBUtils.isDBConnectionFailure(e);
+        }
+        finally
+        {
+            if (conn != null)
+                DBUtils.releaseSystemDBConnection(conn);
+        }
+    }
+
+    private void wakeUp()
+    {
+        synchronized (waitObject)
+        {
+            waitObject.notifyAll();
+        }
+    }
+
+    /**
+     * Suspends the node internally because the database is lost.
+     */
+    public void performSuspend()
+    {
+        performSuspend(true);
+    }
+
+    /**
+     * Suspends the node internally because the database is lost: from now on the node takes no
+     * new work and the engine's jobs wait. The heartbeat thread resumes the node once the
+     * database answers again. Nothing happens if the node is suspended internally already.
+     *
+     * @param suspendNow true to suspend the modules and halt the workers in the calling thread;
+     *                   false to leave that to the heartbeat thread, for a caller (an engine
+     *                   worker) that must not wait for it.
+     */
+    public void performSuspend(boolean suspendNow)
+    {
+        synchronized (stateLock)
+        {
+            if (shutdown || failoverStopped || internalSuspendState == 1)
+                return;
+            internalSuspendState = 1;
+            performingInternalSuspend = true;
+        }
+        context.logWarning(MessageFormat.format("The database cannot be reached: cluster node {0} is suspended until it answers again", node.getHostName()));
+        if (suspendNow)
+        {
+            completeInternalSuspend();
+        }
+        else
+        {
+            suspendPending = true;
+            wakeUp();
+        }
+    }
+
+    /**
+     * Halts the engine's workers and suspends the modules for an internal suspend.
+     */
+    private void completeInternalSuspend()
+    {
+        suspendPending = false;
+        ThreadManager threadManager = ThreadManager.getInstance();
+        if (threadManager != null)
+            threadManager.haltWorkers();
+        if (suspendState == ClusterNodeBean.SUSPEND_STATE_OFF)
+            suspendModules();
+        performingInternalSuspend = false;
+        context.logInfo(MessageFormat.format("Cluster node {0} is suspended internally", node.getHostName()));
+    }
+
+    /**
+     * Resumes the node: ends the internal suspend or the suspend by an administrator. The modules
+     * resume once the node is suspended in neither way.
+     *
+     * @param internal     true to end the internal suspend (the database answers again), false to
+     *                     end the suspend by an administrator.
+     * @param persistState true to write the node's states to CLUSTERNODELIST.
+     * @return true if the node runs now.
+     */
+    public boolean performResume(boolean internal, boolean persistState) throws WFConnectivityException, WFDBException
+    {
+        synchronized (stateLock)
+        {
+            if (shutdown)
+                return false;
+            if (internal && (internalSuspendState == 0 || performingInternalSuspend || suspendPending))
+                return getSuspendState() == ClusterNodeBean.SUSPEND_STATE_OFF;
+        }
+        boolean modulesSuspended = getSuspendState() == ClusterNodeBean.SUSPEND_STATE_ON;
+        if (internal)
+        {
+            if (persistState)
+                persistStates();
+            internalSuspendState = 0;
+            onlineTime = System.currentTimeMillis();
+            DBUtils.resumeAllWaitingThreads();
+            ThreadManager threadManager = ThreadManager.getInstance();
+            if (threadManager != null)
+                threadManager.releaseWorkers();
+        }
+        else if (persistState)
+        {
+            updateState(SUSPEND_STATE, false);
+        }
+        else
+        {
+            suspendState = ClusterNodeBean.SUSPEND_STATE_OFF;
+        }
+        boolean running = getSuspendState() == ClusterNodeBean.SUSPEND_STATE_OFF;
+        if (running && modulesSuspended)
+            resumeModules();
+        context.logInfo(MessageFormat.format(running ? "Cluster node {0} resumed" : "Cluster node {0} stays suspended", node.getHostName()));
+        return running;
+    }
+
+    /**
+     * Suspends the node on an administrator's request: it takes no new jobs, and the modules are
+     * suspended. Running jobs go on.
+     *
+     * @param persistState true to write the suspend state to CLUSTERNODELIST.
+     * @return true when the node is suspended.
+     */
+    public boolean suspendClusterNode(boolean persistState) throws WFConnectivityException, WFDBException
+    {
+        boolean modulesRunning = getSuspendState() == ClusterNodeBean.SUSPEND_STATE_OFF;
+        if (persistState)
+            updateState(SUSPEND_STATE, true);
+        else
+            suspendState = ClusterNodeBean.SUSPEND_STATE_ON;
+        if (modulesRunning)
+            suspendModules();
+        context.logInfo(MessageFormat.format("Cluster node {0} suspended", node.getHostName()));
+        return true;
+    }
+
+    /**
+     * Refuses an administrator's suspend while the node is suspending itself.
+     */
+    public void checkIfInProcessOfTakingOver() throws WFIllegalStateChangeException
+    {
+        if (performingInternalSuspend)
+            throw new WFIllegalStateChangeException(MessageFormat.format("Cluster node {0} is being suspended internally", node.getHostName()));
+    }
+
+    /**
+     * Writes one state of the node to CLUSTERNODELIST and keeps it.
+     *
+     * @param stateType ONLINE_STATE, SUSPEND_STATE or LOCK_STATE.
+     * @param on        true for on (1), false for off (0).
+     */
+    public void updateState(int stateType, boolean on) throws WFConnectivityException, WFDBException
+    {
+        int value = on ? 1 : 0;
+        Connection conn = DBUtils.getSystemDBConnection(false);
+        try
+        {
+            switch (stateType)
+            {
+                case ONLINE_STATE:
+                    node.updateOnlineState(conn, value);
+                    break;
+                case SUSPEND_STATE:
+                    node.updateSuspendState(conn, value);
+                    break;
+                case LOCK_STATE:
+                    node.updateLockState(conn, value);
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown state type " + stateType);
+            }
+            conn.commit();
+        }
+        catch (SQLException e)
+        {
+            stateUpdateFailed(conn, e);
+        }
+        finally
+        {
+            DBUtils.releaseSystemDBConnection(conn);
+        }
+
+        switch (stateType)
+        {
+            case ONLINE_STATE:
+                onlineState = value;
+                break;
+            case SUSPEND_STATE:
+                suspendState = value;
+                break;
+            default:
+                lockState = value;
+        }
+    }
+
+    /**
+     * Writes all states of the node to CLUSTERNODELIST.
+     */
+    private void persistStates() throws WFConnectivityException, WFDBException
+    {
+        Connection conn = DBUtils.getSystemDBConnection(false);
+        try
+        {
+            node.updateOnlineStateIpAddressAndVersion(conn, onlineState, node.getIpAddress(), node.getVersion());
+            node.updateSuspendState(conn, suspendState);
+            node.updateLockState(conn, lockState);
+            conn.commit();
+            stateNotificationFailed = false;
+        }
+        catch (SQLException e)
+        {
+            stateUpdateFailed(conn, e);
+        }
+        finally
+        {
+            DBUtils.releaseSystemDBConnection(conn);
+        }
+    }
+
+    /**
+     * Rolls back and throws; a lost connection is remembered, so that the states are written
+     * again, and suspends the node.
+     */
+    private void stateUpdateFailed(Connection conn, SQLException e) throws WFConnectivityException, WFDBException
+    {
+        String msg = MessageFormat.format("Cannot write the state of cluster node {0}: {1}", node.getHostName(), e.getMessage());
+        context.logError(msg);
+        try
+        {
+            conn.rollback();
+        }
+        catch (SQLException re)
+        {
+            // the first error is reported
+        }
+        if (DBUtils.isDBConnectionFailure(e))
+        {
+            stateNotificationFailed = true;
+            performSuspend();
+            throw new WFConnectivityException(msg, e);
+        }
+        throw new WFDBException(msg, e);
+    }
+
+    /**
+     * Writes the node's status (NODE_STATUS_*) to CLUSTERNODELIST.
+     */
+    public void updateNodeStatus(int status) throws WFConnectivityException, WFDBException
+    {
+        Connection conn = DBUtils.getSystemDBConnection(false);
+        try
+        {
+            node.updateNodeStatus(conn, status);
+            conn.commit();
+        }
+        catch (SQLException e)
+        {
+            stateUpdateFailed(conn, e);
+        }
+        finally
+        {
+            DBUtils.releaseSystemDBConnection(conn);
+        }
+    }
+
+    private void suspendModules()
+    {
+        for (Iterator<WorkflowManagerModule> it = WFManager.getModuleManager().getAllModules().values().iterator(); it.hasNext();)
+        {
+            WorkflowManagerModule module = it.next();
+            if (module != this)
+                module.suspend();
+        }
+    }
+
+    private void resumeModules()
+    {
+        for (Iterator<WorkflowManagerModule> it = WFManager.getModuleManager().getAllModules().values().iterator(); it.hasNext();)
+        {
+            WorkflowManagerModule module = it.next();
+            if (module != this)
+                module.resume();
+        }
+    }
+
+    public void setStateNotificationFailure(boolean failed)
+    {
+        stateNotificationFailed = failed;
+        if (failed)
+        {
+            checkDatabase = true;
+            wakeUp();
+        }
+    }
+
+    public boolean hasStateNotificationFailed()
+    {
+        return stateNotificationFailed;
+    }
+
+    /**
+     * A module lost the database while taking over work: the heartbeat thread tries the database
+     * at once and suspends the node if it does not answer.
+     */
+    public void setDbFailureOnTakeover(boolean failed)
+    {
+        if (failed)
+        {
+            checkDatabase = true;
+            wakeUp();
+        }
+    }
+
+    /**
+     * Reads the cluster nodes again.
+     */
+    public void refreshClusterNodesCache() throws WFConnectivityException, WFDBException
+    {
+        Connection conn = DBUtils.getSystemDBConnection(true);
+        try
+        {
+            refreshClusterNodesCache(conn);
+        }
+        catch (SQLException e)
+        {
+            String msg = MessageFormat.format("Cannot read the cluster nodes: {0}", e.getMessage());
+            context.logError(msg);
+            if (DBUtils.isDBConnectionFailure(e))
+                throw new WFConnectivityException(msg, e);
+            throw new WFDBException(msg, e);
+        }
+        finally
+        {
+            DBUtils.releaseSystemDBConnection(conn);
+        }
+    }
+
+    /**
+     * Reads the cluster nodes again on the given connection.
+     */
+    public void refreshClusterNodesCache(Connection conn) throws SQLException
+    {
+        LinkedHashMap<String, ClusterNodeBean> nodes = ClusterNodeBean.getAllClusterNodes(conn);
+        synchronized (this)
+        {
+            clusterNodes = (nodes == null) ? new LinkedHashMap<String, ClusterNodeBean>() : nodes;
+        }
+    }
+
+    /**
+     * The cluster nodes by host name, as last read.
+     */
+    public synchronized LinkedHashMap<String, ClusterNodeBean> getAllClusterNodes()
+    {
+        return new LinkedHashMap<String, ClusterNodeBean>(clusterNodes);
+    }
+
+    /**
+     * The cluster nodes of the primary site by host name, as last read.
+     */
+    public synchronized LinkedHashMap<String, ClusterNodeBean> getPrimaryClusterNodes()
+    {
+        LinkedHashMap<String, ClusterNodeBean> primary = new LinkedHashMap<String, ClusterNodeBean>();
+        for (Iterator<ClusterNodeBean> it = clusterNodes.values().iterator(); it.hasNext();)
+        {
+            ClusterNodeBean clusterNode = it.next();
+            if (clusterNode.getSiteState() == ClusterNodeBean.SITE_STATE_PRIMARY)
+                primary.put(clusterNode.getHostName(), clusterNode);
+        }
+        return primary;
+    }
+
+    /**
+     * A virtual IP can only move to another node, and this node runs alone.
+     */
+    public void moveVirtualIP(String nodeName, String targetNode, String virtualIP, String interfaceName) throws WFIllegalOperationException
+    {
+        throw new WFIllegalOperationException(MessageFormat.format("Cannot move the virtual IP {0} from {1} to {2}: cluster node {3} runs alone",
+            virtualIP, nodeName, targetNode, node.getHostName()));
+    }
+
+    /**
+     * The names of the init-on-startup workflows the engine has started on this node.
+     */
+    public Vector<String> getInitedOnStartupWorkflows()
+    {
+        return initedOnStartupWorkflows;
+    }
+
+    /**
+     * When the node last came online (milliseconds since 1970).
+     */
+    public long getOnlineTime()
+    {
+        return onlineTime;
+    }
+
+    /**
+     * A job restarted from the database at start has run its first step.
+     */
+    public synchronized void decrementJobsRecoveredStarted()
+    {
+        if (jobsRecoveredStarted > 0)
+            jobsRecoveredStarted--;
+    }
+
+    public void setSystemUserAndPassword(String user, String password)
+    {
+        systemUser = user;
+        systemPassword = password;
+    }
+
+    /**
+     * The server is shutting down: from now on the node neither suspends nor resumes itself.
+     */
+    public void interruptFailoverThreads()
+    {
+        failoverStopped = true;
+    }
+
+    /**
+     * Stops the heartbeat, releases the threads that wait for the database and takes the node
+     * offline in CLUSTERNODELIST.
+     */
+    public void shutdown()
+    {
+        synchronized (stateLock)
+        {
+            if (shutdown)
+                return;
+            shutdown = true;
+        }
+        wakeUp();
+        DBUtils.killAllWaitingThreads();
+        try
+        {
+            updateState(ONLINE_STATE, false);
+            context.logInfo(MessageFormat.format("Cluster node {0} is offline", node.getHostName()));
+        }
+        catch (WFException e)
+        {
+            context.logError(MessageFormat.format("Cannot take cluster node {0} offline: {1}", node.getHostName(), e.getMessage()));
+        }
+    }
+}

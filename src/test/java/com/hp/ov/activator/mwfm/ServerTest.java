@@ -1,0 +1,88 @@
+package com.hp.ov.activator.mwfm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.rmi.Naming;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The server as the README starts it: its start-up workflow, the remote API and its shutdown.
+ */
+public class ServerTest {
+
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    private static TestServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new TestServer(tmp.getRoot());
+    }
+
+    @AfterClass
+    public static void shutdown() throws Exception {
+        try {
+            ((WFAdministration) Naming.lookup(server.url("wfmadmin"))).shutdown();
+            assertTrue("server ends after shutdown", server.process.waitFor(60, TimeUnit.SECONDS));
+            assertEquals(0, server.process.exitValue());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static List<String> rows(String sql) throws Exception {
+        List<String> rows = new ArrayList<String>();
+        try (Connection con = server.db(); ResultSet rs = con.createStatement().executeQuery(sql)) {
+            while (rs.next())
+                rows.add(rs.getString(1));
+        }
+        return rows;
+    }
+
+    /** Polls the query until it gives the expected rows, at most ten seconds. */
+    private static void await(String expected, String sql) throws Exception {
+        for (int i = 0; i < 50 && !rows(sql).toString().equals(expected); i++)
+            Thread.sleep(200);
+        assertEquals(expected, rows(sql).toString());
+    }
+
+    @Test
+    public void startupWorkflowRunsToItsEndWithAuditRows() throws Exception {
+        await("[sample_startup]", "select WORKFLOW_NAME from RUNNING_JOBS where WORKFLOW_NAME = 'sample_startup'");
+        await("[START_JOB_NULL_USER_EVENT, END_JOB_EVENT]",
+            "select EVENT_TYPE from AUDIT_RECORD where WORKFLOW_NAME = 'sample_startup' order by AUDIT_ID");
+        assertEquals("[]", rows("select JOB_ID from RUNNING_JOBS where WORKFLOW_NAME = 'sample_startup'").toString());
+    }
+
+    @Test
+    public void remoteCallerLogsInAndStartsAJob() throws Exception {
+        WFAuthenticator authenticator = (WFAuthenticator) Naming.lookup(server.url("wfm"));
+        assertNull(authenticator.login("admin", "wrong"));
+        WFManager wfm = authenticator.login("admin", "admin");
+        assertEquals(3, wfm.getWorkflows().length);
+
+        HashMap<String, Object> vars = new HashMap<String, Object>();
+        vars.put("counter", Long.valueOf(5));
+        long jobId = wfm.startJob("sample_wait", vars);
+        assertEquals(jobId, wfm.getRunningJob(jobId).jobId);
+        assertEquals("wait", wfm.getRunningJob(jobId).stepName);
+        assertEquals(Long.valueOf(5), wfm.getCasePacketForJob(jobId).getCPVariableValue("counter"));
+        assertEquals("[sample_wait]", rows("select WORKFLOW_NAME from RUNNING_JOBS where JOB_ID = " + jobId).toString());
+
+        assertEquals(Long.valueOf(12), wfm.startAndWaitForJob("sample_flow").get("counter"));
+    }
+}

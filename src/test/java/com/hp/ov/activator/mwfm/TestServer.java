@@ -1,0 +1,91 @@
+package com.hp.ov.activator.mwfm;
+
+import com.hp.ov.activator.mwfm.install.CreateDatabase;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.rmi.Naming;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.stream.Stream;
+
+import org.h2.tools.Server;
+
+/**
+ * Test helper: the stand-in database with the schema of etc/sql, and the workflow manager server
+ * started in its own JVM as the README starts it, with a copy of etc on free ports.
+ */
+public class TestServer {
+
+    public final File dir;
+    public final int dbPort = freePort();
+    public final int rmiPort = freePort();
+    private final Server h2;
+    public final Process process;
+
+    public TestServer(File dir) throws Exception {
+        this.dir = dir;
+        h2 = Server.createTcpServer("-tcpPort", String.valueOf(dbPort), "-ifNotExists", "-baseDir", new File(dir, "db").getPath()).start();
+        CreateDatabase.main(new String[] { "127.0.0.1", "mwfm", String.valueOf(dbPort), "mwfm", "mwfm", "etc/sql" });
+
+        Path etc = dir.toPath().resolve("etc");
+        try (Stream<Path> files = Files.walk(Paths.get("etc"))) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path to = etc.resolve(Paths.get("etc").relativize(p).toString());
+                if (Files.isDirectory(p))
+                    Files.createDirectories(to);
+                else
+                    Files.copy(p, to);
+            }
+        }
+        Path config = etc.resolve("mwfm.xml");
+        Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8)
+            .replace("<Port>2000</Port>", "<Port>" + rmiPort + "</Port>")
+            .replace("127.0.0.1:2000", "127.0.0.1:" + rmiPort)
+            .replace("\"port_number\" value=\"1521\"", "\"port_number\" value=\"" + dbPort + "\"")
+            .getBytes(StandardCharsets.UTF_8));
+
+        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+            "--add-exports", "java.xml/com.sun.org.apache.xml.internal.serialize=ALL-UNNAMED",
+            "--add-exports", "java.xml/com.sun.org.apache.xerces.internal.dom=ALL-UNNAMED",
+            "-cp", System.getProperty("java.class.path") + File.pathSeparator + "target/classes",
+            "-DMWFM_ETC=" + etc, "-DMWFM_VAR=" + new File(dir, "var"),
+            "com.hp.ov.activator.mwfm.engine.WFManager")
+            .redirectErrorStream(true).redirectOutput(new File(dir, "server.out")).start();
+        for (int i = 0; ; i++) {
+            try {
+                Naming.lookup(url("wfm"));
+                return;
+            } catch (Exception e) {
+                if (i == 120 || !process.isAlive())
+                    throw new IllegalStateException("server did not start: " + e, e);
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    public String url(String name) {
+        return "//127.0.0.1:" + rmiPort + "/" + name;
+    }
+
+    public Connection db() throws Exception {
+        return DriverManager.getConnection("jdbc:oracle:thin:@127.0.0.1:" + dbPort + ":mwfm", "mwfm", "mwfm");
+    }
+
+    public void stop() {
+        process.destroyForcibly();
+        h2.stop();
+    }
+
+    private static int freePort() {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
