@@ -17,9 +17,12 @@ import org.h2.tools.Server;
 
 /**
  * Test helper: the stand-in database with the schema of etc/sql, and the workflow manager server
- * started in its own JVM as the README starts it, with a copy of etc on free ports.
+ * started as the README starts it, with a copy of etc on free ports: in its own JVM, or through
+ * its main in this JVM (shared()).
  */
 public class TestServer {
+
+    private static TestServer shared;
 
     public final File dir;
     public final int dbPort = freePort();
@@ -27,7 +30,21 @@ public class TestServer {
     private final Server h2;
     public final Process process;
 
+    /**
+     * The one server of this JVM, started on first use and left running; tests that share it
+     * must not shut it down.
+     */
+    public static synchronized TestServer shared() throws Exception {
+        if (shared == null)
+            shared = new TestServer(Files.createTempDirectory("mwfm").toFile(), false);
+        return shared;
+    }
+
     public TestServer(File dir) throws Exception {
+        this(dir, true);
+    }
+
+    private TestServer(File dir, boolean ownJvm) throws Exception {
         this.dir = dir;
         h2 = Server.createTcpServer("-tcpPort", String.valueOf(dbPort), "-ifNotExists", "-baseDir", new File(dir, "db").getPath()).start();
         CreateDatabase.main(new String[] { "127.0.0.1", "mwfm", String.valueOf(dbPort), "mwfm", "mwfm", "etc/sql" });
@@ -49,23 +66,39 @@ public class TestServer {
             .replace("\"port_number\" value=\"1521\"", "\"port_number\" value=\"" + dbPort + "\"")
             .getBytes(StandardCharsets.UTF_8));
 
-        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-            "--add-exports", "java.xml/com.sun.org.apache.xml.internal.serialize=ALL-UNNAMED",
-            "--add-exports", "java.xml/com.sun.org.apache.xerces.internal.dom=ALL-UNNAMED",
-            "-cp", System.getProperty("java.class.path") + File.pathSeparator + "target/classes",
-            "-DMWFM_ETC=" + etc, "-DMWFM_VAR=" + new File(dir, "var"),
-            "com.hp.ov.activator.mwfm.engine.WFManager")
-            .redirectErrorStream(true).redirectOutput(new File(dir, "server.out")).start();
+        if (ownJvm) {
+            process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "--add-exports", "java.xml/com.sun.org.apache.xml.internal.serialize=ALL-UNNAMED",
+                "--add-exports", "java.xml/com.sun.org.apache.xerces.internal.dom=ALL-UNNAMED",
+                "-cp", System.getProperty("java.class.path") + File.pathSeparator + "target/classes",
+                "-DMWFM_ETC=" + etc, "-DMWFM_VAR=" + new File(dir, "var"),
+                "com.hp.ov.activator.mwfm.engine.WFManager")
+                .redirectErrorStream(true).redirectOutput(new File(dir, "server.out")).start();
+        } else {
+            process = null;
+            System.setProperty("MWFM_ETC", etc.toString());
+            System.setProperty("MWFM_VAR", new File(dir, "var").getPath());
+            Thread main = new Thread(() -> com.hp.ov.activator.mwfm.engine.WFManager.main(new String[0]), "test server");
+            main.setDaemon(true);
+            main.start();
+        }
+        Exception last = null;
         for (int i = 0; ; i++) {
             try {
-                Naming.lookup(url("wfm"));
-                return;
+                // ready once the workflows are loaded
+                if (login("admin", "admin").getWorkflows().length > 0)
+                    return;
             } catch (Exception e) {
-                if (i == 120 || !process.isAlive())
-                    throw new IllegalStateException("server did not start: " + e, e);
-                Thread.sleep(500);
+                last = e;
             }
+            if (i == 120 || (process != null && !process.isAlive()))
+                throw new IllegalStateException("server did not start: " + last, last);
+            Thread.sleep(500);
         }
+    }
+
+    public WFManager login(String user, String password) throws Exception {
+        return ((WFAuthenticator) Naming.lookup(url("wfm"))).login(user, password);
     }
 
     public String url(String name) {
