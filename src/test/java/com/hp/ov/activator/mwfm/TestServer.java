@@ -11,6 +11,10 @@ import java.nio.file.Paths;
 import java.rmi.Naming;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.h2.tools.Server;
@@ -25,8 +29,9 @@ public class TestServer {
     private static TestServer shared;
 
     public final File dir;
-    public final int dbPort = freePort();
-    public final int rmiPort = freePort();
+    private final Map<Integer, Integer> ports = new HashMap<Integer, Integer>();
+    public final int dbPort = port(1521);
+    public final int rmiPort = port(2000);
     private final Server h2;
     public final Process process;
 
@@ -59,12 +64,16 @@ public class TestServer {
                     Files.copy(p, to);
             }
         }
+        // Every port of the configuration moves to a free one: <Port>, parameters named *port*,
+        // and 127.0.0.1:<port> in values; the same number always to the same new port.
         Path config = etc.resolve("mwfm.xml");
-        Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8)
-            .replace("<Port>2000</Port>", "<Port>" + rmiPort + "</Port>")
-            .replace("127.0.0.1:2000", "127.0.0.1:" + rmiPort)
-            .replace("\"port_number\" value=\"1521\"", "\"port_number\" value=\"" + dbPort + "\"")
-            .getBytes(StandardCharsets.UTF_8));
+        Matcher m = Pattern.compile("(<Port>|name=\"[a-z_]*port[a-z_]*\" value=\"|127\\.0\\.0\\.1:)(\\d+)")
+            .matcher(new String(Files.readAllBytes(config), StandardCharsets.UTF_8));
+        StringBuffer sb = new StringBuffer();
+        while (m.find())
+            m.appendReplacement(sb, m.group(1) + port(Integer.parseInt(m.group(2))));
+        m.appendTail(sb);
+        Files.write(config, sb.toString().getBytes(StandardCharsets.UTF_8));
 
         if (ownJvm) {
             process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
@@ -99,6 +108,11 @@ public class TestServer {
 
     public WFManager login(String user, String password) throws Exception {
         return ((WFAuthenticator) Naming.lookup(url("wfm"))).login(user, password);
+    }
+
+    /** The free port that stands for a port number of etc/mwfm.xml in this server's copy. */
+    public synchronized int port(int configured) {
+        return ports.computeIfAbsent(configured, p -> freePort());
     }
 
     public String url(String name) {
