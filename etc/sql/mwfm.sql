@@ -218,3 +218,11 @@ CREATE TABLE InputParameters (
     CONSTRAINT InputParameters_pk PRIMARY KEY (ServiceID, Name),
     CONSTRAINT InputParameters_fk FOREIGN KEY (ServiceID) REFERENCES Services (ServiceID) ON DELETE CASCADE
 );
+-- The tasks of the resource manager stand-in (README, Stand-ins) as enabled atomic tasks of the
+-- namespace GLOBAL, with one input parameter each.
+INSERT INTO Services (ServiceID, Name, Namespace, Enabled, PLUGINID) VALUES (1, 'echo', 'GLOBAL', 1, 1);
+INSERT INTO InputParameters (ServiceID, Name) VALUES (1, 'text');
+INSERT INTO Services (ServiceID, Name, Namespace, Enabled, PLUGINID) VALUES (2, 'upload', 'GLOBAL', 1, 1);
+INSERT INTO InputParameters (ServiceID, Name) VALUES (2, 'data');
+INSERT INTO Services (ServiceID, Name, Namespace, Enabled, PLUGINID) VALUES (3, 'wait', 'GLOBAL', 1, 1);
+INSERT INTO InputParameters (ServiceID, Name) VALUES (3, 'milliseconds');

@@ -278,8 +278,8 @@ CREATE TABLE HPSA_RoleApplication (
     CONSTRAINT HPSA_RoleApplication_ROLE_FK FOREIGN KEY (RoleId) REFERENCES ROLEINFO (RoleId) ON DELETE CASCADE
 );
 
--- Seed rows: the system user mwfm/mwfm, and admin/admin in team default with role admin. Both
--- are super users, enabled, never expire and are past their first login.
+-- Seed rows: the system user mwfm/mwfm, and admin/admin with role admin, both in team default.
+-- Both are super users, enabled, never expire and are past their first login.
 INSERT INTO USERINFO (USERID, Name, RealName, Description, Password, NeverExpire, Enable, SuperUser, RestrictedUser, SystemUser, FirstTimeLogin, UpdateDate)
     VALUES (USERINFO_USERID_SEQ.nextval, 'mwfm', 'System user', 'The workflow manager''s own user', '59C37E95819C9BB38E2FBAAC718F8C34', 1, 1, 1, 0, 1, 0, SYSDATE);
 INSERT INTO USERINFO (USERID, Name, RealName, Description, Password, NeverExpire, Enable, SuperUser, RestrictedUser, SystemUser, FirstTimeLogin, UpdateDate)
@@ -292,3 +292,9 @@ INSERT INTO ROLESGRANTED (USERID, RoleId)
     VALUES ((SELECT USERID FROM USERINFO WHERE Name = 'admin'), (SELECT RoleId FROM ROLEINFO WHERE Name = 'admin'));
 INSERT INTO USERTEAM (USERID, TeamId, IsAdmin)
     VALUES ((SELECT USERID FROM USERINFO WHERE Name = 'admin'), (SELECT TeamId FROM TEAM WHERE Name = 'default'), 0);
+INSERT INTO USERTEAM (USERID, TeamId, IsAdmin)
+    VALUES ((SELECT USERID FROM USERINFO WHERE Name = 'mwfm'), (SELECT TeamId FROM TEAM WHERE Name = 'default'), 0);
+-- The role of the requests that modules queue for their own jobs (the external request pool); the
+-- system user, whose session answers them, holds every role.
+INSERT INTO ROLEINFO (RoleId, Name, Description)
+    VALUES (ROLEINFO_ROLEID_SEQ.nextval, 'internal', 'Requests the modules answer themselves');

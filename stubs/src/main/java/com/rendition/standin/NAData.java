@@ -38,7 +38,9 @@ import javax.security.auth.login.LoginException;
  * (switch1, 10.0.0.2) in device group "lab"; configurations "11" and "12" of devices 1 and 2;
  * diagnostics "21" and "22" of devices 1 and 2; the command script "show_interface" (variable
  * $interface$) and the advanced script "ping" ($parameters$ stands for its parameters); the event
- * rule "Device Configuration Change". New ids count from 100.
+ * rule "Device Configuration Change"; the configuration policy "lab_policy" (id 100) of group "lab"
+ * with the rule "hardening" (id 101) of the conditions "service password-encryption" and
+ * "no ip http server" (A and B, ids 102 and 103). New ids count from 104.
  * <p>
  * Commands are a verb followed by options -key "value" (\ escapes " and \) or flags -key. Tasks
  * run at once: get snapshot stores a new configuration of the device, and a script's output is the
@@ -98,6 +100,25 @@ class NAData implements ConfigPolicyManagement, ConfigRuleManagement, RuleCondit
         eventRule.setSiteID(Integer.valueOf(1));
         eventRules.put(eventRule.getEventRuleName(), eventRule);
         eventRulePolicies.put(eventRule.getEventRuleName(), new LinkedHashSet<String>());
+        ConfigPolicyVO policy = new ConfigPolicyVO();
+        policy.setConfigPolicyName("lab_policy");
+        addConfigPolicy(policy);
+        policyGroups.get(policy.getConfigPolicyID()).add("lab");
+        ConfigRuleVO rule = new ConfigRuleVO();
+        rule.setConfigRuleName("hardening");
+        rule.setConfigPolicyID(policy.getConfigPolicyID());
+        rule.setEvaluationLogic("A and B");
+        addConfigRule(rule);
+        seedCondition(rule, 1, "service password-encryption");
+        seedCondition(rule, 2, "no ip http server");
+    }
+
+    private void seedCondition(ConfigRuleVO rule, int order, String text) {
+        RuleConditionVO condition = new RuleConditionVO();
+        condition.setConfigRuleID(rule.getConfigRuleID());
+        condition.setRuleConditionOrder(Integer.valueOf(order));
+        condition.setOperand(new ArrayList<String>(Arrays.asList(text)));
+        saveCondition(condition);
     }
 
     private void seedDevice(String id, String hostname, String ip, String model) {

@@ -32,7 +32,6 @@ public class HPIALogger extends Thread implements Logger {
 
     public HPIALogger() {
         super("HPIALogger");
-        setDaemon(true);
     }
 
     public void setDirectory(File directory) {

@@ -8,6 +8,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Reader;
 import java.sql.Blob;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.SQLNonTransientConnectionException;
@@ -18,7 +20,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * JDBC helpers: how a SQLException is to be read, and objects kept as serialized BLOBs.
+ * JDBC helpers: a connection of its own to a database, how a SQLException is to be read, and
+ * objects kept as serialized BLOBs.
  */
 public class DBUtils {
 
@@ -37,6 +40,17 @@ public class DBUtils {
             || e instanceof SQLRecoverableException
             || (state != null && state.startsWith("08"))
             || CONNECTION_FAILURE_CODES.contains(e.getErrorCode());
+    }
+
+    /**
+     * A new connection to jdbc:oracle:thin:@host:port:instance with the user and password of the
+     * details, after loading the driver class when one is named.
+     */
+    public static Connection getDBConnection(DSDetails details) throws SQLException, ClassNotFoundException {
+        if (details.driver != null)
+            Class.forName(details.driver);
+        String url = "jdbc:oracle:thin:@" + details.databaseHost + ":" + details.port + ":" + details.instance;
+        return DriverManager.getConnection(url, details.username, details.password);
     }
 
     /** ORA-00001, or SQL state 23505. */

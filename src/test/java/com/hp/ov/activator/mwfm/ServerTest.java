@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.rmi.Naming;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -44,28 +40,12 @@ public class ServerTest {
         }
     }
 
-    private static List<String> rows(String sql) throws Exception {
-        List<String> rows = new ArrayList<String>();
-        try (Connection con = server.db(); ResultSet rs = con.createStatement().executeQuery(sql)) {
-            while (rs.next())
-                rows.add(rs.getString(1));
-        }
-        return rows;
-    }
-
-    /** Polls the query until it gives the expected rows, at most ten seconds. */
-    private static void await(String expected, String sql) throws Exception {
-        for (int i = 0; i < 50 && !rows(sql).toString().equals(expected); i++)
-            Thread.sleep(200);
-        assertEquals(expected, rows(sql).toString());
-    }
-
     @Test
     public void startupWorkflowRunsToItsEndWithAuditRows() throws Exception {
-        await("[sample_startup]", "select WORKFLOW_NAME from RUNNING_JOBS where WORKFLOW_NAME = 'sample_startup'");
-        await("[START_JOB_NULL_USER_EVENT, END_JOB_EVENT]",
+        server.await("[sample_startup]", "select WORKFLOW_NAME from RUNNING_JOBS where WORKFLOW_NAME = 'sample_startup'");
+        server.await("[START_JOB_NULL_USER_EVENT, END_JOB_EVENT]",
             "select EVENT_TYPE from AUDIT_RECORD where WORKFLOW_NAME = 'sample_startup' order by AUDIT_ID");
-        assertEquals("[]", rows("select JOB_ID from RUNNING_JOBS where WORKFLOW_NAME = 'sample_startup'").toString());
+        assertEquals("[]", server.rows("select JOB_ID from RUNNING_JOBS where WORKFLOW_NAME = 'sample_startup'").toString());
     }
 
     @Test
@@ -73,7 +53,7 @@ public class ServerTest {
         WFAuthenticator authenticator = (WFAuthenticator) Naming.lookup(server.url("wfm"));
         assertNull(authenticator.login("admin", "wrong"));
         WFManager wfm = authenticator.login("admin", "admin");
-        assertEquals(3, wfm.getWorkflows().length);
+        assertEquals(new java.io.File("etc/workflows").list((d, n) -> n.endsWith(".xml")).length, wfm.getWorkflows().length);
 
         HashMap<String, Object> vars = new HashMap<String, Object>();
         vars.put("counter", Long.valueOf(5));
@@ -81,7 +61,7 @@ public class ServerTest {
         assertEquals(jobId, wfm.getRunningJob(jobId).jobId);
         assertEquals("wait", wfm.getRunningJob(jobId).stepName);
         assertEquals(Long.valueOf(5), wfm.getCasePacketForJob(jobId).getCPVariableValue("counter"));
-        assertEquals("[sample_wait]", rows("select WORKFLOW_NAME from RUNNING_JOBS where JOB_ID = " + jobId).toString());
+        assertEquals("[sample_wait]", server.rows("select WORKFLOW_NAME from RUNNING_JOBS where JOB_ID = " + jobId).toString());
 
         assertEquals(Long.valueOf(12), wfm.startAndWaitForJob("sample_flow").get("counter"));
     }

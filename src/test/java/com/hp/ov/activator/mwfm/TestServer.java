@@ -11,18 +11,25 @@ import java.nio.file.Paths;
 import java.rmi.Naming;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.h2.tools.Server;
+import org.junit.Assert;
+
+import standin.http.EchoServer;
+import standin.jms.JMSBroker;
 
 /**
- * Test helper: the stand-in database with the schema of etc/sql, and the workflow manager server
- * started as the README starts it, with a copy of etc on free ports: in its own JVM, or through
- * its main in this JVM (shared()).
+ * Test helper: the stand-in database with the schema of etc/sql, the JMS broker, the HTTP
+ * stand-in, and the workflow manager server started as the README starts it, with a copy of etc
+ * on free ports: in its own JVM, or through its main in this JVM (shared()).
  */
 public class TestServer {
 
@@ -33,6 +40,10 @@ public class TestServer {
     public final int dbPort = port(1521);
     public final int rmiPort = port(2000);
     private final Server h2;
+    /** The broker of the JMS modules (README); a test may stop it and start another on its port. */
+    public JMSBroker jms;
+    /** The HTTP stand-in of the HTTP request modules (README). */
+    public final EchoServer http;
     public final Process process;
 
     /**
@@ -74,6 +85,8 @@ public class TestServer {
             m.appendReplacement(sb, m.group(1) + port(Integer.parseInt(m.group(2))));
         m.appendTail(sb);
         Files.write(config, sb.toString().getBytes(StandardCharsets.UTF_8));
+        jms = JMSBroker.start(port(JMSBroker.DEFAULT_PORT));
+        http = EchoServer.start(port(EchoServer.DEFAULT_PORT));
 
         if (ownJvm) {
             process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
@@ -112,11 +125,35 @@ public class TestServer {
 
     /** The free port that stands for a port number of etc/mwfm.xml in this server's copy. */
     public synchronized int port(int configured) {
-        return ports.computeIfAbsent(configured, p -> freePort());
+        if (!ports.containsKey(configured)) {
+            int port;
+            do // the system may hand a port out again once it is closed
+                port = freePort();
+            while (ports.containsValue(port));
+            ports.put(configured, port);
+        }
+        return ports.get(configured);
     }
 
     public String url(String name) {
         return "//127.0.0.1:" + rmiPort + "/" + name;
+    }
+
+    /** The first column of each row the query gives, as text. */
+    public List<String> rows(String sql) throws Exception {
+        List<String> rows = new ArrayList<String>();
+        try (Connection con = db(); ResultSet rs = con.createStatement().executeQuery(sql)) {
+            while (rs.next())
+                rows.add(rs.getString(1));
+        }
+        return rows;
+    }
+
+    /** Polls the query until its rows are the expected ones, at most 30 s. */
+    public void await(String expected, String sql) throws Exception {
+        for (int i = 0; i < 150 && !rows(sql).toString().equals(expected); i++)
+            Thread.sleep(200);
+        Assert.assertEquals(expected, rows(sql).toString());
     }
 
     public Connection db() throws Exception {
@@ -126,6 +163,12 @@ public class TestServer {
     public void stop() {
         process.destroyForcibly();
         h2.stop();
+        http.stop();
+        try {
+            jms.stop();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int freePort() {

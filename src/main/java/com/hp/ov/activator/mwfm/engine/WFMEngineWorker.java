@@ -5014,11 +5014,12 @@ public class WFMEngineWorker implements
 		logger.enqueue(2, 0, "WFMEngineWorker", -1, null, MessageFormat.format(MsgHandler.getString("1077", "request to schedule running job #{0}."), Long.toString(jobId)), getServiceId());
 
 		// Only after a successful hand-off does the worker stop, the queue drop the job's entries
-		// and the job get cleaned up; DB and retry errors from the cleanup are ignored.
+		// and the job get cleaned up; DB and retry errors from the cleanup are ignored. Its
+		// persisted rows go too: the scheduler starts the job again under the same id.
 		stopRunning(true);
 		queueManager.kill(jobId);
 		try {
-			_cleanUpJob(jobId, false);
+			_cleanUpJob(jobId, true);
         } catch (WFDBException e) {
          //No IO on rollback needed to be done.
         } catch (WFRetryException e) {

@@ -24,7 +24,6 @@ import com.hp.ov.activator.util.DBAccessFileReader;
 import com.hp.ov.activator.util.DBUtils;
 import com.hp.ov.activator.util.DSDetails;
 import com.hp.ov.activator.util.DataSourceReader;
-import com.hp.ov.activator.util.EncryptDecrypt;
 import com.hp.ov.activator.util.EncryptDecryptException;
 import com.hp.ov.activator.util.XMLHelper;
 import com.hp.ov.activator.util.xml.XMLHandler;
@@ -580,8 +579,8 @@ public class UMMData {
 					Element subNode = doc.createElement(NAME);
 					subNode.appendChild(doc.createTextNode(ui.getName()));
 					Element subNode1 = doc.createElement(PASSWORD);
-					// Writes the value getPassword returns as it is. On import this text goes to
-					// createUser, which passes it through EncryptDecrypt.encrypt before storing.
+					// Writes the value getPassword returns as it is, encrypted. On import this text
+					// goes to createUser, which stores it as it is.
 					subNode1.appendChild(doc.createTextNode(ui.getPassword()));
 					Element subNode2 = doc.createElement(REALNAME);
 					subNode2.appendChild(doc.createTextNode(ui.getRealname()));
@@ -592,9 +591,7 @@ public class UMMData {
 					
 					Team team = getUserTeam(tx, ui.getName());
 					Element subNode5 = doc.createElement(TEAM);
-					// The admin flag is looked up with the team name held on the user record,
-					// while the element text comes from getUserTeam.
-					boolean userTeamAdmin = isUserTeamAdmin(tx, ui.getName(), ui.getTeamname());
+					boolean userTeamAdmin = isUserTeamAdmin(tx, ui.getName(), team.getName());
 					// Written as "true" or "false"; import reads it back with
 					// Boolean.parseBoolean.
 					subNode5.setAttribute(TEAMADMIN, userTeamAdmin + "");
@@ -2093,8 +2090,8 @@ public class UMMData {
             throws DAOFactoryException, ComponentDAOException, TransactionException, EncryptDecryptException {
         UserInfo userInfo = new UserInfo();
         userInfo.setName(username);
-        // The password is encrypted here, so callers hand over the text to be encrypted.
-        userInfo.setPassword(EncryptDecrypt.encrypt(password));
+        // The password comes from the export file, already encrypted.
+        userInfo.setPassword(password);
         userInfo.setDescription(description);
         userInfo.setRealname(realname);
         userInfo.setCompanyname(company);

@@ -122,6 +122,11 @@ public class ReadFile extends WFProcessNode
 
         if (filename != null)
         {
+            // A listener module's message_url ("file:<path>") names the file after its prefix.
+            if (filename.startsWith("file:"))
+            {
+                filename = filename.substring("file:".length());
+            }
             // Check if the file is relative to workspace.
             File testFile = new File(filename);            
             // A relative path is resolved against the MWFM_VAR configuration value; for example,

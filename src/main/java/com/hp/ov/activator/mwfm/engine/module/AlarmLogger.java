@@ -39,9 +39,9 @@ public class AlarmLogger extends HPIALogger {
     protected File getStandardFile (){
         // make sure that folder exists
         File dir = new File(logDirectory + File.separator + machine);
-        // mkdir creates only the machine folder, not missing parent folders. Its result is
-        // ignored, so a folder that already exists is fine.
-        dir.mkdir();
+        // mkdirs also creates the missing parent folders. Its result is ignored, so a folder that
+        // already exists is fine.
+        dir.mkdirs();
         return new File(logDirectory + File.separator + machine, ALARM_FILE_NAME+ "_" + "active.xml");
     }
 

@@ -460,6 +460,7 @@ public class DBTransactionModule extends TransactionModule {
 		String message = "";
 		try {
 			RunningJobsBean.removeJob(useConn, jobId);
+			RunningJobsParamsBean.removeJob(useConn, jobId);
 			return;
 		}
 		catch(SQLException sqlex) {

@@ -1467,7 +1467,6 @@ protected void releaseListenerConnectionThread()
       {
 		activeThreads.remove( threadName );
       }
-      decActive_threads();
     }
          
     itemList.put(new Long(wi.getJobId()), wi);        

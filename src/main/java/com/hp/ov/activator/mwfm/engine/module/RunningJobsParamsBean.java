@@ -405,6 +405,19 @@ public class RunningJobsParamsBean implements Serializable {
          }
     }
 
+    /**
+     * Deletes every variable of the job.
+     */
+    public static void removeJob(Connection conn, long jobId) throws SQLException {
+        PreparedStatement st = conn.prepareStatement("DELETE FROM " + TABLE_NAME + " WHERE " + JOB_ID + " = ?");
+        try {
+            st.setLong(1, jobId);
+            st.executeUpdate();
+        } finally {
+            st.close();
+        }
+    }
+
 	/**
 	 * Constructor of class RunningJobsParamsBean
 	 */

@@ -114,6 +114,8 @@ public class SchedulerService implements Runnable {
 		setNextJobId(nextScheduledJob.getNextScheduledJobId());
 		setNextScheduleTime(nextScheduledJob.getNextScheduleTime());
 		setJobChanged(true);
+		// the new job replaces whatever an earlier reset dropped
+		deleteOccure = false;
 		notify(); // wake up job scheduler thread from sleep
 	}
 

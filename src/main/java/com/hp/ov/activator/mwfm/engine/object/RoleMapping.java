@@ -118,7 +118,7 @@ public class RoleMapping implements ObjectConstants
 
 	public static void main(String[] args) throws Exception
 	{
-		RoleMapping rm = RoleMapping.getConfiguration(new File("c:\\tic\\wfm\\etc\\engine\\role_mappings.xml"));
+		RoleMapping rm = RoleMapping.getConfiguration(new File(args[0]));
 		System.out.println(rm);
 	}
 }

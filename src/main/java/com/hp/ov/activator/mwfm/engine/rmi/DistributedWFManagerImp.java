@@ -1848,7 +1848,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
         JobResponseDescriptor result = null;
         if ((distModule == null) || !DistributedWFManagerModule.isRunningInCluster())
         {
-            return localSession.session.getRunningJobs();
+            return localSession.session.getRunningJobs(0, comparators);
         }
         Class[] classParameters = new Class[0];
         Object[] objectParameters = new Object[0];
@@ -1991,7 +1991,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
         JobResponseDescriptor result = null;
         if ((distModule == null) || !DistributedWFManagerModule.isRunningInCluster())
         {
-            return localSession.session.getRunningJobs(wfis);
+            return localSession.session.getRunningJobs(wfis, 0, comparators);
         }
         Class[] classParameters = new Class[]{String[].class};
         Object[] objectParameters = new Object[]{wfis};

@@ -3146,6 +3146,6 @@ public class WFManagerImp
         NARequestModule naRequestModule = (NARequestModule)com.hp.ov.activator.mwfm.engine.WFManager.getModuleManager().getModule("na_request");
         if (naRequestModule == null)
             throw new WFModuleNotDefinedException(MessageFormat.format("The module \"{0}\" is not started.", "na_request"));
-        return naRequestModule.getNAListDeviceId(naHost, deviceGroup, filter);
+        return naRequestModule.getNAListDeviceId(deviceGroup, null, filter);
     }
 }

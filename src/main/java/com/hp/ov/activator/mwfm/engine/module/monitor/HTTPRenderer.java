@@ -303,7 +303,7 @@ public class HTTPRenderer extends WorkflowManagerModule implements Runnable {
       _printMeasure(ps, "Total Started Processes", "", "total_processes",
           measures, 1, Monitor.getCurrentTotalProcesses());
       _printMeasure(ps, "Thread History", "", "threads", measures, 1,
-          ThreadManager.getMinWorkers());
+          ThreadManager.getCurrentWorkers());
     }
   }
 
@@ -336,7 +336,7 @@ public class HTTPRenderer extends WorkflowManagerModule implements Runnable {
     for (int i = 0; i < p.length; i++) {
       ps.println("<td valign=bottom>" + "<img src=pixel.gif"
           + " valign=bottom width=5 height=" + p[i]
-          + MsgHandler.getString("104", "/td>"));
+          + MsgHandler.getString("104", "></td>"));
     }
 
     // Values
@@ -619,7 +619,7 @@ public class HTTPRenderer extends WorkflowManagerModule implements Runnable {
         ps.println("<td valign=bottom align=right>"
             + "<img src=pixel.gif valign=bottom width=5 height="
             + (int) (((double) data[column] / total) * 150)
-            + MsgHandler.getString("104", "/td>"));
+            + MsgHandler.getString("104", "></td>"));
       }
     }
     ps.println("</tr><tr>");

@@ -63,6 +63,9 @@ public class Monitor extends WorkflowManagerModule implements Runnable {
    */
   private boolean storeNow = true;
   
+  // whether the sampling thread runs
+  private boolean started = false;
+  
   // Statistical variables
   private long statisticalTimeStamp 	= 0;
   private long statisticalStoreTimeStamp= 0;
@@ -89,9 +92,17 @@ public class Monitor extends WorkflowManagerModule implements Runnable {
     
     // Must exist before the thread starts, because run() locks on this map.
     hashMeasures = new HashMap();
-    
-    // The thread is started once per init and never exits.
-    new Thread(this, "Server Monitor").start();
+  }
+  
+  @Override
+  public void resume() {
+    super.resume();
+    // The samples read the engine, which runs once the modules are resumed. The thread is
+    // started on the first resume and never exits.
+    if (!started) {
+      started = true;
+      new Thread(this, "Server Monitor").start();
+    }
   }
   
   // --------------------------------------------------------------------------------

@@ -923,6 +923,11 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 			encryptPassword= EncryptDecrypt.encrypt(password==null?"":password);
 			context.logDebug2("Encrypted password has " + encryptPassword.length() + " chars");
 
+			// a wrong password is checked against the database, where the failure is counted
+			if (authFromCache && !encryptPassword.equals(realpassword)) {
+				authFromCache = false;
+			}
+
 			if (authFromCache) {
 				context.logDebug(MsgHandler.getString("3679", "authenticating from cache"));
 				context.logDebug2("Comparing with the stored password (from cache)");
@@ -1079,6 +1084,9 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 							info = dao.findByName(name);
 							info.setEnable(false);
 							dao.update (info, name);
+							if (getFromUserCache(name) != null) {
+								updateUserCacheInAllNodes(name, info.getPassword(), info.getUpdatedate(), info.getNeverexpire(), false, info.getSuperuser() || info.getSystemuser());
+							}
 						}
 						
 						transaction.commitTransaction();

@@ -357,21 +357,21 @@ public class DbInventoryFilterDAO extends MappingComponent implements InventoryF
     }
 
     /**
-     * Team variant of the view lookup; links are read from TEAMSEARCHTREE.
+     * Team variant of the view lookup; links are read from TEAMFILTERTREE.
      */
     public InventoryFilter[] findByTeamAndView(String teamName, String viewName, String solution) throws ComponentDAOException, TransactionException {
 
         StringBuffer condition = new StringBuffer();
         condition.append(SQLQueryGenerator.composeSelect(data.tableName(), data.fields(),
-                new String[]{data.tableName(), "TEAM", "TEAMSEARCHTREE", "VIEWTREE"}));
+                new String[]{data.tableName(), "TEAM", "TEAMFILTERTREE", "VIEWTREE"}));
         condition.append(" WHERE ");
         condition.append("TEAM.Name='" + escapeLiteral(teamName) + "'");
         condition.append(" AND ");
         condition.append("TEAM").append(".").append("TeamId").append("=");
-        condition.append("TEAMSEARCHTREE").append(".").append("TeamId");
+        condition.append("TEAMFILTERTREE").append(".").append("TeamId");
         condition.append(" AND ");
         condition.append(data.tableName()).append(".").append("InventoryFilterId").append("=");
-        condition.append("TEAMSEARCHTREE").append(".").append("InventoryFilterId");
+        condition.append("TEAMFILTERTREE").append(".").append("InventoryFilterId");
         condition.append(" AND ");
         condition.append("VIEWTREE").append(".Name='" + escapeLiteral(viewName) + "'");
         condition.append(" AND ");

@@ -1,0 +1,44 @@
+package com.hp.ov.activator.mwfm.engine.module;
+
+import static org.junit.Assert.assertTrue;
+
+import com.hp.ov.activator.mwfm.TestServer;
+import com.hp.ov.activator.mwfm.WFManager;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * The log_manager module writes var/log/<host>/mwfm_active.log.xml, which the remote API lists
+ * and returns through a stylesheet.
+ */
+public class XMLLogModuleTest {
+
+    private static final String MESSAGES = "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
+        + "<xsl:output method=\"text\"/><xsl:template match=\"/LogRoot\"><xsl:for-each select=\"LogEntry\">"
+        + "<xsl:value-of select=\"Component\"/>: <xsl:value-of select=\"Message\"/><xsl:text>&#10;</xsl:text>"
+        + "</xsl:for-each></xsl:template></xsl:stylesheet>";
+
+    @Test
+    public void logFilesAreListedAndRead() throws Exception {
+        TestServer server = TestServer.shared();
+        WFManager wfm = server.login("admin", "admin");
+        String host = InetAddress.getLocalHost().getHostName();
+        assertTrue(Arrays.asList(wfm.getLogFileList(host)).contains("mwfm_active.log.xml"));
+
+        File xsl = new File(server.dir, "messages.xsl");
+        Files.write(xsl.toPath(), MESSAGES.getBytes(StandardCharsets.UTF_8));
+        String log = "";
+        for (int i = 0; i < 50 && !log.contains("WFManager: Workflow manager started on " + host); i++) {
+            log = wfm.getLogFile(host, "mwfm_active.log.xml", xsl.getPath());
+            Thread.sleep(200);
+        }
+        assertTrue(log, log.contains("WFManager: Workflow manager started on " + host));
+        assertTrue(log, log.contains("socket_listener: Socket listener on port " + server.port(4100)));
+    }
+}
