@@ -13,7 +13,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -29,16 +31,19 @@ import standin.jms.JMSBroker;
 /**
  * Test helper: the stand-in database with the schema of etc/sql, the JMS broker, the HTTP
  * stand-in, and the workflow manager server started as the README starts it, with a copy of etc
- * on free ports: in its own JVM, or through its main in this JVM (shared()).
+ * on free ports: in its own JVM, or through its main in this JVM (shared()). A node of the
+ * README's cluster runs in its own JVM with its system properties, on the database, broker and
+ * HTTP stand-in of another node.
  */
 public class TestServer {
 
     private static TestServer shared;
 
     public final File dir;
-    private final Map<Integer, Integer> ports = new HashMap<Integer, Integer>();
-    public final int dbPort = port(1521);
-    public final int rmiPort = port(2000);
+    private final Map<Integer, Integer> ports;
+    public final int dbPort;
+    public final int rmiPort;
+    /** Null on a node that runs on the database of another. */
     private final Server h2;
     /** The broker of the JMS modules (README); a test may stop it and start another on its port. */
     public JMSBroker jms;
@@ -52,18 +57,40 @@ public class TestServer {
      */
     public static synchronized TestServer shared() throws Exception {
         if (shared == null)
-            shared = new TestServer(Files.createTempDirectory("mwfm").toFile(), false);
+            shared = new TestServer(Files.createTempDirectory("mwfm").toFile(), false, null);
         return shared;
     }
 
     public TestServer(File dir) throws Exception {
-        this(dir, true);
+        this(dir, true, null);
     }
 
-    private TestServer(File dir, boolean ownJvm) throws Exception {
+    /**
+     * A cluster node in its own JVM, started with the system properties NAME=value of the README
+     * (MWFM_CONFIG_FILE, MWFM_NODE, MWFM_PORT, ...), MWFM_PORT moved to a free port like the
+     * configured ones; on the database, broker and HTTP stand-in of first, or on its own when
+     * first is null.
+     */
+    public TestServer(File dir, TestServer first, String... properties) throws Exception {
+        this(dir, true, first, properties);
+    }
+
+    private TestServer(File dir, boolean ownJvm, TestServer first, String... properties) throws Exception {
         this.dir = dir;
-        h2 = Server.createTcpServer("-tcpPort", String.valueOf(dbPort), "-ifNotExists", "-baseDir", new File(dir, "db").getPath()).start();
-        CreateDatabase.main(new String[] { "127.0.0.1", "mwfm", String.valueOf(dbPort), "mwfm", "mwfm", "etc/sql" });
+        ports = (first == null) ? new HashMap<Integer, Integer>() : first.ports;
+        Map<String, String> props = new LinkedHashMap<String, String>();
+        for (String property : properties)
+            props.put(property.substring(0, property.indexOf('=')), property.substring(property.indexOf('=') + 1));
+        if (props.containsKey("MWFM_PORT"))
+            props.put("MWFM_PORT", String.valueOf(port(Integer.parseInt(props.get("MWFM_PORT")))));
+        dbPort = port(1521);
+        rmiPort = props.containsKey("MWFM_PORT") ? Integer.parseInt(props.get("MWFM_PORT")) : port(2000);
+        if (first == null) {
+            h2 = Server.createTcpServer("-tcpPort", String.valueOf(dbPort), "-ifNotExists", "-baseDir", new File(dir, "db").getPath()).start();
+            CreateDatabase.main(new String[] { "127.0.0.1", "mwfm", String.valueOf(dbPort), "mwfm", "mwfm", "etc/sql" });
+        } else {
+            h2 = null;
+        }
 
         Path etc = dir.toPath().resolve("etc");
         try (Stream<Path> files = Files.walk(Paths.get("etc"))) {
@@ -76,26 +103,28 @@ public class TestServer {
             }
         }
         // Every port of the configuration moves to a free one: <Port>, parameters named *port*,
-        // and 127.0.0.1:<port> in values; the same number always to the same new port.
-        Path config = etc.resolve("mwfm.xml");
-        Matcher m = Pattern.compile("(<Port>|name=\"[a-z_]*port[a-z_]*\" value=\"|127\\.0\\.0\\.1:)(\\d+)")
+        // and 127.0.0.1:<port> or "127.0.0.1 <port>" in values; the same number always to the same new port.
+        Path config = etc.resolve(props.containsKey("MWFM_CONFIG_FILE") ? props.get("MWFM_CONFIG_FILE") : "mwfm.xml");
+        Matcher m = Pattern.compile("(<Port>|name=\"[a-z_]*port[a-z_]*\" value=\"|127\\.0\\.0\\.1[: ])(\\d+)")
             .matcher(new String(Files.readAllBytes(config), StandardCharsets.UTF_8));
         StringBuffer sb = new StringBuffer();
         while (m.find())
             m.appendReplacement(sb, m.group(1) + port(Integer.parseInt(m.group(2))));
         m.appendTail(sb);
         Files.write(config, sb.toString().getBytes(StandardCharsets.UTF_8));
-        jms = JMSBroker.start(port(JMSBroker.DEFAULT_PORT));
-        http = EchoServer.start(port(EchoServer.DEFAULT_PORT));
+        jms = (first == null) ? JMSBroker.start(port(JMSBroker.DEFAULT_PORT)) : first.jms;
+        http = (first == null) ? EchoServer.start(port(EchoServer.DEFAULT_PORT)) : first.http;
 
         if (ownJvm) {
-            process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+            List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
                 "--add-exports", "java.xml/com.sun.org.apache.xml.internal.serialize=ALL-UNNAMED",
                 "--add-exports", "java.xml/com.sun.org.apache.xerces.internal.dom=ALL-UNNAMED",
                 "-cp", System.getProperty("java.class.path") + File.pathSeparator + "target/classes",
-                "-DMWFM_ETC=" + etc, "-DMWFM_VAR=" + new File(dir, "var"),
-                "com.hp.ov.activator.mwfm.engine.WFManager")
-                .redirectErrorStream(true).redirectOutput(new File(dir, "server.out")).start();
+                "-DMWFM_ETC=" + etc, "-DMWFM_VAR=" + new File(dir, "var")));
+            for (Map.Entry<String, String> property : props.entrySet())
+                command.add("-D" + property.getKey() + "=" + property.getValue());
+            command.add("com.hp.ov.activator.mwfm.engine.WFManager");
+            process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(dir, "server.out")).start();
         } else {
             process = null;
             System.setProperty("MWFM_ETC", etc.toString());
@@ -162,6 +191,9 @@ public class TestServer {
 
     public void stop() {
         process.destroyForcibly();
+        // a node on the database of another leaves it, the broker and the HTTP stand-in to that one
+        if (h2 == null)
+            return;
         h2.stop();
         http.stop();
         try {

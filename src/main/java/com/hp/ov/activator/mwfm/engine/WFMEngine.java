@@ -3850,10 +3850,10 @@ public class WFMEngine implements WFManagerConstants
 			
 			synchronized( this.wfmConfig )
 			{
-				// The file is read from the MWFM_ETC system property, not from the etc field.
+				// The file is the one the server started with (WFManager.getConfigFile()), not one
+				// under the etc field.
 				WFManagerConfiguration tempWFMConfig = WFManagerConfiguration.getConfiguration(
-						new File(System.getProperty("MWFM_ETC")
-						+ File.separator + WFM_CONFIG_FILE), null, null);
+						WFManager.getConfigFile(), null, null);
 				
 				// reload all configuration (except port) here
 				

@@ -11,9 +11,9 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Static helpers of the engine: this host's name and address, logging through the log_manager
- * module (WFManager.getLogger()), sorting of job descriptors and the names of the cluster node
- * states.
+ * Static helpers of the engine: this node's name and the host's address, logging through the
+ * log_manager module (WFManager.getLogger()), sorting of job descriptors and the names of the
+ * cluster node states.
  */
 public class WorkflowManagerUtils
 {
@@ -27,19 +27,29 @@ public class WorkflowManagerUtils
     private static String hostAddress = null;
 
     /**
-     * The local host name, resolved once; "localhost" when it cannot be resolved.
+     * The name of this cluster node: the system property MWFM_NODE when it is set (so that two
+     * nodes can run on one host), else the local host name, resolved once; "localhost" when it
+     * cannot be resolved.
      */
     public static synchronized String getHostName()
     {
         if (hostName == null)
         {
-            try
+            String node = System.getProperty("MWFM_NODE");
+            if (node != null && node.trim().length() > 0)
             {
-                hostName = InetAddress.getLocalHost().getHostName();
+                hostName = node.trim();
             }
-            catch (UnknownHostException e)
+            else
             {
-                hostName = "localhost";
+                try
+                {
+                    hostName = InetAddress.getLocalHost().getHostName();
+                }
+                catch (UnknownHostException e)
+                {
+                    hostName = "localhost";
+                }
             }
         }
         return hostName;

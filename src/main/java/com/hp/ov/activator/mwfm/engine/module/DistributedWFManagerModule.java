@@ -124,8 +124,10 @@ public abstract class DistributedWFManagerModule extends WorkflowManagerModule
     }
 
     /**
-     * The other online nodes that take part in the given operation: for dispatching a new job (5)
-     * those that are neither suspended nor locked, for any other operation all online nodes.
+     * The online nodes that take part in the given operation: for dispatching a new job (5) those
+     * that are neither suspended nor locked, this node among them (a job dispatched to it stays in
+     * its own session); for any other operation the other online nodes, since the callers pass
+     * this node's session besides.
      */
     public Vector<ClusterNodeBean> getOperationSpecificClusterNodes(int operationType)
     {
@@ -134,11 +136,17 @@ public abstract class DistributedWFManagerModule extends WorkflowManagerModule
         for (Iterator<ClusterNodeBean> it = getKeepAliveModule().getAllClusterNodes().values().iterator(); it.hasNext();)
         {
             ClusterNodeBean node = it.next();
-            if (node.getHostName().equals(localHost) || node.getOnlineState() != ClusterNodeBean.ONLINE_STATE_ON)
+            if (node.getOnlineState() != ClusterNodeBean.ONLINE_STATE_ON)
                 continue;
-            if (operationType == OPERATION_START_JOB
-                && (node.getSuspendState() == ClusterNodeBean.SUSPEND_STATE_ON || node.getLockState() == ClusterNodeBean.LOCK_STATE_ON))
+            if (operationType == OPERATION_START_JOB)
+            {
+                if (node.getSuspendState() == ClusterNodeBean.SUSPEND_STATE_ON || node.getLockState() == ClusterNodeBean.LOCK_STATE_ON)
+                    continue;
+            }
+            else if (node.getHostName().equals(localHost))
+            {
                 continue;
+            }
             nodes.add(node);
         }
         return nodes;

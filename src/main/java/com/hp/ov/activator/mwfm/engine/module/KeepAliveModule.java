@@ -8,8 +8,10 @@ import com.hp.ov.activator.mwfm.component.WFException;
 import com.hp.ov.activator.mwfm.component.WFIllegalOperationException;
 import com.hp.ov.activator.mwfm.component.WFIllegalStateChangeException;
 import com.hp.ov.activator.mwfm.engine.ThreadManager;
+import com.hp.ov.activator.mwfm.engine.WFMEngine;
 import com.hp.ov.activator.mwfm.engine.WFManager;
 import com.hp.ov.activator.mwfm.engine.WorkflowManagerUtils;
+import com.hp.ov.activator.mwfm.engine.object.CasePacket;
 import com.hp.ov.activator.util.ActivatorVersion;
 
 import java.sql.Connection;
@@ -21,16 +23,25 @@ import java.util.LinkedHashMap;
 import java.util.Vector;
 
 /**
- * The node's membership of the cluster ("keep_alive"), for a node that runs alone. At init it
- * enters the node in CLUSTERNODELIST and then keeps its heartbeat there on a thread of its own.
- * It holds the node's states, which the engine and the remote API read through the static
- * getters: online, suspended (by an administrator), locked, and internally suspended.
+ * The node's membership of the cluster ("keep_alive"). At init it enters the node in
+ * CLUSTERNODELIST (and its virtual IP, when one is configured, in VIRTUALIPLIST) and then keeps
+ * its heartbeat there on a thread of its own. It holds the node's states, which the engine and
+ * the remote API read through the static getters: online, suspended (by an administrator),
+ * locked, and internally suspended.
  * <p>
  * The node suspends itself internally when the database is lost (performSuspend): the modules
  * are suspended and the engine's workers halted, and the jobs wait in memory. The heartbeat
- * thread keeps trying the database and resumes the node once it answers. Taking over the jobs of
- * other nodes, virtual IPs and handing master roles over are work for a cluster; with no other
- * node there is nothing of that kind to do.
+ * thread keeps trying the database and resumes the node once it answers.
+ * <p>
+ * In a cluster (a distribution module is configured) each heartbeat also watches the other
+ * nodes. A node that is offline, or whose heartbeat is older than node_timeout by the database's
+ * clock, has failed: the running node that first marks it taken over (column TAKEOVER) restarts
+ * the failed node's persisted jobs from the transaction_manager on its own engine, tells the
+ * modules (nodeDown, so that master-only modules take the master role over, then takeover) and,
+ * with auto_virtual_ip_takeover, takes over the virtual IPs the failed node held. Another node
+ * seen suspended or locked is passed to the modules' nodeSuspended and nodeLocked. Moving a
+ * virtual IP only updates VIRTUALIPLIST: the address itself is moved outside the workflow
+ * manager.
  */
 public class KeepAliveModule extends WorkflowManagerModule implements Runnable
 {
@@ -45,6 +56,7 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
     public static final int NODE_STATUS_SHUTTING_DOWN = 30;
 
     private static final String HEARTBEAT_INTERVAL = "heartbeat_interval";
+    private static final String NODE_TIMEOUT = "node_timeout";
     private static final long DEFAULT_HEARTBEAT_INTERVAL = 10000L;
 
     private static volatile int onlineState = ClusterNodeBean.ONLINE_STATE_OFF;
@@ -60,6 +72,20 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
 
     /** Milliseconds between two heartbeats, and between two tries of a lost database. */
     private long heartbeatInterval = DEFAULT_HEARTBEAT_INTERVAL;
+
+    /**
+     * Milliseconds without a heartbeat after which another node has failed; 0 for three heartbeat
+     * intervals.
+     */
+    private long nodeTimeout = 0;
+
+    /** The virtual IP of this node, with its subnet mask and network interface; none by default. */
+    private String virtualIP;
+    private String subnetMask;
+    private String interfaceName;
+
+    /** The threads taking failed nodes over, by the name of the failed node. */
+    private final HashMap<String, Thread> failoverThreads = new HashMap<String, Thread>();
 
     /** This node's row of CLUSTERNODELIST. */
     private ClusterNodeBean node;
@@ -151,14 +177,48 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
             throw new WFConfigException(MessageFormat.format("''{0}'' is not a valid value for parameter {1}", value, HEARTBEAT_INTERVAL));
     }
 
+    public void setNode_timeout(String value) throws WFConfigException
+    {
+        try
+        {
+            nodeTimeout = Long.parseLong(value.trim());
+        }
+        catch (RuntimeException e)
+        {
+            nodeTimeout = -1;
+        }
+        if (nodeTimeout < 0)
+            throw new WFConfigException(MessageFormat.format("''{0}'' is not a valid value for parameter {1}", value, NODE_TIMEOUT));
+    }
+
     public void setAuto_virtual_ip_takeover(String value)
     {
         autoVirtualIPTakeover = Boolean.valueOf(value == null ? null : value.trim()).booleanValue();
     }
 
+    public void setVirtual_ip(String value)
+    {
+        virtualIP = emptyToNull(value);
+    }
+
+    public void setSubnet_mask(String value)
+    {
+        subnetMask = emptyToNull(value);
+    }
+
+    public void setInterface(String value)
+    {
+        interfaceName = emptyToNull(value);
+    }
+
+    private static String emptyToNull(String value)
+    {
+        return (value == null || value.trim().length() == 0) ? null : value.trim();
+    }
+
     /**
-     * Enters the node in CLUSTERNODELIST, online, neither suspended nor locked, and starts the
-     * heartbeat thread.
+     * Enters the node in CLUSTERNODELIST, online, neither suspended nor locked and not taken over,
+     * with its virtual IP in VIRTUALIPLIST, and starts the heartbeat thread.
      */
     public void init(HashMap params) throws WFConfigException, WFException
     {
@@ -169,6 +229,9 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
         node.setIpAddress(WorkflowManagerUtils.getHostAddress());
         node.setPort(WFManager.getModuleManager().getWfmConfig().getPort());
         node.setVersion(ActivatorVersion.getVersion());
+        node.setVirtualIP(virtualIP);
+        node.setSubnetMask(subnetMask);
+        node.setInterfaceName(interfaceName);
 
         Connection conn = DBUtils.getSystemDBConnection(false);
         try
@@ -177,7 +240,17 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
             node.updateStartUpTime(conn);
             node.updateHeartBeat(conn);
             node.updateNodeStatus(conn, NODE_STATUS_STARTING);
+            node.updateTakeOver(conn, null);
             node.updateOnlineState(conn, ClusterNodeBean.ONLINE_STATE_ON);
+            if (virtualIP != null)
+            {
+                // a node that starts holds its own virtual IP
+                VirtualIPListBean vip = new VirtualIPListBean();
+                vip.setNodeOriginallyConfigured(node.getHostName());
+                vip.setNodeCurrentlyConfigured(node.getHostName());
+                vip.setInterfaceName(interfaceName);
+                vip.joinVirtualIPSetup(conn);
+            }
             conn.commit();
             refreshClusterNodesCache(conn);
         }
@@ -234,7 +307,8 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
     /**
      * The heartbeat: every heartbeat interval (or at once when asked) the node's heartbeat is
      * written and the list of cluster nodes read again. A lost database suspends the node; once
-     * the database answers again, the node resumes.
+     * the database answers again, the node resumes. In a cluster, failed nodes are then taken
+     * over.
      */
     public void run()
     {
@@ -293,7 +367,254 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
                     context.logError(MessageFormat.format("Cannot write the states of cluster node {0}: {1}", node.getHostName(), e.getMessage()));
                 }
             }
+            if (databaseAnswers && internalSuspendState == 0)
+                takeOverFailedNodes();
         }
+    }
+
+    /**
+     * In a cluster, starts taking over each other node that has failed, unless this node is still
+     * starting, suspended or locked.
+     */
+    private void takeOverFailedNodes()
+    {
+        if (!DistributedWFManagerModule.isRunningInCluster() || justInitialized || getSuspendState() == ClusterNodeBean.SUSPEND_STATE_ON
+            || lockState == ClusterNodeBean.LOCK_STATE_ON)
+            return;
+        for (Iterator<ClusterNodeBean> it = getAllClusterNodes().values().iterator(); it.hasNext();)
+        {
+            ClusterNodeBean clusterNode = it.next();
+            if (!clusterNode.getHostName().equals(node.getHostName()) && hasFailed(clusterNode))
+                startTakeover(clusterNode.getHostName());
+        }
+    }
+
+    /**
+     * A node has failed when no node took it over yet and it is offline, or its last heartbeat is
+     * older than the node timeout by the database's clock.
+     */
+    private boolean hasFailed(ClusterNodeBean clusterNode)
+    {
+        if (clusterNode.getTakeover() != null)
+            return false;
+        if (clusterNode.getOnlineState() == ClusterNodeBean.ONLINE_STATE_OFF)
+            return true;
+        if (clusterNode.getHeartbeatTime() == null || clusterNode.getCurrentTimstamp() == null)
+            return false;
+        long timeout = (nodeTimeout > 0) ? nodeTimeout : 3 * heartbeatInterval;
+        return clusterNode.getCurrentTimstamp().getTime() - clusterNode.getHeartbeatTime().getTime() > timeout;
+    }
+
+    /**
+     * Takes the failed node over on a thread of its own, unless that runs already.
+     */
+    private void startTakeover(final String failedNode)
+    {
+        synchronized (failoverThreads)
+        {
+            if (failoverStopped || failoverThreads.containsKey(failedNode))
+                return;
+            Thread thread = new Thread("failover of " + failedNode)
+            {
+                public void run()
+                {
+                    try
+                    {
+                        takeOverNode(failedNode);
+                    }
+                    finally
+                    {
+                        synchronized (failoverThreads)
+                        {
+                            failoverThreads.remove(failedNode);
+                        }
+                    }
+                }
+            };
+            thread.setDaemon(true);
+            failoverThreads.put(failedNode, thread);
+            thread.start();
+        }
+    }
+
+    /**
+     * Takes the failed node over, unless another node was first: marks it offline and taken over
+     * by this node, restarts its persisted jobs here, drops its remaining node-job relations,
+     * tells the modules and, with auto_virtual_ip_takeover, moves the virtual IPs it held here.
+     */
+    private void takeOverNode(String failedNode)
+    {
+        ClusterNodeBean failed;
+        Connection conn = null;
+        try
+        {
+            conn = DBUtils.getSystemDBConnection(false);
+            // the row stays locked until the commit, so that only one node takes the failed one over
+            failed = ClusterNodeBean.getSpecificClusterNode(conn, failedNode, true);
+            if (failed == null || !hasFailed(failed))
+            {
+                conn.rollback();
+                return;
+            }
+            failed.updateHeartBeatOnlineStateAndTakeOver(conn, node.getHostName(), ClusterNodeBean.ONLINE_STATE_OFF);
+            conn.commit();
+        }
+        catch (Exception e)
+        {
+            takeoverFailed(conn, failedNode, e);
+            return;
+        }
+        finally
+        {
+            if (conn != null)
+                DBUtils.releaseSystemDBConnection(conn);
+        }
+        context.logInfo(MessageFormat.format("Cluster node {0} takes over the failed cluster node {1}", node.getHostName(), failedNode));
+
+        int recovered = recoverJobs(failedNode);
+
+        conn = null;
+        try
+        {
+            conn = DBUtils.getSystemDBConnection(false);
+            RunningJobsBean.removeAllNodeJobRelationsFromHost(conn, failedNode);
+            if (autoVirtualIPTakeover)
+                takeOverVirtualIPs(conn, failedNode);
+            conn.commit();
+        }
+        catch (Exception e)
+        {
+            takeoverFailed(conn, failedNode, e);
+        }
+        finally
+        {
+            if (conn != null)
+                DBUtils.releaseSystemDBConnection(conn);
+        }
+
+        for (Iterator<WorkflowManagerModule> it = WFManager.getModuleManager().getAllModules().values().iterator(); it.hasNext();)
+        {
+            WorkflowManagerModule module = it.next();
+            if (module == this)
+                continue;
+            try
+            {
+                module.nodeDown(failed);
+                module.takeover(failedNode);
+            }
+            catch (RuntimeException e)
+            {
+                context.logError(MessageFormat.format("Module {0} could not take over from the failed cluster node {1}: {2}", module.context.getModuleName(), failedNode, e));
+            }
+        }
+        try
+        {
+            refreshClusterNodesCache();
+        }
+        catch (WFException e)
+        {
+            // the next heartbeat reads the cluster nodes again
+        }
+        context.logInfo(MessageFormat.format("Cluster node {0} took over the failed cluster node {1} with {2} jobs", node.getHostName(), failedNode, recovered));
+    }
+
+    /**
+     * Restarts the persisted jobs of the failed node on this engine through the
+     * transaction_manager, each at the node it had reached.
+     *
+     * @return the number of jobs restarted.
+     */
+    private int recoverJobs(String failedNode)
+    {
+        TransactionModule transactionModule = (TransactionModule) context.getModule("transaction_manager");
+        WFMEngine engine = WFManager.getEngine();
+        if (transactionModule == null || engine == null)
+            return 0;
+        int recovered = 0;
+        try
+        {
+            Vector<Long> jobIds = transactionModule.getJobIdsToBeRecovered(failedNode);
+            Long previous = null;
+            for (Iterator<Long> it = jobIds.iterator(); it.hasNext() && !failoverStopped;)
+            {
+                Long jobId = it.next();
+                // a job of a unique workflow has its node-job relation besides
+                if (jobId.equals(previous))
+                    continue;
+                previous = jobId;
+                // null for a node-job relation without a persisted job
+                CasePacket casePacket = transactionModule.getCasePacket(jobId.longValue());
+                if (casePacket == null)
+                    continue;
+                HashMap vars = casePacket.cloneVariables();
+                vars.put("HOST_NAME", node.getHostName());
+                try
+                {
+                    engine.startProcess(casePacket.getWorkflowName(), vars, (String) casePacket.getCPVariableValue("STEP_NAME"), jobId.longValue(), null, null,
+                        casePacket.getStartTime(), false, true);
+                    recovered++;
+                }
+                catch (WFException e)
+                {
+                    context.logError(MessageFormat.format("Job {0} of the failed cluster node {1} could not be restarted: {2}", jobId, failedNode, e.getMessage()));
+                }
+                catch (WFConfigException e)
+                {
+                    context.logError(MessageFormat.format("Job {0} of the failed cluster node {1} could not be restarted: {2}", jobId, failedNode, e.getMessage()));
+                }
+            }
+        }
+        catch (WFException e)
+        {
+            context.logError(MessageFormat.format("The jobs of the failed cluster node {0} cannot be read: {1}", failedNode, e.getMessage()));
+            if (e instanceof WFConnectivityException)
+                setDbFailureOnTakeover(true);
+        }
+        return recovered;
+    }
+
+    /**
+     * Records that this node holds the virtual IPs the failed node held, on this node's interface
+     * when one is configured. The caller commits.
+     */
+    private void takeOverVirtualIPs(Connection conn, String failedNode) throws SQLException
+    {
+        LinkedHashMap<String, VirtualIPListBean> setup = VirtualIPListBean.getAllVirtualIPSetup(conn);
+        if (setup == null)
+            return;
+        for (Iterator<VirtualIPListBean> it = setup.values().iterator(); it.hasNext();)
+        {
+            VirtualIPListBean vip = it.next();
+            if (!failedNode.equals(vip.getNodeCurrentlyConfigured()))
+                continue;
+            vip.setNodeCurrentlyConfigured(node.getHostName());
+            if (interfaceName != null)
+                vip.setInterfaceName(interfaceName);
+            vip.updateNodeCurrentlyConfiguredAndInterface(conn);
+            context.logInfo(MessageFormat.format("The virtual IP of cluster node {0} moves from {1} to {2}", vip.getNodeOriginallyConfigured(), failedNode,
+                node.getHostName()));
+        }
+    }
+
+    /**
+     * Logs a failed takeover and rolls back; a lost database is checked by the heartbeat thread.
+     */
+    private void takeoverFailed(Connection conn, String failedNode, Exception e)
+    {
+        context.logError(MessageFormat.format("Cluster node {0} cannot take over the failed cluster node {1}: {2}", node.getHostName(), failedNode, e.getMessage()));
+        if (conn != null)
+        {
+            try
+            {
+                conn.rollback();
+            }
+            catch (SQLException re)
+            {
+                // the first error is reported
+            }
+        }
+        if (e instanceof WFConnectivityException || (e instanceof SQLException && DBUtils.isDBConnectionFailure((SQLException) e)))
+            setDbFailureOnTakeover(true);
     }
 
     /**
@@ -673,14 +994,42 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
     }
 
     /**
-     * Reads the cluster nodes again on the given connection.
+     * Reads the cluster nodes again on the given connection. In a cluster, another node found
+     * newly suspended or locked is passed to the modules' nodeSuspended or nodeLocked.
      */
     public void refreshClusterNodesCache(Connection conn) throws SQLException
     {
         LinkedHashMap<String, ClusterNodeBean> nodes = ClusterNodeBean.getAllClusterNodes(conn);
+        if (nodes == null)
+            nodes = new LinkedHashMap<String, ClusterNodeBean>();
+        Vector<ClusterNodeBean> suspended = new Vector<ClusterNodeBean>();
+        Vector<ClusterNodeBean> locked = new Vector<ClusterNodeBean>();
         synchronized (this)
         {
-            clusterNodes = (nodes == null) ? new LinkedHashMap<String, ClusterNodeBean>() : nodes;
+            for (Iterator<ClusterNodeBean> it = nodes.values().iterator(); it.hasNext();)
+            {
+                ClusterNodeBean clusterNode = it.next();
+                ClusterNodeBean before = clusterNodes.get(clusterNode.getHostName());
+                if (before == null || clusterNode.getHostName().equals(node.getHostName()))
+                    continue;
+                if (before.getSuspendState() == ClusterNodeBean.SUSPEND_STATE_OFF && clusterNode.getSuspendState() == ClusterNodeBean.SUSPEND_STATE_ON)
+                    suspended.add(clusterNode);
+                if (before.getLockState() == ClusterNodeBean.LOCK_STATE_OFF && clusterNode.getLockState() == ClusterNodeBean.LOCK_STATE_ON)
+                    locked.add(clusterNode);
+            }
+            clusterNodes = nodes;
+        }
+        if (!DistributedWFManagerModule.isRunningInCluster() || justInitialized)
+            return;
+        for (Iterator<WorkflowManagerModule> it = WFManager.getModuleManager().getAllModules().values().iterator(); it.hasNext();)
+        {
+            WorkflowManagerModule module = it.next();
+            if (module == this)
+                continue;
+            for (int i = 0; i < suspended.size(); i++)
+                module.nodeSuspended(suspended.get(i));
+            for (int i = 0; i < locked.size(); i++)
+                module.nodeLocked(locked.get(i));
         }
     }
 
@@ -708,12 +1057,68 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
     }
 
     /**
-     * A virtual IP can only move to another node, and this node runs alone.
+     * Records in VIRTUALIPLIST that the virtual IP, which cluster node nodeName holds, is held by
+     * the online cluster node targetNode on the given interface from now on. The address itself
+     * is moved outside the workflow manager.
      */
-    public void moveVirtualIP(String nodeName, String targetNode, String virtualIP, String interfaceName) throws WFIllegalOperationException
+    public void moveVirtualIP(String nodeName, String targetNode, String virtualIP, String interfaceName) throws WFIllegalOperationException,
+        WFConnectivityException, WFDBException
     {
-        throw new WFIllegalOperationException(MessageFormat.format("Cannot move the virtual IP {0} from {1} to {2}: cluster node {3} runs alone",
-            virtualIP, nodeName, targetNode, node.getHostName()));
+        Connection conn = DBUtils.getSystemDBConnection(false);
+        try
+        {
+            LinkedHashMap<String, ClusterNodeBean> nodes = ClusterNodeBean.getAllClusterNodes(conn);
+            if (nodes == null)
+                nodes = new LinkedHashMap<String, ClusterNodeBean>();
+            // the node configured with the virtual IP keys its row of VIRTUALIPLIST
+            String owner = null;
+            for (Iterator<ClusterNodeBean> it = nodes.values().iterator(); it.hasNext();)
+            {
+                ClusterNodeBean clusterNode = it.next();
+                if (virtualIP != null && virtualIP.equals(clusterNode.getVirtualIP()))
+                    owner = clusterNode.getHostName();
+            }
+            VirtualIPListBean vip = (owner == null) ? null : VirtualIPListBean.getSpecificVirtualIPSetup(conn, owner, true);
+            ClusterNodeBean target = nodes.get(targetNode);
+            String refusal = null;
+            if (vip == null)
+                refusal = MessageFormat.format("No cluster node is configured with the virtual IP {0}", virtualIP);
+            else if (!vip.getNodeCurrentlyConfigured().equals(nodeName))
+                refusal = MessageFormat.format("The virtual IP {0} is held by cluster node {1}, not by {2}", virtualIP, vip.getNodeCurrentlyConfigured(), nodeName);
+            else if (target == null || target.getOnlineState() == ClusterNodeBean.ONLINE_STATE_OFF)
+                refusal = MessageFormat.format("Cannot move the virtual IP {0} to {1}: it is not an online cluster node", virtualIP, targetNode);
+            if (refusal != null)
+            {
+                conn.rollback();
+                throw new WFIllegalOperationException(refusal);
+            }
+            vip.setNodeCurrentlyConfigured(targetNode);
+            vip.setInterfaceName(interfaceName);
+            vip.updateNodeCurrentlyConfiguredAndInterface(conn);
+            conn.commit();
+            context.logInfo(MessageFormat.format("The virtual IP {0} moves from cluster node {1} to {2} on interface {3}", virtualIP, nodeName, targetNode,
+                interfaceName));
+        }
+        catch (SQLException e)
+        {
+            String msg = MessageFormat.format("Cannot move the virtual IP {0} from {1} to {2}: {3}", virtualIP, nodeName, targetNode, e.getMessage());
+            context.logError(msg);
+            try
+            {
+                conn.rollback();
+            }
+            catch (SQLException re)
+            {
+                // the first error is reported
+            }
+            if (DBUtils.isDBConnectionFailure(e))
+                throw new WFConnectivityException(msg, e);
+            throw new WFDBException(msg, e);
+        }
+        finally
+        {
+            DBUtils.releaseSystemDBConnection(conn);
+        }
     }
 
     /**
@@ -748,11 +1153,17 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
     }
 
     /**
-     * The server is shutting down: from now on the node neither suspends nor resumes itself.
+     * The server is shutting down: from now on the node neither suspends nor resumes itself, and
+     * takes no other node over; running takeovers are interrupted.
      */
     public void interruptFailoverThreads()
     {
-        failoverStopped = true;
+        synchronized (failoverThreads)
+        {
+            failoverStopped = true;
+            for (Iterator<Thread> it = failoverThreads.values().iterator(); it.hasNext();)
+                it.next().interrupt();
+        }
     }
 
     /**

@@ -273,7 +273,8 @@ public abstract class WorkflowManagerModule
 
     /**
      * Makes this node the master of the module, on an administrator's request for the given node.
-     * There is no other node to hand the role over from: this node takes it in MSCC.
+     * In a cluster the node that holds the role is first asked, through the engine's own session,
+     * to become slave; then this node takes the role in MSCC.
      *
      * @return true when this node is master.
      */
@@ -288,6 +289,9 @@ public abstract class WorkflowManagerModule
         Connection conn = DBUtils.getSystemDBConnection(false);
         try
         {
+            String master = whoIsMaster(conn);
+            if (master != null && !master.equals(host) && DistributedWFManagerModule.isRunningInCluster())
+                askToBecomeSlave(master, host);
             insertMasterSlaveEntry(conn, host);
             setMaster(conn, host);
             conn.commit();
@@ -305,6 +309,22 @@ public abstract class WorkflowManagerModule
         finally
         {
             DBUtils.releaseSystemDBConnection(conn);
+        }
+    }
+
+    /**
+     * Asks the master of the module to become slave, through the engine's own session; a master
+     * that cannot be reached is left to lose the role in MSCC.
+     */
+    private void askToBecomeSlave(String master, String newMaster)
+    {
+        try
+        {
+            ((com.hp.ov.activator.mwfm.WFManager) context.getRemoteInterface()).becomeSlave(newMaster, master, context.getModuleName());
+        }
+        catch (Exception e)
+        {
+            context.logWarning(MessageFormat.format("Cluster node {0} could not be made slave of module {1}: {2}", master, context.getModuleName(), e.getMessage()));
         }
     }
 

@@ -30,7 +30,8 @@ import org.xml.sax.SAXException;
  *     &lt;Param name="user" value="mwfm"/&gt;
  * &lt;/Module&gt;
  * </pre>
- * In a Param value, ${NAME} is replaced by the system property NAME (MWFM_ETC, MWFM_VAR).
+ * In a Param value and in the text of a setting, ${NAME} is replaced by the system property NAME
+ * (MWFM_ETC, MWFM_VAR; a cluster node's Port, see the README).
  * Settings that are left out take the defaults below.
  */
 public class WFManagerConfiguration
@@ -159,14 +160,15 @@ public class WFManagerConfiguration
     }
 
     /**
-     * The trimmed text of the first direct child element with this tag, or the default.
+     * The trimmed text of the first direct child element with this tag, with its ${NAME}
+     * replaced, or the default.
      */
     private static String getText(Element root, String tag, String defaultValue)
     {
         for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
         {
             if (n instanceof Element && n.getNodeName().equals(tag))
-                return n.getTextContent().trim();
+                return expand(n.getTextContent().trim());
         }
         return defaultValue;
     }

@@ -3922,9 +3922,8 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
 					responseDescriptor.setStatus(1);
 				} else {
 					responseDescriptor.setSuccess(drc.hostName);
-					// Each successful node overwrites the status response. The value kept is the
-					// one from the last successful entry in resultObjects.
-					responseDescriptor.setStatusResponse(((StatusResponseDescriptor)drc.response).getStatusResponse());
+					// Each successful node adds its own state to the status response.
+					responseDescriptor.getStatusResponse().putAll(((StatusResponseDescriptor)drc.response).getStatusResponse());
 				}
 			}
 		} catch (NoSuchMethodException e) {

@@ -95,8 +95,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.StringReader;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.rmi.RemoteException;
 import java.rmi.server.Unreferenced;
 import java.sql.Connection;
@@ -1741,11 +1739,7 @@ public class WFManagerImp
 
     public String getHostName()
     {
-        try {
-            return InetAddress.getLocalHost().getHostName();
-        } catch(UnknownHostException u) {
-            return "localhost";
-        }
+        return WorkflowManagerUtils.getHostName();
     }
 
     public void ping() throws RemoteException

@@ -77,7 +77,7 @@ public class CreateUCMDBCIsAndRelations extends AbstractUCMDBRequestNode
 		   String ci_type = "ci_type"+i;
 		   String ci_prop_name = "ci_prop_name"+i;
 		   String ci_prop_value = "ci_prop_value"+i;
-		   String ci_prop_value_type = "ci_prop_value"+i;
+		   String ci_prop_value_type = "ci_prop_type"+i;
 		   // i is bumped before the checks, but the key names for this index were built above, so
 		   // messages still name this index.
 		   if(config.containsKey(ci_id)){
@@ -143,7 +143,7 @@ public class CreateUCMDBCIsAndRelations extends AbstractUCMDBRequestNode
 		   rel_end2_id = "rel_end2_id"+i;
 		   rel_prop_name = "rel_prop_name"+i;
 		   rel_prop_value = "rel_prop_value"+i;
-		   rel_prop_value_type = "rel_prop_value"+i;
+		   rel_prop_value_type = "rel_prop_type"+i;
 		   // The loop ends at the first index N without rel_idN.
 		   if(!config.containsKey(rel_id)){
 			   break;
