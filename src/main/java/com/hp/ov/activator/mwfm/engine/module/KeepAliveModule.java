@@ -116,6 +116,9 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
     /** Jobs restarted from the database at start that have not run their first step yet. */
     private int jobsRecoveredStarted = 0;
 
+    /** The persisted jobs this node left when it last stopped; restarted once the engine runs. */
+    private Vector<Long> jobsToRecover;
+
     /** The system user, for sessions to other nodes. */
     private String systemUser;
     private String systemPassword;
@@ -271,6 +274,8 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
             DBUtils.releaseSystemDBConnection(conn);
         }
 
+        jobsToRecover = ((TransactionModule) context.getModule("transaction_manager")).getJobIdsToBeRecovered(node.getHostName());
+
         onlineState = ClusterNodeBean.ONLINE_STATE_ON;
         suspendState = ClusterNodeBean.SUSPEND_STATE_OFF;
         lockState = ClusterNodeBean.LOCK_STATE_OFF;
@@ -293,6 +298,7 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
         if (justInitialized)
         {
             justInitialized = false;
+            recoverJobs(node.getHostName(), jobsToRecover, false);
             try
             {
                 updateNodeStatus(NODE_STATUS_RUNNING);
@@ -471,7 +477,7 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
         }
         context.logInfo(MessageFormat.format("Cluster node {0} takes over the failed cluster node {1}", node.getHostName(), failedNode));
 
-        int recovered = recoverJobs(failedNode);
+        int recovered = recoverJobs(failedNode, null, true);
 
         conn = null;
         try
@@ -519,12 +525,13 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
     }
 
     /**
-     * Restarts the persisted jobs of the failed node on this engine through the
-     * transaction_manager, each at the node it had reached.
+     * Restarts persisted jobs of a node on this engine through the transaction_manager, each at
+     * the node it had reached: the given job ids, or else all the node's jobs; a failover for
+     * the jobs of a failed node, a recovery for this node's own jobs at start.
      *
      * @return the number of jobs restarted.
      */
-    private int recoverJobs(String failedNode)
+    private int recoverJobs(String fromNode, Vector<Long> jobIds, boolean failover)
     {
         TransactionModule transactionModule = (TransactionModule) context.getModule("transaction_manager");
         WFMEngine engine = WFManager.getEngine();
@@ -533,7 +540,8 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
         int recovered = 0;
         try
         {
-            Vector<Long> jobIds = transactionModule.getJobIdsToBeRecovered(failedNode);
+            if (jobIds == null)
+                jobIds = transactionModule.getJobIdsToBeRecovered(fromNode);
             Long previous = null;
             for (Iterator<Long> it = jobIds.iterator(); it.hasNext() && !failoverStopped;)
             {
@@ -548,29 +556,41 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
                     continue;
                 HashMap vars = casePacket.cloneVariables();
                 vars.put("HOST_NAME", node.getHostName());
+                if (!failover)
+                    synchronized (this)
+                    {
+                        jobsRecoveredStarted++;
+                    }
                 try
                 {
                     engine.startProcess(casePacket.getWorkflowName(), vars, (String) casePacket.getCPVariableValue("STEP_NAME"), jobId.longValue(), null, null,
-                        casePacket.getStartTime(), false, true);
+                        casePacket.getStartTime(), false, failover);
                     recovered++;
                 }
                 catch (WFException e)
                 {
-                    context.logError(MessageFormat.format("Job {0} of the failed cluster node {1} could not be restarted: {2}", jobId, failedNode, e.getMessage()));
+                    notRestarted(jobId, fromNode, failover, e);
                 }
                 catch (WFConfigException e)
                 {
-                    context.logError(MessageFormat.format("Job {0} of the failed cluster node {1} could not be restarted: {2}", jobId, failedNode, e.getMessage()));
+                    notRestarted(jobId, fromNode, failover, e);
                 }
             }
         }
         catch (WFException e)
         {
-            context.logError(MessageFormat.format("The jobs of the failed cluster node {0} cannot be read: {1}", failedNode, e.getMessage()));
+            context.logError(MessageFormat.format("The jobs of cluster node {0} cannot be read: {1}", fromNode, e.getMessage()));
             if (e instanceof WFConnectivityException)
                 setDbFailureOnTakeover(true);
         }
         return recovered;
+    }
+
+    private void notRestarted(Long jobId, String fromNode, boolean failover, Exception e)
+    {
+        if (!failover)
+            decrementJobsRecoveredStarted();
+        context.logError(MessageFormat.format("Job {0} of cluster node {1} could not be restarted: {2}", jobId, fromNode, e.getMessage()));
     }
 
     /**
