@@ -33,9 +33,9 @@ public class HTTPRequestModule extends AbstractExternalRequestModule {
     private static final String POST = "POST";
 
     /** The target of every request of this module. */
-    private URI url;
+    protected URI url;
 
-    private HttpClient client;
+    protected HttpClient client;
 
     public void setUrl(String value) throws WFConfigException {
         try {
@@ -51,7 +51,7 @@ public class HTTPRequestModule extends AbstractExternalRequestModule {
     }
 
     public void init(HashMap params) throws WFException, WFConfigException {
-        moduleThreadName = "HTTP Request Thread ";
+        moduleThreadName = context.getModuleName() + " Thread ";
 
         super.init(params);
 

@@ -1,24 +1,15 @@
 package com.hp.ov.activator.mwfm.engine.module.ucmdb;
 
-import com.hp.ov.activator.mwfm.component.WFConfigException;
-import com.hp.ov.activator.mwfm.component.WFConnectivityException;
-import com.hp.ov.activator.mwfm.component.WFDBException;
-import com.hp.ov.activator.mwfm.component.WFException;
 import com.hp.ov.activator.mwfm.component.builtin.RequestWaiter;
-import com.hp.ov.activator.mwfm.engine.module.externalrequest.AbstractExternalRequestModule;
 import com.hp.ov.activator.mwfm.engine.module.externalrequest.GenericRequestWorkItem;
-import com.hp.ov.activator.mwfmNLS.MsgHandler;
+import com.hp.ov.activator.mwfm.engine.module.externalrequest.HTTPRequestModule;
 
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.text.MessageFormat;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -39,50 +30,12 @@ import org.xml.sax.InputSource;
  * <relation id type end1 end2>...</relation></createCIsAndRelations>}) and hands back the map
  * from each id of the request to its UCMDB id, read from the answer
  * ({@code <ids><id request="host">1</id>...</ids>}). A request that gets no answer is retried;
- * a refusal (an error status, its body the reason) is reported at once.
+ * a refusal (an error status, its body the reason) is reported at once. The url parameter and
+ * the HTTP client are those of HTTPRequestModule.
  */
-public class UCMDBRequestModule extends AbstractExternalRequestModule {
+public class UCMDBRequestModule extends HTTPRequestModule {
 
     private static final long serialVersionUID = 1L;
-
-    private static final String URL = "url";
-
-    /** The UCMDB server's request url. */
-    private URI url;
-
-    private HttpClient client;
-
-    public void setUrl(String value) throws WFConfigException {
-        try {
-            url = new URI(value);
-            // the same check the client makes: an absolute http or https url
-            HttpRequest.newBuilder(url);
-        } catch (URISyntaxException | IllegalArgumentException | NullPointerException e) {
-            throw new WFConfigException(
-                    MessageFormat.format(MsgHandler.getString("1156", "''{0}'' is not a valid value for parameter {1}"),
-                            value,
-                            URL));
-        }
-    }
-
-    public void init(HashMap params) throws WFException, WFConfigException {
-        moduleThreadName = "UCMDB Request Thread ";
-
-        super.init(params);
-
-        if (url == null) {
-            throw new WFConfigException(MessageFormat.format(MsgHandler.getString("290", "Missing parameter: {0}"), URL));
-        }
-        client = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build();
-    }
-
-    public boolean reconfigure(HashMap params) throws WFConfigException, WFConnectivityException, WFDBException {
-        boolean returnValue = super.reconfigure(params);
-        if (params.containsKey(URL)) {
-            setUrl((String) params.get(URL));
-        }
-        return returnValue;
-    }
 
     protected void executeRequest(GenericRequestWorkItem workItem) {
         UCMDBRequest request = (UCMDBRequest) workItem.getRequest();
