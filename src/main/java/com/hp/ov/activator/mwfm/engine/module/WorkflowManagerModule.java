@@ -301,10 +301,7 @@ public abstract class WorkflowManagerModule
         }
         catch (SQLException e)
         {
-            String msg = masterSlaveFailure(conn, e);
-            if (DBUtils.isDBConnectionFailure(e))
-                throw new WFConnectivityException(msg, e);
-            throw new WFMasterSlaveException(msg, e);
+            throw masterSlaveFailure(conn, e);
         }
         finally
         {
@@ -343,10 +340,7 @@ public abstract class WorkflowManagerModule
         }
         catch (SQLException e)
         {
-            String msg = masterSlaveFailure(conn, e);
-            if (DBUtils.isDBConnectionFailure(e))
-                throw new WFConnectivityException(msg, e);
-            throw new WFMasterSlaveException(msg, e);
+            throw masterSlaveFailure(conn, e);
         }
         finally
         {
@@ -405,10 +399,7 @@ public abstract class WorkflowManagerModule
         }
         catch (SQLException e)
         {
-            String msg = masterSlaveFailure(conn, e);
-            if (DBUtils.isDBConnectionFailure(e))
-                throw new WFConnectivityException(msg, e);
-            throw new WFMasterSlaveException(msg, e);
+            throw masterSlaveFailure(conn, e);
         }
         finally
         {
@@ -432,10 +423,7 @@ public abstract class WorkflowManagerModule
         }
         catch (SQLException e)
         {
-            String msg = masterSlaveFailure(conn, e);
-            if (DBUtils.isDBConnectionFailure(e))
-                throw new WFConnectivityException(msg, e);
-            throw new WFMasterSlaveException(msg, e);
+            throw masterSlaveFailure(conn, e);
         }
         finally
         {
@@ -467,10 +455,7 @@ public abstract class WorkflowManagerModule
         }
         catch (SQLException e)
         {
-            String msg = masterSlaveFailure(conn, e);
-            if (DBUtils.isDBConnectionFailure(e))
-                throw new WFConnectivityException(msg, e);
-            throw new WFMasterSlaveException(msg, e);
+            throw masterSlaveFailure(conn, e);
         }
         finally
         {
@@ -560,11 +545,11 @@ public abstract class WorkflowManagerModule
     }
 
     /**
-     * Logs the error and rolls back.
+     * Logs the error and rolls back; a lost connection is thrown as WFConnectivityException.
      *
-     * @return the message for the exception to throw.
+     * @return the exception to throw for any other error.
      */
-    private String masterSlaveFailure(Connection conn, SQLException e)
+    private WFMasterSlaveException masterSlaveFailure(Connection conn, SQLException e) throws WFConnectivityException
     {
         String msg = MessageFormat.format("Master/slave state of module {0} on {1} could not be changed: {2}",
             context.getModuleName(), WorkflowManagerUtils.getHostName(), e.getMessage());
@@ -577,6 +562,8 @@ public abstract class WorkflowManagerModule
         {
             // the connection is lost or unusable; the original error is reported
         }
-        return msg;
+        if (DBUtils.isDBConnectionFailure(e))
+            throw new WFConnectivityException(msg, e);
+        return new WFMasterSlaveException(msg, e);
     }
 }
