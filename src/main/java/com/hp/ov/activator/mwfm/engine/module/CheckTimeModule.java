@@ -4,6 +4,7 @@ import com.hp.ov.activator.mwfm.CheckTimeDescriptor;
 import com.hp.ov.activator.mwfm.CheckTimeResponseDescriptor;
 import com.hp.ov.activator.mwfm.InternalWFManager;
 import com.hp.ov.activator.mwfm.component.WFConfigException;
+import com.hp.ov.activator.mwfm.component.WFException;
 import com.hp.ov.activator.mwfm.engine.WorkflowManagerUtils;
 import com.hp.ov.activator.mwfm.engine.rmi.DistributedWFManagerImp;
 
@@ -16,6 +17,8 @@ import java.util.TreeMap;
  * Compares the clock of this node with the clocks of the other cluster nodes, which the engine's
  * distributed session reads from each node. A node whose clock differs from this node's by more
  * than max_time_difference seconds is out of sync. Outside a cluster there is nothing to compare.
+ * The engine's distributed session asks the master node of this module (in MSCC), so the module
+ * takes the master role at resume and again when the master node goes down.
  */
 public class CheckTimeModule extends WorkflowManagerModule {
 
@@ -32,6 +35,26 @@ public class CheckTimeModule extends WorkflowManagerModule {
             maxTimeDifference = Long.parseLong(seconds.trim()) * 1000;
         } catch (NumberFormatException e) {
             throw new WFConfigException(MessageFormat.format("''{0}'' is not a valid value for parameter {1}", seconds, PARAM_MAX_TIME_DIFFERENCE));
+        }
+    }
+
+    public void resume() {
+        super.resume();
+        becomeMasterCheckTime(null);
+    }
+
+    public void nodeDown(ClusterNodeBean node) {
+        becomeMasterCheckTime(node.getHostName());
+    }
+
+    /**
+     * Takes the master role unless another node holds it; the given node is the one that went down.
+     */
+    private void becomeMasterCheckTime(String node) {
+        try {
+            isCurrentNodeAlreadyMaster = becomeMaster(node);
+        } catch (WFException e) {
+            context.logError(MessageFormat.format("Check time module cannot become master: {0}", e.getMessage()));
         }
     }
 

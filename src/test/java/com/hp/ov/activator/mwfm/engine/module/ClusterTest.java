@@ -1,6 +1,7 @@
 package com.hp.ov.activator.mwfm.engine.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -130,6 +131,14 @@ public class ClusterTest {
     }
 
     @Test
+    public void c2_checkTimeOfTheMasterNodeComparesBothClocks() throws Exception {
+        assertFalse(wfm1.isThereAnyTimeDifferenceBetweenNodes());
+        assertTrue(wfm1.becomeMasterNode("node2", "check_time"));
+        String report = wfm1.getAllNodesTimeStatusReport();
+        assertTrue(report, report.matches("Time of the cluster nodes against host node2 .*\nnode1: .*, in sync\nnode2: .*, difference 0 ms, in sync"));
+    }
+
+    @Test
     public void d_masterRoleOfAModuleMovesToTheNodeNamed() throws Exception {
         assertTrue(wfm1.becomeMasterNode("node1", "scheduler_module"));
         assertEquals("node1", wfm1.getMaster("scheduler_module"));
@@ -161,6 +170,7 @@ public class ClusterTest {
         assertEquals("wait", wfm1.getRunningJob(jobId).stepName);
         assertEquals("node1", wfm1.getCasePacketForJob(jobId).getCPVariableValue("HOST_NAME"));
         node1.await("[node1]", "select HOSTNAME from MSCC where MODULE_NAME = 'scheduler_module' and STATE = 1");
+        node1.await("[node1]", "select HOSTNAME from MSCC where MODULE_NAME = 'check_time' and STATE = 1");
         assertEquals("[node1, node1]", node1.rows("select NODE_CURRENTLY_CONFIGURED from VIRTUALIPLIST").toString());
         wfm1.killJob(jobId);
     }
