@@ -5560,13 +5560,15 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
                         context.logError(erroMessage);
                         throw new RemoteException(erroMessage);
                     } else if (!team.getName().equals(teamDAO.findByUser(authUserName).getName())) {
-                        String erroMessage = MessageFormat.format(MsgHandler.getString("3404", "Team of admin user user: {0} is not the same as the one of {1}"), new Object[] {authUserName}, new Object[] {userName});
+                        String erroMessage = MessageFormat.format(MsgHandler.getString("3404", "Team of admin user user: {0} is not the same as the one of {1}"), authUserName, userName);
                         context.logError(erroMessage);
                         throw new RemoteException(erroMessage);
                     }
                 }
             }
         } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
             throw e;
         } catch (Exception e) {
             String errorMessage = MessageFormat.format(MsgHandler.getString("1833", "Unexpected error getting user: {0}"), e.getMessage());
@@ -5933,6 +5935,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
 					throw new WFDBException( MessageFormat.format(MsgHandler.getString("3429","Team {0} does not exist."), teamName) );
 				}
 				
+				userDAO.excludeOfAllTeams( userName );
 				userDAO.assignToTeam( userName, teamName, as_admin );	
 				
 			} catch ( RuntimeException re ) {

@@ -189,6 +189,16 @@ public class UserManagementTest {
         } catch (RemoteException e) {
             assertTrue(e.getMessage(), e.getMessage().endsWith("Permission denied: you are not an admin user."));
         }
+        // moved to another team, the user is out of reach of the team's administrator
+        umm.setUserTeam("admin", "admin", "umt_fay2", "default", false);
+        assertEquals("default", umm.getUserTeam("umt_fay2").getName());
+        assertEquals("[1]", server.rows("select count(*) from USERTEAM ut, USERINFO u where u.Name = 'umt_fay2' and ut.USERID = u.USERID").toString());
+        try {
+            umm.getUser("umt_eve", "eve1", "umt_fay2");
+            fail("a team administrator read a user of another team");
+        } catch (RemoteException e) {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("Team of admin user user: umt_eve is not the same as the one of umt_fay2"));
+        }
         umm.dropUser("umt_eve", "eve1", "umt_fay2");
         assertNull(umm.getUser("admin", "admin", "umt_fay2"));
         assertNull(server.login("umt_fay2", "fay1"));
