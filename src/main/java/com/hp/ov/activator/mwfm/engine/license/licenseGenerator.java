@@ -82,8 +82,8 @@ public class licenseGenerator {
 						.println("Usage: java <MAC> <Expiration-Date> <License-File> [ <name> < file> { <name> < file> } ]");
 				System.exit(1);
 			}
-			String[] flujos = null;
-			String[] ficheros = null;
+			String[] flujos = new String[0];
+			String[] ficheros = new String[0];
 			if (args.length != 3) {
 				flujos = new String[(args.length - 3) / 2];
 				ficheros = new String[(args.length - 3) / 2];

@@ -57,6 +57,16 @@ public class LicenseGeneratorTest {
     }
 
     @Test
+    public void withoutItemsWritesTheExpirationItemOnly() throws Exception {
+        File licence = new File(tmp.getRoot(), "license.xml");
+        Object[] r = run("00:11:22:33:44:55", "Dec 31, 2030", licence.getPath());
+        assertEquals(r[1].toString(), 0, r[0]);
+        long expiry = DateFormat.getDateInstance(DateFormat.DEFAULT, Locale.US).parse("Dec 31, 2030").getTime();
+        License.LicenseDescription d = License.getLicenses(licence.getPath(), "00:11:22:33:44:55");
+        assertTrue(d.containsKey(new License("00:11:22:33:44:55", License.EXPIRATION_DATE, null, expiry).generaLlave()));
+    }
+
+    @Test
     public void evenArgumentCountPrintsUsage() throws Exception {
         File licence = new File(tmp.getRoot(), "license.xml");
         Object[] r = run("00:11:22:33:44:55", "Dec 31, 2030", licence.getPath(), "wf");
