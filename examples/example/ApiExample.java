@@ -20,7 +20,7 @@ public class ApiExample {
     public static void main(String[] args) throws Exception {
         String server = "//127.0.0.1:2000/";
         WFAuthenticator authenticator = (WFAuthenticator) Naming.lookup(server + "wfm");
-        System.out.println("login with a wrong password: " + authenticator.login("admin", "wrong"));
+        System.out.println("login of a user that does not exist: " + authenticator.login("nobody", "wrong"));
 
         WFManager wfm = authenticator.login("admin", "admin");
         for (WorkflowDescriptor wd : wfm.getWorkflows())
