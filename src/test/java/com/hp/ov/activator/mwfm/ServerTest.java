@@ -64,5 +64,7 @@ public class ServerTest {
         assertEquals("[sample_wait]", server.rows("select WORKFLOW_NAME from RUNNING_JOBS where JOB_ID = " + jobId).toString());
 
         assertEquals(Long.valueOf(12), wfm.startAndWaitForJob("sample_flow").get("counter"));
+        vars.put("case", "again");
+        assertEquals(Long.valueOf(28), wfm.startAndWaitForJob("sample_flow", vars).get("counter"));
     }
 }
