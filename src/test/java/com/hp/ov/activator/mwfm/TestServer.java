@@ -44,7 +44,7 @@ public class TestServer {
     public final int dbPort;
     public final int rmiPort;
     /** Null on a node that runs on the database of another. */
-    private final Server h2;
+    public final Server h2;
     /** The broker of the JMS modules (README); a test may stop it and start another on its port. */
     public JMSBroker jms;
     /** The HTTP stand-in of the HTTP request modules (README). */
@@ -93,25 +93,29 @@ public class TestServer {
         }
 
         Path etc = dir.toPath().resolve("etc");
-        try (Stream<Path> files = Files.walk(Paths.get("etc"))) {
+        Path deploy = dir.toPath().resolve("stubs/deploy");
+        try (Stream<Path> files = Stream.concat(Files.walk(Paths.get("etc")), Files.walk(Paths.get("stubs/deploy")))) {
             for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = etc.resolve(Paths.get("etc").relativize(p).toString());
+                Path to = dir.toPath().resolve(p.toString());
                 if (Files.isDirectory(p))
                     Files.createDirectories(to);
                 else
                     Files.copy(p, to);
             }
         }
-        // Every port of the configuration moves to a free one: <Port>, parameters named *port*,
-        // and 127.0.0.1:<port> or "127.0.0.1 <port>" in values; the same number always to the same new port.
-        Path config = etc.resolve(props.containsKey("MWFM_CONFIG_FILE") ? props.get("MWFM_CONFIG_FILE") : "mwfm.xml");
-        Matcher m = Pattern.compile("(<Port>|name=\"[a-z_]*port[a-z_]*\" value=\"|127\\.0\\.0\\.1[: ])(\\d+)")
-            .matcher(new String(Files.readAllBytes(config), StandardCharsets.UTF_8));
-        StringBuffer sb = new StringBuffer();
-        while (m.find())
-            m.appendReplacement(sb, m.group(1) + port(Integer.parseInt(m.group(2))));
-        m.appendTail(sb);
-        Files.write(config, sb.toString().getBytes(StandardCharsets.UTF_8));
+        // Every port of the configuration and the data-source file moves to a free one: <Port>,
+        // parameters named *port*, and 127.0.0.1:<port> or "127.0.0.1 <port>" in values; the same
+        // number always to the same new port.
+        for (Path config : new Path[] { etc.resolve(props.containsKey("MWFM_CONFIG_FILE") ? props.get("MWFM_CONFIG_FILE") : "mwfm.xml"),
+            deploy.resolve("mwfm-ds.xml") }) {
+            Matcher m = Pattern.compile("(<Port>|name=\"[a-z_]*port[a-z_]*\" value=\"|127\\.0\\.0\\.1[: ])(\\d+)")
+                .matcher(new String(Files.readAllBytes(config), StandardCharsets.UTF_8));
+            StringBuffer sb = new StringBuffer();
+            while (m.find())
+                m.appendReplacement(sb, m.group(1) + port(Integer.parseInt(m.group(2))));
+            m.appendTail(sb);
+            Files.write(config, sb.toString().getBytes(StandardCharsets.UTF_8));
+        }
         jms = (first == null) ? JMSBroker.start(port(JMSBroker.DEFAULT_PORT)) : first.jms;
         http = (first == null) ? EchoServer.start(port(EchoServer.DEFAULT_PORT)) : first.http;
 
@@ -120,7 +124,7 @@ public class TestServer {
                 "--add-exports", "java.xml/com.sun.org.apache.xml.internal.serialize=ALL-UNNAMED",
                 "--add-exports", "java.xml/com.sun.org.apache.xerces.internal.dom=ALL-UNNAMED",
                 "-cp", System.getProperty("java.class.path") + File.pathSeparator + "target/classes",
-                "-DMWFM_ETC=" + etc, "-DMWFM_VAR=" + new File(dir, "var")));
+                "-DMWFM_ETC=" + etc, "-DMWFM_VAR=" + new File(dir, "var"), "-DJBOSS_DEPLOY=" + deploy));
             for (Map.Entry<String, String> property : props.entrySet())
                 command.add("-D" + property.getKey() + "=" + property.getValue());
             command.add("com.hp.ov.activator.mwfm.engine.WFManager");
@@ -129,6 +133,7 @@ public class TestServer {
             process = null;
             System.setProperty("MWFM_ETC", etc.toString());
             System.setProperty("MWFM_VAR", new File(dir, "var").getPath());
+            System.setProperty("JBOSS_DEPLOY", deploy.toString());
             Thread main = new Thread(() -> com.hp.ov.activator.mwfm.engine.WFManager.main(new String[0]), "test server");
             main.setDaemon(true);
             main.start();

@@ -29,7 +29,8 @@ import org.junit.runners.MethodSorters;
 /**
  * The two nodes of the README's cluster (etc/mwfm_cluster.xml) on one database, each in its own
  * JVM: case-packet-routed job starts, the node commands of the tool and the API, the master/slave
- * hand-over, the virtual-IP bookkeeping and, last, the takeover of a stopped node.
+ * hand-over, the virtual-IP bookkeeping, the takeover of a stopped node and, last, a node that
+ * suspends itself when the database server stops.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ClusterTest {
@@ -162,6 +163,9 @@ public class ClusterTest {
 
     @Test
     public void f_stoppedNodesJobsMasterRoleAndVirtualIPsGoToTheOther() throws Exception {
+        // node1 routes by the node states its heartbeat last read: one may predate c_'s unlock
+        for (int i = 0; i < 50 && wfm1.getAllClusterNodes().stream().anyMatch(n -> n.getLockState() + n.getSuspendState() > 0); i++)
+            Thread.sleep(200);
         long jobId = startJob(wfm1, "west");
         assertEquals("[node2]", node1.rows("select HOST_NAME from RUNNING_JOBS where JOB_ID = " + jobId).toString());
         node2.process.destroyForcibly();
@@ -173,5 +177,13 @@ public class ClusterTest {
         node1.await("[node1]", "select HOSTNAME from MSCC where MODULE_NAME = 'check_time' and STATE = 1");
         assertEquals("[node1, node1]", node1.rows("select NODE_CURRENTLY_CONFIGURED from VIRTUALIPLIST").toString());
         wfm1.killJob(jobId);
+    }
+
+    @Test
+    public void g_nodeSuspendsItselfWhenTheDatabaseServerStops() throws Exception {
+        node1.h2.stop();
+        for (int i = 0; i < 50 && wfm1.getStatus().getStatusResponse("node1").getSuspendState() == 0; i++)
+            Thread.sleep(200);
+        assertEquals(1, wfm1.getStatus().getStatusResponse("node1").getSuspendState());
     }
 }

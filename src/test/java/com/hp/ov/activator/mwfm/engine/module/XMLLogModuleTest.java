@@ -15,7 +15,7 @@ import org.junit.Test;
 
 /**
  * The log_manager module writes var/log/<host>/mwfm_active.log.xml, which the remote API lists
- * and returns through a stylesheet.
+ * and returns through a stylesheet: one it is given, or saLogs.xslt of the deploy directory.
  */
 public class XMLLogModuleTest {
 
@@ -40,5 +40,13 @@ public class XMLLogModuleTest {
         }
         assertTrue(log, log.contains("WFManager: Workflow manager started on " + host));
         assertTrue(log, log.contains("socket_listener: Socket listener on port " + server.port(4100)));
+    }
+
+    @Test
+    public void logFileIsReadThroughTheStylesheetOfTheDeployDirectory() throws Exception {
+        String host = InetAddress.getLocalHost().getHostName();
+        String log = TestServer.shared().login("admin", "admin").getLogFile(host, "mwfm_active.log.xml");
+        // one line per entry: time, level, module/component, message
+        assertTrue(log, log.matches("(?s)\\d{4}-\\d\\d-\\d\\d [\\d:.]+ (ERROR|WARNING|INFORMATIVE|DEBUG|DEBUG2) mwfm/\\S+ [^\n]+\n.*"));
     }
 }
