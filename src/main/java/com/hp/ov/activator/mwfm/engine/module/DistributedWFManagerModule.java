@@ -35,6 +35,9 @@ public abstract class DistributedWFManagerModule extends WorkflowManagerModule
     /** Operation type of getOperationSpecificClusterNodes: dispatching a new job. */
     private static final int OPERATION_START_JOB = 5;
 
+    /** Operation type of getOperationSpecificClusterNodes: the log calls, which name the node. */
+    private static final int OPERATION_LOG_FILES = 10;
+
     /** Set when a distribution module has been initialised. */
     private static volatile boolean runningInCluster = false;
 
@@ -126,8 +129,9 @@ public abstract class DistributedWFManagerModule extends WorkflowManagerModule
     /**
      * The online nodes that take part in the given operation: for dispatching a new job (5) those
      * that are neither suspended nor locked, this node among them (a job dispatched to it stays in
-     * its own session); for any other operation the other online nodes, since the callers pass
-     * this node's session besides.
+     * its own session); for the log calls (10), which look for the node they name, all of them;
+     * for any other operation the other online nodes, since the callers pass this node's session
+     * besides.
      */
     public Vector<ClusterNodeBean> getOperationSpecificClusterNodes(int operationType)
     {
@@ -143,7 +147,7 @@ public abstract class DistributedWFManagerModule extends WorkflowManagerModule
                 if (node.getSuspendState() == ClusterNodeBean.SUSPEND_STATE_ON || node.getLockState() == ClusterNodeBean.LOCK_STATE_ON)
                     continue;
             }
-            else if (node.getHostName().equals(localHost))
+            else if (operationType != OPERATION_LOG_FILES && node.getHostName().equals(localHost))
             {
                 continue;
             }

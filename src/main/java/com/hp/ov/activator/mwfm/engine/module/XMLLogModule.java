@@ -4,6 +4,7 @@ import com.hp.ov.activator.log.HPIALogger;
 import com.hp.ov.activator.log.Logger;
 import com.hp.ov.activator.mwfm.component.WFConfigException;
 import com.hp.ov.activator.mwfm.component.WFException;
+import com.hp.ov.activator.mwfm.engine.WorkflowManagerUtils;
 import com.hp.ov.activator.mwfmNLS.MsgHandler;
 
 import java.io.File;
@@ -72,12 +73,12 @@ public class XMLLogModule extends WorkflowManagerModule implements LogModule
 	// Set its maximum # of entries
 	logger.setMaxEntries(logMaxEntries);
 
-	// Set this machine's name
+	// Set this machine's name: the node name where MWFM_NODE gives one, as the log calls read it
 	try
 	{
 	    // If the host name cannot be resolved, the error goes to stderr and init carries on to
 	    // start the logger without a machine set.
-	    logger.setMachine(InetAddress.getLocalHost());
+	    logger.setMachine(InetAddress.getByAddress(WorkflowManagerUtils.getHostName(), InetAddress.getLocalHost().getAddress()));
 	}
 	catch (Exception e)
 	{

@@ -140,6 +140,12 @@ public class ClusterTest {
     }
 
     @Test
+    public void c3_nodeListsTheLogFilesOfItselfAndOfTheOtherNode() throws Exception {
+        assertTrue(Arrays.asList(wfm1.getLogFileList("node1")).contains("mwfm_active.log.xml"));
+        assertTrue(Arrays.asList(wfm1.getLogFileList("node2")).contains("mwfm_active.log.xml"));
+    }
+
+    @Test
     public void d_masterRoleOfAModuleMovesToTheNodeNamed() throws Exception {
         assertTrue(wfm1.becomeMasterNode("node1", "scheduler_module"));
         assertEquals("node1", wfm1.getMaster("scheduler_module"));

@@ -1,9 +1,11 @@
 package com.hp.ov.activator.mwfm.engine.module;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.ov.activator.mwfm.TestServer;
 import com.hp.ov.activator.mwfm.WFManager;
+import com.hp.ov.activator.util.LogFileFilterInfo;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -45,8 +47,14 @@ public class XMLLogModuleTest {
     @Test
     public void logFileIsReadThroughTheStylesheetOfTheDeployDirectory() throws Exception {
         String host = InetAddress.getLocalHost().getHostName();
-        String log = TestServer.shared().login("admin", "admin").getLogFile(host, "mwfm_active.log.xml");
+        WFManager wfm = TestServer.shared().login("admin", "admin");
         // one line per entry: time, level, module/component, message
-        assertTrue(log, log.matches("(?s)\\d{4}-\\d\\d-\\d\\d [\\d:.]+ (ERROR|WARNING|INFORMATIVE|DEBUG|DEBUG2) mwfm/\\S+ [^\n]+\n.*"));
+        String entryLines = "(?s)\\d{4}-\\d\\d-\\d\\d [\\d:.]+ (ERROR|WARNING|INFORMATIVE|DEBUG|DEBUG2) mwfm/\\S+ [^\n]+\n.*";
+        String log = wfm.getLogFile(host, "mwfm_active.log.xml");
+        assertTrue(log, log.matches(entryLines));
+        LogFileFilterInfo[] filters = wfm.getLogFilterList(host);
+        assertEquals("all", filters[0].getName());
+        log = wfm.getLogFile(host, "mwfm_active.log.xml", filters[0].getXslPath());
+        assertTrue(log, log.matches(entryLines));
     }
 }
