@@ -69,6 +69,7 @@ public class DBUtils extends com.hp.ov.activator.util.DBUtils {
         } catch (SQLException e) {
             String errMsg = MessageFormat.format(MsgHandler.getString("383", "Could not get database connection from host {0}!"), WorkflowManagerUtils.getHostName());
             WorkflowManagerUtils.logError(errMsg, "DBUtils");
+            dbm.releaseConnection(conn);
             throw new WFConnectivityException(errMsg);
         }
         return conn;
@@ -147,6 +148,7 @@ public class DBUtils extends com.hp.ov.activator.util.DBUtils {
                // send the thread into the wait loop below.
                if (!isDBConnectionFailure(e)) {
                    errMsg = MessageFormat.format(MsgHandler.getString("388", "Could not get database connection from host {0} : {1}!"), WorkflowManagerUtils.getHostName(), e);
+                   dbm.releaseConnection(conn);
                    throw new WFConnectivityException(errMsg);
                }
                else {
@@ -155,11 +157,15 @@ public class DBUtils extends com.hp.ov.activator.util.DBUtils {
 
                    // The failed connection is dropped so the loop parks at least once before
                    // retrying.
+                   dbm.releaseConnection(conn);
                    conn = null;
                    while (conn == null) {
                        Thread currentThread = Thread.currentThread();
                        waitUntilResumeToRun(currentThread);
                        conn = dbm.getConnection();
+                       if (conn == null) {
+                           continue;
+                       }
                        // The commit mode is applied again on every retry. A connection failure
                        // sets conn back to null and waits again; any other SQLException ends the
                        // call.
@@ -167,10 +173,12 @@ public class DBUtils extends com.hp.ov.activator.util.DBUtils {
                        conn.setAutoCommit(autoCommit);
                        } catch (SQLException se) {
                            if (isDBConnectionFailure(se)) {
+                           dbm.releaseConnection(conn);
                            conn = null;
                            }
                            else {
                                errMsg = MessageFormat.format(MsgHandler.getString("389", "Could not get database connection from host {0}! : {1}"), WorkflowManagerUtils.getHostName(), se);
+                               dbm.releaseConnection(conn);
                                throw new WFConnectivityException(errMsg);
                            }
                        }
@@ -206,6 +214,9 @@ public class DBUtils extends com.hp.ov.activator.util.DBUtils {
                     throw new WFThreadKilledException(errMsg);
                 }
             } catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
+                String errMsg = MessageFormat.format(MsgHandler.getString("390", "Could not get database connection from host {0} as the thread {1} was killed!"), WorkflowManagerUtils.getHostName(), currentThread);
+                throw new WFThreadKilledException(errMsg);
           
             }
    }
