@@ -152,6 +152,8 @@ public class HPIALogger extends Thread implements Logger {
             }
         } catch (InterruptedException e) {
             // the logger ends
+            if (pw != null)
+                pw.close();
         } catch (IOException e) {
             System.err.println("Unable to write log file " + currentFile + ": " + e);
         }
