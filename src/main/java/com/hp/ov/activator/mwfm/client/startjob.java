@@ -62,6 +62,12 @@ public class startjob implements MwfmToolCmd {
             }
         }
 
+        if (argIndex >= args.length) {
+            System.out.println(MsgHandler.getString("199", "error: missing expected parameter"));
+            usage();
+            return 1;
+        }
+
         String wfName = args[argIndex];
 
         HashMap<String, String> hm = new HashMap<String, String>();
