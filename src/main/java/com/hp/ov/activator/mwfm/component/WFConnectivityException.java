@@ -12,6 +12,10 @@ public class WFConnectivityException extends WFException {
     this.permanent = permanent;
   }
 
+  public boolean isPermanent() {
+    return permanent;
+  }
+
   public WFConnectivityException() {
     super();
   }
