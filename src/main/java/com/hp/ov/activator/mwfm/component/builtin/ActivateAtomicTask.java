@@ -630,21 +630,33 @@ public class ActivateAtomicTask extends WFProcessNode implements RequestWaiter {
 	           
 	  } finally {
 		//for this class prevent database exhaustion
+		try {
     	if (rs != null) {
             rs.close();
         }     
+		} finally {
+		try {
         if (unpreparedStatement != null) {
             unpreparedStatement.close();
         }
+		} finally {
+		try {
         if (notparam != null) {
             notparam.close();
         }
+		} finally {
+		try {
         if (countParammeters != null) {
             countParammeters.close();
         }
+		} finally {
         if(sqlConn != null) {
         	DBUtils.releaseSystemDBConnection(sqlConn);
         }
+		}
+		}
+		}
+		}
 	  }
         return isValid;
 	}
