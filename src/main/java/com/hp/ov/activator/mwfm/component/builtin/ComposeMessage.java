@@ -58,8 +58,8 @@ public class ComposeMessage extends WFProcessNode {
         for (Iterator i = c.keySet().iterator(); i.hasNext();) {
             String key = (String) i.next();
             if (!key.startsWith(TEMPLATE_VAR)) continue;
-            // the base one without an extension ends the scan
-            if (key.equals(TEMPLATE_VAR)) break;
+            // the base one without an extension is not counted
+            if (key.equals(TEMPLATE_VAR)) continue;
             count++;
             if (!templateVarFound) templateVarFound = true;
         }
@@ -146,6 +146,7 @@ public class ComposeMessage extends WFProcessNode {
 
                 // check that each template variable is properly enclosed between % characters before substituting
                 checkIfPlaceHolderSyntaxInTemplateIsValid(fr);
+                fr.close();
 
                 fr = new BufferedReader(new FileReader(templateFilePath));
             } else {
