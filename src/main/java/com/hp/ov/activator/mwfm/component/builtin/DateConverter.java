@@ -68,7 +68,7 @@ public class DateConverter extends WFProcessNode {
     private static final String MONTHNAME_FORMAT = "MMMMMMMMMMMMMMMMMMMM";
     private static final String DAY_FORMAT = "dd";
     private static final String DAYNAME_FORMAT = "EEEEEEEEEEEEEEEEEEEE";
-    private static final String HOUR_FORMAT = "hh";
+    private static final String HOUR_FORMAT = "HH";
     private static final String MINUTE_FORMAT = "mm";
     private static final String SECOND_FORMAT = "ss";
 
