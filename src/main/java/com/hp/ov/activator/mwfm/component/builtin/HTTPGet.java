@@ -201,6 +201,12 @@ public class HTTPGet extends WFProcessNode {
 			// Runs on success and on every failure, so the changed proxy and timeout properties
 			// never outlive this request.
 			revertJVMProperties();
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -251,9 +257,11 @@ public class HTTPGet extends WFProcessNode {
 		}
 
 		/**
-		 * Called only when a server asks for credentials; the password must be non-null by then.
+		 * Called only when a server asks for credentials; returns null when no password is set.
 		 */
 		protected PasswordAuthentication getPasswordAuthentication() {
+			if (password == null)
+				return null;
 			return new PasswordAuthentication(username, password
 					.toCharArray());
 		}
@@ -291,7 +299,12 @@ public class HTTPGet extends WFProcessNode {
 
 					// keystore is a file path to a JKS store. storepass opens the store, and
 					// keypass unlocks the private key at the next line.
-					ksData.load(new FileInputStream(ks), storepass);
+					FileInputStream ksIn = new FileInputStream(ks);
+					try {
+						ksData.load(ksIn, storepass);
+					} finally {
+						ksIn.close();
+					}
 
 					kmf.init(ksData, keypass);
 					ctx.init(kmf.getKeyManagers(), trustAllCerts, null);
@@ -302,13 +315,9 @@ public class HTTPGet extends WFProcessNode {
 					ctx.init(null, trustAllCerts, null);
 				}
 
-				// This replaces the default factory for the whole JVM. It must happen before
-				// openConnection, because a new HttpsURLConnection takes the default factory at
-				// creation.
-				HttpsURLConnection.setDefaultSSLSocketFactory(ctx
-						.getSocketFactory());
-
+				// The factory is set on this connection only, so other connections keep their own.
 				HttpsURLConnection httpsConn = (HttpsURLConnection) url.openConnection();
+				httpsConn.setSSLSocketFactory(ctx.getSocketFactory());
 				httpsConn.setHostnameVerifier(hv);
 
 				conn = httpsConn;
@@ -341,6 +350,7 @@ public class HTTPGet extends WFProcessNode {
 					// runs.
 					System.setProperty("sun.net.client.defaultConnectTimeout",
 							conn_timeout);
+					conn.setConnectTimeout(Integer.parseInt(conn_timeout));
 				} catch (Exception e) {
 					context.logError("Error in setting connect timeout with value " + conn_timeout);
 				}
@@ -352,6 +362,7 @@ public class HTTPGet extends WFProcessNode {
 					
 					System.setProperty("sun.net.client.defaultReadTimeout",
 							read_timeout);
+					conn.setReadTimeout(Integer.parseInt(read_timeout));
 				} catch (Exception e) {
 					context.logError("Error in setting read timeout with value " + read_timeout);
 				}
@@ -366,9 +377,8 @@ public class HTTPGet extends WFProcessNode {
 			if (cookie != null && !cookie.equals(""))
 				conn.setRequestProperty("Cookie", cookie);
 
-			// This default authenticator is process-wide, replaced on every request and not
-			// reverted.
-			Authenticator.setDefault(new PluginAuthenticator(username, password));
+			// This authenticator applies only to this connection.
+			conn.setAuthenticator(new PluginAuthenticator(username, password));
 			
 			return true;
 
@@ -399,7 +409,7 @@ public class HTTPGet extends WFProcessNode {
 			isConnTimeoutChanged || isReadTimeoutChanged) {
 			// Restores the whole snapshot taken when this node was created, so any property set
 			// since then by other code is also undone.
-			System.setProperties(defaultJVMPro);
+			System.setProperties((Properties) defaultJVMPro.clone());
 		} 
 	}
 	
