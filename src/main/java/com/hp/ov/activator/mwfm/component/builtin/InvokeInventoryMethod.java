@@ -62,13 +62,13 @@ public class InvokeInventoryMethod extends WFProcessNode
 	 */
 	public void nodeEntered() throws WFException
 	{
-		context.logDebug2( MessageFormat.format("QueryInventory: {0}.{1}", bean, methodName) );
-
 		// verify db module
 		dbModName = getStringValue("db", "db");
 
 		methodName = getStringValue(METHOD, FIND_BY_PK);
 		bean = getStringValue(BEAN);
+
+		context.logDebug2( MessageFormat.format("QueryInventory: {0}.{1}", bean, methodName) );
 
 		DatabaseModule dbmod = (DatabaseModule)context.getModule(dbModName);
 		if (dbmod == null)
@@ -176,7 +176,7 @@ public class InvokeInventoryMethod extends WFProcessNode
 			}
 			catch(IllegalAccessException e)
 			{
-				throw new WFException(MessageFormat.format(MsgHandler.getString("287", "Unexpected IllegalAccessException for method {0}.{1}{{2})"), cls.getName(), methodName, paramDesc) );
+				throw new WFException(MessageFormat.format(MsgHandler.getString("287", "Unexpected IllegalAccessException for method {0}.{1}({2})"), cls.getName(), methodName, paramDesc) );
 			}
 			catch(InvocationTargetException e)
 			{
