@@ -247,8 +247,9 @@ public class ReserveResource extends WFProcessNode
 					isconst = true;
 				}
 
-				String[] a_key_field = new String[1];
-				a_key_field[0] = keyfield;
+				String[] a_key_field = new String[keyfield == null ? 0 : 1];
+				if (keyfield != null)
+					a_key_field[0] = keyfield;
 				String reserve_method = reserveMethod(a_key_field);
 
 				resources.addElement(new ResourceEntry(bean, reserve_method, keyvalue, isconst, variable));
@@ -296,6 +297,7 @@ public class ReserveResource extends WFProcessNode
 					new Object[] { dbModName }));
 
 		boolean origAutoCommit = true;
+		boolean finished = false;
 		try
 		{
 			origAutoCommit = conn.getAutoCommit();
@@ -308,6 +310,7 @@ public class ReserveResource extends WFProcessNode
 			{
 				ReserveResource.ResourceEntry resource = resources.get(idex);
 				Object resc = null;
+				r = null;
 				try
 				{
 					classobj = Class.forName(resource.beanName);
@@ -493,7 +496,10 @@ public class ReserveResource extends WFProcessNode
 							}
 							else
 							{
-								throw (SQLException) ite.getTargetException();
+								Throwable target = ite.getTargetException();
+								if (target instanceof SQLException)
+									throw (SQLException) target;
+								throw new SQLException(target.toString(), target);
 							}
 							// wait a bit before retrying
 							try
@@ -502,6 +508,8 @@ public class ReserveResource extends WFProcessNode
 							}
 							catch (InterruptedException ie)
 							{
+								Thread.currentThread().interrupt();
+								break;
 							}
 						}
 					}
@@ -546,6 +554,7 @@ public class ReserveResource extends WFProcessNode
 				conn.rollback();
 				setReturnValue(1);
 			}
+			finished = true;
 
 		}
 		catch (SQLException sqle)
@@ -566,6 +575,16 @@ public class ReserveResource extends WFProcessNode
 		{
 			if (conn != null)
 			{
+				if (!finished)
+				{
+					try
+					{
+						conn.rollback();
+					}
+					catch (Exception e)
+					{
+					}
+				}
 				try
 				{
 					conn.setAutoCommit(origAutoCommit);
