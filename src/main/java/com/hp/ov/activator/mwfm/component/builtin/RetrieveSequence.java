@@ -13,6 +13,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.MessageFormat;
 import java.util.HashMap;
 
@@ -95,6 +96,7 @@ public class RetrieveSequence extends WFProcessNode
 		dbc = null;
 
 		String nextsequencevalue;
+		Statement stmt = null;
 
 		try
 		{
@@ -104,7 +106,8 @@ public class RetrieveSequence extends WFProcessNode
 
 			// The sequence name passes through qualifiedSequenceName before it is joined into the
 			// SQL text. It cannot be a bind variable there.
-			ResultSet rs = dbc.createStatement().executeQuery("SELECT " + qualifiedSequenceName(dbc, sequence_name) + ".NEXTVAL AS VALUE" + " FROM DUAL");
+			stmt = dbc.createStatement();
+			ResultSet rs = stmt.executeQuery("SELECT " + qualifiedSequenceName(dbc, sequence_name) + ".NEXTVAL AS VALUE" + " FROM DUAL");
 
 			long longval = -1;
 			boolean found = false;
@@ -157,6 +160,17 @@ public class RetrieveSequence extends WFProcessNode
 		}
 		finally
 		{
+			if (stmt != null)
+			{
+				try
+				{
+					stmt.close();
+				}
+				catch (SQLException e)
+				{
+					context.logDebug("Could not close statement: " + e.getMessage());
+				}
+			}
 			if (dbc != null)
 				dbm.releaseConnection(dbc);
 		}
