@@ -125,6 +125,9 @@ public class SendMessage extends WFProcessNode
 	}
 	else {
 		msg = (String)this.context.getAttribute((String)this.config.get(MESSAGE_VAR));
+		if (msg == null)
+			throw new WFException(MessageFormat.format("The job attribute \"{0}\" named by {1} is not set",
+					new Object[] {this.config.get(MESSAGE_VAR), MESSAGE_VAR}));
         // The message_var value names the attribute that holds the text; it is encoded with the
         // platform default charset.
         msgArray = msg.getBytes();
