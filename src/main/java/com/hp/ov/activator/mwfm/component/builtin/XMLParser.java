@@ -456,11 +456,14 @@ public class XMLParser extends WFProcessNode
             {
                 // retrieve from WFM var dir
                 try {
-                    xml = getXML("NoFile");
+                    xml = getXML(msgUrl);
                 } catch (XMLHandlerException e) 
                 {
                     throw new WFException(e);
                 }
+                xmlMessage = XMLEncoding.xmlToString((byte[])xml, 
+                    ((LogModule)context.getModule("log_manager")).getLogger(), 
+                    validate);
             }
         }
         else
@@ -703,9 +706,11 @@ public class XMLParser extends WFProcessNode
             }
         } catch (ClassNotFoundException e) 
         {
+            throw new WFException(e);
         }
         catch (IOException e) 
         {
+            throw new WFException(e);
         }
         return xmlMessage;
     }
@@ -768,6 +773,11 @@ public class XMLParser extends WFProcessNode
             try {
                 xpathLine = bufReader.readLine();
             } catch (IOException e) {
+                try {
+                    bufReader.close();
+                } catch (IOException ex) {
+                    // do nothing
+                }
                 throw new WFException(MessageFormat.format(
                         MsgHandler.getString("2337", "The specified template file {0} could not be read"),
                         new Object[] {templateFileName}), e);
