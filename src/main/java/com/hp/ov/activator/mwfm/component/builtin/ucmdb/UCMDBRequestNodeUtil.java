@@ -6,6 +6,7 @@ import com.hp.ov.activator.mwfm.component.WFException;
 import com.hp.ov.activator.mwfm.engine.module.ucmdb.UCMDBException;
 import com.hp.ov.activator.mwfm.engine.module.ucmdb.UCMDBRequest;
 
+import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -98,11 +99,11 @@ public class UCMDBRequestNodeUtil
 		{
 			if (type.equals("Integer"))
 			{
-				return String.valueOf(value instanceof Number ? Math.toIntExact(((Number)value).longValue()) : Integer.parseInt(text));
+				return String.valueOf(value instanceof Number ? new BigDecimal(text).intValueExact() : Integer.parseInt(text));
 			}
 			if (type.equals("Long"))
 			{
-				return String.valueOf(value instanceof Number ? ((Number)value).longValue() : Long.parseLong(text));
+				return String.valueOf(value instanceof Number ? new BigDecimal(text).longValueExact() : Long.parseLong(text));
 			}
 			if (type.equals("Float"))
 			{
