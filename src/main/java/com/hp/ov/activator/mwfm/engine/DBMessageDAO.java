@@ -1366,7 +1366,7 @@ public class DBMessageDAO
 
 		}
 
-		selectQuery = QUERY + " WHERE " + selectQuery + roleQuery + " AND ROWNUM <= " + maxRowCount + " ORDER BY MESSAGE_ID ASC";
+		selectQuery = "SELECT * FROM (" + QUERY + " WHERE " + selectQuery + roleQuery + " ORDER BY MESSAGE_ID ASC) WHERE ROWNUM <= " + maxRowCount;
 		try
 		{
 			connection = DBUtils.getSystemDBConnection(false);
