@@ -76,7 +76,7 @@ public class EngineWorkerThread extends Thread
 					try { next.engineWorker.handleException(re);}
 					catch (Exception e)
 					{						
-						logError(MessageFormat.format(MsgHandler.getString("922", "unexpected error during clean-up in step ''{0}'' of job #{1}: {2}."), new Object [] {next.stepName, Long.toString(next.jobId), re}));
+						logError(MessageFormat.format(MsgHandler.getString("922", "unexpected error during clean-up in step ''{0}'' of job #{1}: {2}."), new Object [] {next.stepName, Long.toString(next.jobId), e}));
 					}
 				}
 			}
