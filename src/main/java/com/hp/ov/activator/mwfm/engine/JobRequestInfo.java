@@ -336,6 +336,11 @@ public class JobRequestInfo implements WFMessageItem {
 
         return(jobId == otherJob.jobId);
     }
+
+    public int hashCode()
+    {
+        return((int)(jobId ^ (jobId >>> 32)));
+    }
     
     public String toString()
     {
