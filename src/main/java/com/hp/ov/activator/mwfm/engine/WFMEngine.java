@@ -1969,6 +1969,8 @@ public class WFMEngine implements WFManagerConstants
 	            if( wfd.hasTraceRole(role, authModule ))
 	            {
 					WFMEngineWorker mew = getWorker(jobId.longValue());
+					if(mew == null)
+						continue;
 					
                     Object obServiceId = wfd.currentCasePacket.getCPVariableValue("SERVICE_ID");
                     String serviceId = null;
@@ -2033,6 +2035,8 @@ public class WFMEngine implements WFManagerConstants
 	            if( wfd.hasTraceRole(role, authModule ))
 	            {
 	                WFMEngineWorker mew = getWorker(jobId.longValue());
+					if(mew == null)
+						continue;
 					
                     Object obServiceId = wfd.currentCasePacket.getCPVariableValue("SERVICE_ID");
                     if(obServiceId == null)
@@ -3155,6 +3159,9 @@ public class WFMEngine implements WFManagerConstants
 	 */
 	public void asyncDbLoadWorkflows() throws WFConnectivityException, WFDBException, WFInvalidAttributeTypeException{
 		this.workflowLoadTime = System.currentTimeMillis();
+		thrownExp[0] = null;
+		invalidExp[0] = null;
+		dbExp[0] = null;
 		Runnable dbThread = new Runnable(){
 			public void run(){
 				try
@@ -3174,9 +3181,12 @@ public class WFMEngine implements WFManagerConstants
 					dbExp[0] = e;
 				}
 				
-				synchronized(lock)
+				finally
 				{
-					lock.notify();
+					synchronized(lock)
+					{
+						lock.notify();
+					}
 				}
 			}
 		};
@@ -3589,8 +3599,10 @@ public class WFMEngine implements WFManagerConstants
 
                 try
                 {
-                    connection.rollback();
-                    secondConnection.rollback();
+                    if(connection != null)
+                        connection.rollback();
+                    if(secondConnection != null)
+                        secondConnection.rollback();
                 }catch(SQLException e2)
                 {
                     if(DBUtils.isDBConnectionFailure(e2)) // Check for connection failure
@@ -3828,6 +3840,7 @@ public class WFMEngine implements WFManagerConstants
 				            throw new WFDBException(msg);
 				        }
 				    }
+				    throw new WFDBException(msg);
 				}
 		    }
 			finally
@@ -3939,8 +3952,8 @@ public class WFMEngine implements WFManagerConstants
 	    logger.enqueue(2, 0, moduleName.substring(moduleName.lastIndexOf(".")+1), -1, null
 	    		, MessageFormat.format(MsgHandler.getString("2909"
 	    		, "Reloaded parameters: " +
-	    		" maxWorkListLength={1}" +
-	    		" adminRole={2}")
+	    		" maxWorkListLength={0}" +
+	    		" adminRole={1}")
 	    		,new Object[] {new Long(tempWFMConfig.getMaxWorkListLength())
 	    						,tempWFMConfig.getAdminRole()}));
 	    
@@ -5149,13 +5162,13 @@ public class WFMEngine implements WFManagerConstants
     			  if (ServiceStateIntersection.size()==0 || query4.equals(""))
     				  return ServiceStateIntersection;
     			  else
-    				  findIntersection(ServiceStateIntersection, stateToJobMap, value4);
+    				  findIntersection(ServiceStateIntersection, typeToJobMap, value4);
     			  
     			  return ServiceStateIntersection;
     		  }
     		  else
     		  {
-    			  findIntersection(ServiceStateIntersection, stateToJobMap, value3);
+    			  findIntersection(ServiceStateIntersection, typeToJobMap, value3);
     			  if (ServiceStateIntersection.size()==0 || query4.equals(""))
     				  return ServiceStateIntersection;
     			  else
@@ -5210,9 +5223,9 @@ public class WFMEngine implements WFManagerConstants
     		  return OrderTypeIntersection;
     	  else
     	  {
-    		  if(query3.equals("WORKFLOW_ORDER_ID"))
+    		  if(query3.equals("SERVICE_ID"))
     		  {
-    			  findIntersection(OrderTypeIntersection, orderToJobMap, value3);
+    			  findIntersection(OrderTypeIntersection, serviceToJobMap, value3);
     			  if(OrderTypeIntersection.size()==0 || query4.equals(""))
     				  return OrderTypeIntersection;
     			  else
@@ -5225,7 +5238,7 @@ public class WFMEngine implements WFManagerConstants
     			  if(OrderTypeIntersection.size()==0 || query4.equals(""))
     				  return OrderTypeIntersection;
     			  else
-    				  findIntersection(OrderTypeIntersection, orderToJobMap, value4);
+    				  findIntersection(OrderTypeIntersection, serviceToJobMap, value4);
     			  return OrderTypeIntersection;
     		  }
     	  }
@@ -5240,22 +5253,22 @@ public class WFMEngine implements WFManagerConstants
     		  return OrderStateIntersection;
   		  else
   		  {
-  			  if(query3.equals("WORKFLOW_ORDER_ID"))
+  			  if(query3.equals("SERVICE_ID"))
   			  {
-  				  findIntersection(OrderStateIntersection, orderToJobMap, value3);
+  				  findIntersection(OrderStateIntersection, serviceToJobMap, value3);
   				  if(OrderStateIntersection.size()==0 || query4.equals(""))
   					  return OrderStateIntersection;
   				  else
-  					  findIntersection(OrderStateIntersection, stateToJobMap, value4);
+  					  findIntersection(OrderStateIntersection, typeToJobMap, value4);
   				  return OrderStateIntersection;
   			  }
   			  else
   			  {
-  				  findIntersection(OrderStateIntersection, stateToJobMap, value3);
+  				  findIntersection(OrderStateIntersection, typeToJobMap, value3);
   				  if(OrderStateIntersection.size()==0 || query4.equals(""))
   					  return OrderStateIntersection;
   				  else
-  					  findIntersection(OrderStateIntersection, orderToJobMap, value4);
+  					  findIntersection(OrderStateIntersection, serviceToJobMap, value4);
   				  return OrderStateIntersection;
   			  }
   		  }
@@ -5290,7 +5303,7 @@ public class WFMEngine implements WFManagerConstants
     			  if(TypeServiceIntersection.size()==0 || query4.equals(""))
     				  return TypeServiceIntersection;
     			  else
-    				  findIntersection(TypeServiceIntersection, typeToJobMap, value4); 
+    				  findIntersection(TypeServiceIntersection, orderToJobMap, value4); 
     			  return TypeServiceIntersection;
     		  }
     	 }
