@@ -1337,7 +1337,7 @@ public class WFMEngineWorker implements
     public synchronized void _step2() {
     	bUserInteraction = false;
     	_setStatus(RUNNING);
-    	System.currentTimeMillis();
+    	statisticsCounter = System.currentTimeMillis();
 
     	try
     	{
@@ -1536,7 +1536,8 @@ public class WFMEngineWorker implements
 				currentNode = ((SwitchNode)wfd.nodes.get(currentNode)).defaultNode;
 			else
 			{
-				//go thru the list, the last matching case wins.
+				//go thru the list, the last matching case wins; with no match the default node is used.
+				currentNode = ((SwitchNode)wfd.nodes.get(currentNode)).defaultNode;
 				Iterator iter = cases.keySet().iterator();
 			while(iter.hasNext())
 				{
@@ -2890,6 +2891,7 @@ public class WFMEngineWorker implements
 
 		KeepAliveModule kap = (KeepAliveModule) getModule(
 										"keep_alive");
+		WFDBException dbError = null;
 		try
 		{
 			// With bEraseInDB false the persisted case packet is kept and only in-memory
@@ -2921,6 +2923,10 @@ public class WFMEngineWorker implements
 			// engine still lists the job under its service, order, type and state.
 			throw new WFRetryException(wfce.getMessage());
 		}
+		catch (WFDBException wfee)
+		{
+			dbError = wfee;
+		}
 
 		// Each index entry is removed only when its value is non-null and non-empty; for example,
 		// a job with service "S1" and an empty order id is removed only from the service index.
@@ -2944,8 +2950,12 @@ public class WFMEngineWorker implements
 		{
 			wfmEngine.removeJobForState(wfState, jobId);
 		}
-		// Runs last, after the job has left every secondary index.
+		// Runs after the job has left every secondary index.
 		wfmEngine.cleanUpJob(jobId);
+		if (dbError != null)
+		{
+			throw dbError;
+		}
 	}
 
 	/** To make available the resources taken up by the job, all job related
@@ -4009,7 +4019,7 @@ public class WFMEngineWorker implements
                                        Validator i_v)
             throws WFNoSuchAttributeException, WFInvalidAttributeTypeException
     {
-        requestUserInteraction(i_variables, null, i_tags, i_editable, null, i_restrictions, i_message, null, 0L, null);
+        requestUserInteraction(i_variables, null, i_tags, i_editable, null, i_restrictions, i_message, i_v, 0L, null);
     }
 
     public void requestUserInteraction(String[] i_variables,
@@ -6117,6 +6127,7 @@ public class WFMEngineWorker implements
       }
     }
 
+    try {
     // Read before PRIORITY is overwritten so the activation module receives both values. For
     // example, a job at 5 raised to 8 calls am.changePriority(jobId, 8, 5).
     int iOldPriority = getPriority();
@@ -6145,10 +6156,12 @@ public class WFMEngineWorker implements
       }
     }
 
-    // Cleared under the same mutex so a later request can start. This line is reached only when
-    // every step above returned normally.
+    } finally {
+    // Cleared under the same mutex so a later request can start, whether or not the steps above
+    // returned normally.
     synchronized (changePriorityCurrentJobMutex) {
       bChangePriorityInProgress = false;
+    }
     }
   }
 
