@@ -113,11 +113,11 @@ public class AlarmLogger extends HPIALogger {
        StringBuilder sb = new StringBuilder();
 
        sb.append("<alarm>\n");
-       sb.append("    <hostName>").append(trap.getHostName()).append("</hostName>\n");
-       sb.append("    <ip>").append(ipAddress).append ("</ip>\n");
-       sb.append("    <time>").append(time).append("</time>\n");
-       sb.append("    <criticality>").append(criticality).append("</criticality>\n");
-       sb.append("    <type>").append(type).append("</type>\n");
+       sb.append("    <hostName>").append(_escapeXml(trap.getHostName())).append("</hostName>\n");
+       sb.append("    <ip>").append(_escapeXml(ipAddress)).append ("</ip>\n");
+       sb.append("    <time>").append(_escapeXml(time)).append("</time>\n");
+       sb.append("    <criticality>").append(_escapeXml(criticality)).append("</criticality>\n");
+       sb.append("    <type>").append(_escapeXml(type)).append("</type>\n");
 
        if (alarmDetails != null)
        {
@@ -137,8 +137,8 @@ public class AlarmLogger extends HPIALogger {
                  alarmText = "";
 
              sb.append("    <details>\n");
-             sb.append("        <identifier>").append(identifier).append("</identifier>\n");
-             sb.append("        <alarmText>").append(alarmText).append("</alarmText>\n");
+             sb.append("        <identifier>").append(_escapeXml(identifier)).append("</identifier>\n");
+             sb.append("        <alarmText>").append(_escapeXml(alarmText)).append("</alarmText>\n");
              sb.append("    </details>\n");
            }
        }
@@ -146,6 +146,13 @@ public class AlarmLogger extends HPIALogger {
        sb.append("</alarm>\n");
 
        return sb.toString(); 
+    }
+
+    /**
+     * Escapes XML markup characters. A null value stays null, so it is still written as "null".
+     */
+    private static String _escapeXml(String s) {
+        return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**
