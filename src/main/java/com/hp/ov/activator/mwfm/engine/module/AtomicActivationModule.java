@@ -111,15 +111,15 @@ public class AtomicActivationModule extends AbstractExternalRequestModule {
         ActivationResult result = null;
         try {
             synchronized(waitObject) {
-                // Waits once, not in a loop. After any wake-up, including an interrupt, the task
-                // runs without the suspended or locked state being checked again.
-                if(isSuspended() || isLocked()) {
+                // Waits in a loop, so the suspended or locked state is checked again after any
+                // wake-up, including an interrupt, before the task runs.
+                while(isSuspended() || isLocked()) {
                     // wait while the module is suspended or locked
                     try {
                         waitObject.wait();
                     } catch(InterruptedException ie) {
-                        // The interrupt is logged and swallowed, and execution continues with the
-                        // task.
+                        // The interrupt is logged and swallowed, and waiting continues while the
+                        // module stays suspended or locked.
                         context.logError("Exception while waiting in the run() call, after reading the message!");
                     }
                 }                
