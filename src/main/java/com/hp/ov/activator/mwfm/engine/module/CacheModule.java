@@ -50,7 +50,8 @@ public class CacheModule extends WorkflowManagerModule implements Runnable {
             // loop does not throw ConcurrentModificationException.
             for (Object key: cache.keySet()) {
 
-                if(cache.get(key).hasExpired()) {
+                CacheBean bean = cache.get(key);
+                if(bean != null && bean.hasExpired()) {
                     cache.remove(key);
                 }
             }
@@ -118,8 +119,9 @@ public class CacheModule extends WorkflowManagerModule implements Runnable {
     public Object getObject(Object key) throws NoSuchElementException {
         // Reads do not check expiry, so an expired entry stays readable until the next sweep, up
         // to check_interval after it expired.
-        if (cache.containsKey(key)) {
-            return cache.get(key).getResult();
+        CacheBean bean = cache.get(key);
+        if (bean != null) {
+            return bean.getResult();
         }
         else {
             throw new NoSuchElementException();
