@@ -236,7 +236,7 @@ public class CasePacketDistModule extends DistributedWFManagerModule
                         .getString("1378",
                                 "Exception when dispatching request to host {0} during call to method {1}  : {2}"),
                         new Object[] { localNode.getHostName(), method.getName(),
-                                e.getCause().getMessage() }), e);
+                                (e.getCause() != null ? e.getCause().getMessage() : e.getMessage()) }), e);
             }
             
         } else {
