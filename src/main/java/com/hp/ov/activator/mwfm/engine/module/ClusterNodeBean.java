@@ -437,6 +437,7 @@ public class ClusterNodeBean implements Serializable
 				if (DBUtils.isUniqueConstraintViolation(e))
 				{
 					// The node row already exists: update it instead
+					preparedStatement.close();
 					preparedStatement = connection.prepareStatement("UPDATE " + TABLENAME + " SET " + PORT + "=?, " + IPADDRESS + "=?, " + VERSION + "=?, " + ONLINESTATE + "=?, " + SUSPENDSTATE + "=?, " + LOCKSTATE + "=?, " + VIRTUALIP
 					+ "=?, " + SUBNETMASK + "=?, " + INTERFACE + "=?, " + SITESTATE + "=?, " + SITENAME + "=? " + " WHERE " + HOSTNAME + "=?");
 					// The UPDATE binds the same values as the insert, but shifted down by one. The
@@ -1578,6 +1579,7 @@ public class ClusterNodeBean implements Serializable
 			
 			// Removes the trailing comma. With EXTRA_INT2 persistable the result is "UPDATE
 			// CLUSTERNODELIST SET HEARTBEATTIME=(SYSDATE), EXTRA_INT2=? WHERE HOSTNAME=?".
+			int hostIndex = sqlString.endsWith("?,") ? 2 : 1;
 			if (sqlString.endsWith(","))
 			{
 				sqlString = sqlString.substring(0, sqlString.length() - 1);
@@ -1622,14 +1624,14 @@ public class ClusterNodeBean implements Serializable
 				preparedStatement.setString(1, loadDescriptor.getExtraStr4());
 			}
 			
-			// The host name is always parameter 2, because at most one load column precedes it.
+			// The host name follows the load column if one was added, otherwise it is parameter 1.
 			if (getHostName() == null)
 			{
-				preparedStatement.setNull(2, Types.VARCHAR);
+				preparedStatement.setNull(hostIndex, Types.VARCHAR);
 			}
 			else
 			{
-				preparedStatement.setString(2, getHostName());
+				preparedStatement.setString(hostIndex, getHostName());
 			}
 			preparedStatement.executeUpdate();
 			
