@@ -61,7 +61,9 @@ public class DBAuditModule extends AuditModule {
                 synchronized(temp){
                     temp.wait(WFManager.getModuleManager().getWfmConfig().getAuditSleepInterval());            // Wait the configured interval before writing to the DB.
                 }
-            } catch (InterruptedException e) {}
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         
         try{
@@ -155,7 +157,9 @@ public class DBAuditModule extends AuditModule {
                 synchronized(temp){
                     temp.wait(getFinishAuditRecordSleepInterval());            // Wait the configured interval before writing to the DB.
                 }
-            } catch (InterruptedException e) {}
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         try{
             // Audit, params and stat rows share one connection and one commit. On error, either
