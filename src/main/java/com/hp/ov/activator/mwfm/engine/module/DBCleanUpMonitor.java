@@ -81,7 +81,7 @@ public class DBCleanUpMonitor extends Thread {
 		}
 	}
 
-	public void insert(Long jobId) {
+	public synchronized void insert(Long jobId) {
 		boolean monitorWaiting = false;
 		// Notify only when the list was empty. Otherwise the thread is already in a timed wait and
 		// wakes by itself.
