@@ -69,7 +69,6 @@ public class DBTransactionModule extends TransactionModule {
 		if (!casePacket.isDirtyPersisting()) {
 			// first store: persist all variables, later stores only the dirty ones
 			dirtyVariables = casePacket.getKeyset().iterator();
-			casePacket.setDirtyPersistence(true);
 		}
 		else {
 			isInsert = false;
@@ -216,6 +215,8 @@ public class DBTransactionModule extends TransactionModule {
 		}
 		// Reached only after a successful write. Exceptions and the null-connection return leave
 		// the dirty set in place for the next store.
+		if (isInsert)
+			casePacket.setDirtyPersistence(true);
 		casePacket.clearDirtyVariables();
 	}
 
