@@ -459,6 +459,13 @@ protected void releaseListenerConnectionThread()
     }
     catch( JMSException e ){
       context.logError(MessageFormat.format(MsgHandler.getString("3612", "JMS session could not be created: {0}"), e.toString()));
+      try {
+		if( jmsConnection != null )
+	    	jmsConnection.close();
+      }
+      catch( JMSException e2 ) { 
+      	/*best effort*/ 
+      }
       throw e;
     }
       
@@ -600,8 +607,11 @@ protected void releaseListenerConnectionThread()
    * called by the jms connection if a message is received
    */
   public void onMessage( Message message ) {
-    // The cast assumes every delivered message is a TextMessage; it runs before any check, so a
-    // message of another type fails here before it is logged or stored.
+    // Only a TextMessage is handled; a message of another type is logged and skipped.
+    if ( !(message instanceof TextMessage) ) {
+      context.logError( "JMS listener module received a message that is not a text message; it is skipped" );
+      return;
+    }
     TextMessage tm = (TextMessage)message;
 	try {
 		context.logInfo(MessageFormat.format(MsgHandler.getString("3619", "JMS listener module received a new message {0}"), message.getJMSMessageID()));
@@ -1025,8 +1035,9 @@ protected void releaseListenerConnectionThread()
 					((KeepAliveModule) context.getModule( "keep_alive")).setStateNotificationFailure(true);
 			}
 			catch (ClassNotFoundException e) {
+				context.logError(MessageFormat.format(MsgHandler.getString("1542","unexpected error recovering message received by {0} to start workflow {1}: {2}" ),WorkflowManagerUtils.getHostName(),workflow, e.toString()));
 			} catch (IOException e) {
-
+				context.logError(MessageFormat.format(MsgHandler.getString("1542","unexpected error recovering message received by {0} to start workflow {1}: {2}" ),WorkflowManagerUtils.getHostName(),workflow, e.toString()));
 			}
 			catch (WFConnectivityException wfce) {
               context.logError(MessageFormat.format(MsgHandler.getString("1542","unexpected error recovering message received by {0} to start workflow {1}: {2}" ),WorkflowManagerUtils.getHostName(), workflow, wfce.toString()));
@@ -1324,7 +1335,7 @@ protected void releaseListenerConnectionThread()
 	 try {
       
 		  byte[] buffer = new byte[ BUFFER_SIZE ];
-		  in = new ByteArrayInputStream(wi.getText().getBytes());
+		  in = new ByteArrayInputStream(wi.getText().getBytes("UTF-8"));
 		  // The log copy is named from fileId before the increment below, so both files share one
 		  // number.
 		  if ( fDirLog != null )
@@ -1461,6 +1472,7 @@ protected void releaseListenerConnectionThread()
      }
     } catch (Exception e) {
       context.logWarning(MessageFormat.format("Error storring message: {0}", e.toString ()));
+      throw new RuntimeException(e);
     } finally
     {
       synchronized( activeThreads )
