@@ -249,6 +249,7 @@ public class JMSSenderModule extends WorkflowManagerModule implements SenderModu
             }
             catch (Exception e)
             {
+                close();
                 if (i < maxRetryTimes)
                 {
                     try
@@ -480,7 +481,10 @@ public class JMSSenderModule extends WorkflowManagerModule implements SenderModu
 
                 // Registration lets shutdown() wait until this pass finishes; the finally block
                 // always unregisters.
-                activeThreads.put(currentThreadName, Thread.currentThread());
+                synchronized (activeThreads)
+                {
+                    activeThreads.put(currentThreadName, Thread.currentThread());
+                }
 
                 if (!readMessageFromDb)
                 {
@@ -528,7 +532,10 @@ public class JMSSenderModule extends WorkflowManagerModule implements SenderModu
             finally
             {
 
-                activeThreads.remove(currentThreadName);
+                synchronized (activeThreads)
+                {
+                    activeThreads.remove(currentThreadName);
+                }
             }
         }
         context.logInfo(MessageFormat.format(MsgHandler.getString("1229",
@@ -550,6 +557,7 @@ public class JMSSenderModule extends WorkflowManagerModule implements SenderModu
 			// no-op
 		} 
 
+		shutdown = false;
 		this.startSender();
 	}
 
@@ -607,7 +615,10 @@ public class JMSSenderModule extends WorkflowManagerModule implements SenderModu
             }
 
             Connection jmsConnection = null;
-            activeThreads.put(currentThreadName, Thread.currentThread());
+            synchronized (activeThreads)
+            {
+                activeThreads.put(currentThreadName, Thread.currentThread());
+            }
 
             // new String(bytes) decodes with the platform default charset.
             TextMessage message =
@@ -686,7 +697,10 @@ public class JMSSenderModule extends WorkflowManagerModule implements SenderModu
         }
         finally
         {
-            activeThreads.remove(currentThreadName);
+            synchronized (activeThreads)
+            {
+                activeThreads.remove(currentThreadName);
+            }
         }
     }
 
@@ -852,16 +866,23 @@ public class JMSSenderModule extends WorkflowManagerModule implements SenderModu
             }
         catch (ClassNotFoundException cnfe)
             {
+            throw new WFDBException(MessageFormat.format(MsgHandler.getString(
+                "1565", "Could not retrieve mesage for message id {0} from the table DATABASE_MESSAGE : {1}"),
+                messageId, cnfe.getMessage()));
                 }
         catch (IOException ioe)
                 {
+            throw new WFDBException(MessageFormat.format(MsgHandler.getString(
+                "1565", "Could not retrieve mesage for message id {0} from the table DATABASE_MESSAGE : {1}"),
+                messageId, ioe.getMessage()));
                     }
         return retVal;
 
     }
 
     /**
-     * Writes one pending-message file named by the current time in milliseconds, then wakes the
+     * Writes one pending-message file named by the current time in milliseconds, or the next
+     * unused later value if that name is taken, then wakes the
      * file-draining thread waiting on sem. An IOException is only logged, and the caller still
      * returns normally.
      */
@@ -876,10 +897,17 @@ public class JMSSenderModule extends WorkflowManagerModule implements SenderModu
             {
                 FileOutputStream fos = null;
 
+                long stamp = System.currentTimeMillis();
+
+                while ((file = new File(pendingMsgDir, "" + stamp)).exists())
+                {
+                    stamp++;
+                }
+
                 bos = new BufferedOutputStream((fos = new FileOutputStream(
-                                new File(pendingMsgDir,
-                                    "" + System.currentTimeMillis()))));
+                                file)));
                 bos.write(bytes);
+                bos.flush();
                 fos.getFD().sync();
 
                 sem.notify();
@@ -926,12 +954,13 @@ public class JMSSenderModule extends WorkflowManagerModule implements SenderModu
 
             try
             {
+				connection = null;
 				connection = DBUtils.getSystemDBConnection(false);
     			DatabaseMessageBean.deleteDBMsgByMessageId(
                     connection, pendingMessages);
 
-    				dbError = true;
                 connection.commit();
+    				dbError = true;
 			}
 			catch (WFConnectivityException wce)
 			{
