@@ -478,6 +478,27 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
         context.logInfo(MessageFormat.format("Cluster node {0} takes over the failed cluster node {1}", node.getHostName(), failedNode));
 
         int recovered = recoverJobs(failedNode, null, true);
+        if (recovered < 0)
+        {
+            // the jobs stay in the database and the failed node is taken over again later
+            conn = null;
+            try
+            {
+                conn = DBUtils.getSystemDBConnection(false);
+                failed.updateTakeOver(conn, null);
+                conn.commit();
+            }
+            catch (Exception e)
+            {
+                takeoverFailed(conn, failedNode, e);
+            }
+            finally
+            {
+                if (conn != null)
+                    DBUtils.releaseSystemDBConnection(conn);
+            }
+            return;
+        }
 
         conn = null;
         try
@@ -529,7 +550,7 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
      * the node it had reached: the given job ids, or else all the node's jobs; a failover for
      * the jobs of a failed node, a recovery for this node's own jobs at start.
      *
-     * @return the number of jobs restarted.
+     * @return the number of jobs restarted, or -1 if the jobs cannot be read.
      */
     private int recoverJobs(String fromNode, Vector<Long> jobIds, boolean failover)
     {
@@ -582,6 +603,7 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
             context.logError(MessageFormat.format("The jobs of cluster node {0} cannot be read: {1}", fromNode, e.getMessage()));
             if (e instanceof WFConnectivityException)
                 setDbFailureOnTakeover(true);
+            return -1;
         }
         return recovered;
     }
