@@ -129,9 +129,9 @@ public class OVISEventHandlerModule extends WorkflowManagerModule implements Run
                 // With no pending event the timeout stays 0, and wait(0) blocks until recordEvent
                 // calls notify.
                 if (timeMillis > 0) timeout = timeMillis - System.currentTimeMillis();
-                // A negative timeout means the event is already overdue, so the wait is skipped
-                // and the event is handled right away.
-                if (timeout >= 0) {
+                // A zero or negative timeout for a pending event means the event is already due,
+                // so the wait is skipped and the event is handled right away.
+                if (nextEvent == null || timeout > 0) {
                     try {
                         context.logDebug2("watching for next event timeout="+timeout);
                         // Waking early, through a notify from recordEvent or a spurious wakeup, is
