@@ -21,8 +21,6 @@ public class OVOMessageModule extends WorkflowManagerModule implements MessageMo
     public static final String NODE = "node";
     public static final String SERVICE_ID = "service_id";
 
-    private int retval = -1;
-
     private String opcmsgCommand;
     private String Application;
     private String Msg_grp;
@@ -90,11 +88,11 @@ public class OVOMessageModule extends WorkflowManagerModule implements MessageMo
         }
         String[] cmdArray = cmdList.toArray(new String[cmdList.size()]);
 
+        // If the command cannot be started or the wait is interrupted, the catch below logs it and
+        // -1 is returned.
+        int retval = -1;
         try
         {
-            // If the command cannot be started or the wait is interrupted, the catch below logs it
-            // and retval keeps the value it held before this call, -1 until a command has
-            // completed.
             Process process = Runtime.getRuntime().exec(cmdArray);
 
             reader stdoutReader = new reader(process.getInputStream(), "STDOUT");
