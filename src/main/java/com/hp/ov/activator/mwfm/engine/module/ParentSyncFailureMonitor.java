@@ -87,6 +87,7 @@ public class ParentSyncFailureMonitor extends Thread {
                     // Get the sync data.
                     key = (Long)iter.next();
                     psData = (ParentSyncData)parentNotificationMap.get(key);
+                    if (psData == null) continue;
                     syncModule.registerChildResponse(psData.getContext(), psData.getQueueName(), psData.getParentJobId(),
                             psData.getChildJobId(), psData.getCasePacket(), true, false);
                     // Only a delivered notification or an error that retrying cannot fix removes
@@ -141,7 +142,7 @@ public class ParentSyncFailureMonitor extends Thread {
      * Entries are keyed by child job id; a second insert for the same child is ignored and the
      * first data is kept.
      */
-    public void insert(ParentSyncData psData) {
+    public synchronized void insert(ParentSyncData psData) {
         syncModule.context.logDebug2("Inserting a record in the parent notification map");
         boolean notifyFlag = false;
 
