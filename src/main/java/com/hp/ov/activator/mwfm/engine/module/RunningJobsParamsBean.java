@@ -212,6 +212,13 @@ public class RunningJobsParamsBean implements Serializable {
             // batches a non-null object.
             DBUtils.setObjectStream( start+5, st, value);
         } 
+        else {
+            st.setNull(start+1, Types.VARCHAR);
+            st.setNull(start+2, Types.NUMERIC);
+            st.setNull(start+3, Types.NUMERIC);
+            st.setNull(start+4, Types.NUMERIC);
+            st.setNull(start+5, Types.BLOB);
+        }
     }
     
 /**
