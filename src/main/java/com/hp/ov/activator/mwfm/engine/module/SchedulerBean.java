@@ -370,7 +370,7 @@ public class SchedulerBean {
 			        String workflowType = rs.getString("WORKFLOW_TYPE");     
                			String workflowState = rs.getString("WORKFLOW_STATE");
 				int type = rs.getInt(REOCCURING_TYPE);
-                                if ((type > 0) && (type == 0)) {
+                                if ((reoc > 0) && (type == 0)) {
                                          type = 1;
                                 }
                                 int handleInt = rs.getInt(HANDLE_MISSED_SCHEDULINGS);
@@ -494,7 +494,7 @@ public class SchedulerBean {
 			        String workflowType = rs.getString("WORKFLOW_TYPE");     
                			String workflowState = rs.getString("WORKFLOW_STATE");
 				int type = rs.getInt(REOCCURING_TYPE);                                                                                                             
-                                if ((type > 0) && (type == 0)) {
+                                if ((reoc > 0) && (type == 0)) {
                                          type = 1;
                                 }
                                 int handleInt = rs.getInt(HANDLE_MISSED_SCHEDULINGS);
@@ -533,7 +533,7 @@ public class SchedulerBean {
     PreparedStatement prep = null;   
     ResultSet rs = null;
     ScheduledJobDescriptor[] scheduleJobs = null;
-    String query = allQuery + " And rownum<=" + maxRows;
+    String query = allQuery;
     if (filter!= null && !filter.trim().equals("")) {
       query += " and " + filter;
   	}
@@ -598,7 +598,7 @@ public class SchedulerBean {
             String workflowType = rs.getString("WORKFLOW_TYPE");     
             String workflowState = rs.getString("WORKFLOW_STATE");
             int type = rs.getInt(REOCCURING_TYPE);
-            if ((type > 0) && (type == 0)) {
+            if ((reoc > 0) && (type == 0)) {
                 type = 1;
             }
             int handleInt = rs.getInt(HANDLE_MISSED_SCHEDULINGS);
