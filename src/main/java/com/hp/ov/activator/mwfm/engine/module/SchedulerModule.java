@@ -211,9 +211,11 @@ public class SchedulerModule extends WorkflowManagerModule implements SchedulerI
             scheduleNextJob(con);
         } catch (WFConnectivityException e) {
             context.logError(MessageFormat.format("Scheduled jobs cannot be read: {0}", e.getMessage()));
+            stopAsMaster();
         } catch (SQLException e) {
             rollback(con);
             context.logError(MessageFormat.format("Scheduled jobs cannot be read: {0}", e.getMessage()));
+            stopAsMaster();
         } finally {
             if (con != null)
                 DBUtils.releaseSystemDBConnection(con);
