@@ -76,7 +76,7 @@ public class SchedulerService implements Runnable {
 						wait(sleepingTime);
 					}
 				}
-				while (sleepingTime > 0);
+				while (sleepingTime > 0 && !isShutdown());
 
 				runner.logDebug(MessageFormat.format(MsgHandler.getString("1506", "---Sleeping finished for job: {0}"), deleteOccure ? "delete current job" : String.valueOf(getNextJobId())));
 
