@@ -139,6 +139,8 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 
 	private static Object waitObject = new Object();
 
+	private Thread monitorThread;
+
 
 	/**
 	 * An initialization method to allow definition of parameters
@@ -557,8 +559,8 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 						try 
 						{
 							context.logDebug2("SelfMonitoringModule.run():waiting till resumption of the node");
-							// In this class only shutdown() notifies waitObject; resume() starts a
-							// new thread instead. The wait is a single if, not a loop, so after
+							// In this class shutdown() and resume() notify waitObject.
+							// The wait is a single if, not a loop, so after
 							// waking this iteration continues to the poll.
 							waitObject.wait();
 						} catch (InterruptedException e) 
@@ -657,7 +659,7 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 	 * (non-Javadoc)
 	 * @see com.hp.ov.activator.mwfm.engine.module.WorkflowManagerModule#resume()
 	 * 
-	 * Clears the suspended state, tries to become master unless locked and restarts the monitoring thread.
+	 * Clears the suspended state, tries to become master unless locked and wakes or restarts the monitoring thread.
 	 */
 
 	public void resume() 
@@ -705,8 +707,19 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 			context.logError(e.getMessage());
 		}
 
-		//Start the thread to continue performing the activity..
-		(new Thread(this)).start();
+		//Start the thread to continue performing the activity, or wake the one already waiting..
+		if (monitorThread != null && monitorThread.isAlive())
+		{
+			synchronized(waitObject)
+			{
+				waitObject.notifyAll();
+			}
+		}
+		else
+		{
+			monitorThread = new Thread(this);
+			monitorThread.start();
+		}
 
 		context.logDebug( "Self Monitoring Module Started" );		   
 	}
@@ -938,7 +951,7 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 			double threshold_heapsize_inMB = threshold_heapsize/(1024*1024);
 
 			context.logWarning(MessageFormat.format(MsgHandler.getString("3066","Heap size threshold set has been violated. Current heapsize: {0}; threshold :{1}") ,
-					current_heap_size_inMB, threshold_heapsize));
+					current_heap_size_inMB, threshold_heapsize_inMB));
 
 			t = new Trap();
 			t.setValue(AUDIT_PARAM_CURRENT_HEAP_SIZE, String.valueOf(current_heap_size_inMB));
@@ -1012,7 +1025,7 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 			currentJobCount = context.getRemoteInterface().getLocalJobCount();
 		} catch (RemoteException e) 
 		{
-			throw new SelfMonitoringException(MessageFormat.format(MsgHandler.getString("3068","Exception while retrieving the current job count. The exception message is - "), e.getMessage()), e);
+			throw new SelfMonitoringException(MessageFormat.format(MsgHandler.getString("3068","Exception while retrieving the current job count. The exception message is - {0}"), e.getMessage()), e);
 		} 
 
 		//If the current job count is 0, then returning here..
@@ -1198,7 +1211,7 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 				ssmod.sendTrap(t); 
 			} catch (SNMPSenderException snmpSenderException) 
 			{
-				context.logError(MessageFormat.format(MsgHandler.getString("3072","Exception while trying to send SNMP traps. The exception message is - "), snmpSenderException.getMessage()));
+				context.logError(MessageFormat.format(MsgHandler.getString("3072","Exception while trying to send SNMP traps. The exception message is - {0}"), snmpSenderException.getMessage()));
 
 			}
 
