@@ -318,11 +318,16 @@ public class SimpleDatabaseModule extends DatabaseModule implements Runnable {
 
             vBackup.addElement( con );
 
-            connectionPool.addElement( con );
-
             // A count of 0 marks the connection as a pool member; releaseConnection rejects
             // connections missing from hashUsage.
-            hashUsage.put( con, new Integer( 0 ) );
+            synchronized ( hashUsage ) {
+                hashUsage.put( con, new Integer( 0 ) );
+            }
+
+            synchronized ( connectionPool ) {
+                connectionPool.addElement( con );
+                connectionPool.notify();
+            }
 
             iInactive++;
         }
@@ -457,7 +462,11 @@ public class SimpleDatabaseModule extends DatabaseModule implements Runnable {
     public void releaseConnection( Connection connection ) {
         // Connections unknown to hashUsage, including ones already retired, are only logged and
         // never re-enter the pool.
-        if ( hashUsage.containsKey( connection ) ) {
+        boolean bKnown;
+        synchronized ( hashUsage ) {
+            bKnown = hashUsage.containsKey( connection );
+        }
+        if ( bKnown ) {
             if ( timeout > 0 ) {
                 thConWatcher.removeConnection( connection );
             }
@@ -468,21 +477,28 @@ public class SimpleDatabaseModule extends DatabaseModule implements Runnable {
                     connection.setAutoCommit( true );
 
                     // increase number of usages in map
-                    int iUsages = ( ( Integer ) hashUsage.get( connection ) ).intValue() + 1;
+                    synchronized ( hashUsage ) {
+                        Integer usage = ( Integer ) hashUsage.get( connection );
+                        if ( usage == null ) {
+                            // already retired by the allocator thread
+                            return;
+                        }
+                        int iUsages = usage.intValue() + 1;
 
-                    // check if max number of usages has been reached
-                    if ( maxUsages <= 0 || iUsages < maxUsages ) {
-                        // it has'nt... just replace the value and return to vector
-                        hashUsage.put( connection, new Integer( iUsages ) );
+                        // check if max number of usages has been reached
+                        if ( maxUsages <= 0 || iUsages < maxUsages ) {
+                            // it has'nt... just replace the value and return to vector
+                            hashUsage.put( connection, new Integer( iUsages ) );
 
-                        // return connection to the pool
-                        connectionPool.addElement( connection );
-                        connectionPool.notify();
+                            // return connection to the pool
+                            connectionPool.addElement( connection );
+                            connectionPool.notify();
 
-                        context.logDebug( "connection sucessfully returned to pool." );
-                    } else {
-                        // it has... request the thread trying a reestablishment
-                        _reestablishConnection( connection );
+                            context.logDebug( "connection sucessfully returned to pool." );
+                        } else {
+                            // it has... request the thread trying a reestablishment
+                            _reestablishConnection( connection );
+                        }
                     }
                 } catch ( Exception e ) {
                     context.logDebug( "error committing transaction: " + e );
@@ -642,7 +658,7 @@ public class SimpleDatabaseModule extends DatabaseModule implements Runnable {
 
             // open a new connection to the DB
             // and add it to the vector again
-            if ( connectionPool.size() < connections ) {
+            if ( hashUsage.size() < connections ) {
                 boolean bSuccess = false;
 
                 while ( !bSuccess ) {
@@ -686,16 +702,16 @@ public class SimpleDatabaseModule extends DatabaseModule implements Runnable {
     private String _dump() {
         String msg = "";
 
-        msg += "vBackup :" + vBackup.toString() + 13;
-        msg += "connectionPool :" + connectionPool.toString() + 13;
-        msg += "hashUsage :" + hashUsage.toString() + 13;
-        msg += "vReestablish :" + vReestablish.toString() + 13;
+        msg += "vBackup :" + vBackup.toString() + '\n';
+        msg += "connectionPool :" + connectionPool.toString() + '\n';
+        msg += "hashUsage :" + hashUsage.toString() + '\n';
+        msg += "vReestablish :" + vReestablish.toString() + '\n';
 
-        msg += "maxUsages :" + String.valueOf( maxUsages ) + 13;
-        msg += "connections :" + String.valueOf( connections ) + 13;
+        msg += "maxUsages :" + String.valueOf( maxUsages ) + '\n';
+        msg += "connections :" + String.valueOf( connections ) + '\n';
 
         // the password is masked, the dump is written to the log
-        msg += driver + url + user + "****" + 13;
+        msg += driver + url + user + "****" + '\n';
 
         return msg;
     }
