@@ -120,9 +120,11 @@ public class SocketListenerModule extends WorkflowManagerModule implements Runna
             }
             catch (IOException e)
             {
-                if (!getShutdown())
-                    context.logError(MessageFormat.format(MsgHandler.getString("404", "error accepting socket connection: {0}"), e.getMessage()));
-                break;
+                if (getShutdown())
+                    break;
+                context.logError(MessageFormat.format(MsgHandler.getString("404", "error accepting socket connection: {0}"), e.getMessage()));
+                pause(RETRY_INTERVAL);
+                continue;
             }
             context.logDebug("Connection accepted from " + client.getRemoteSocketAddress());
             SocketListenerWorkItem item = new SocketListenerWorkItem(client);
