@@ -29,7 +29,7 @@ public class SocketListenerWorkItem implements EngineWorkItem {
         super();
         this.clientSocket = clientSocket;
         // increment counter and assign to jobId
-        synchronized (count) {
+        synchronized (SocketListenerWorkItem.class) {
             count = new Long(count.longValue() + 1);
             jobId = count.longValue();
             // Check if the count reach the max long value and then reset the counter
