@@ -346,8 +346,11 @@ public class SyncModule extends WorkflowManagerModule {
      * children stay known until it ends.
      */
     public void wakeUpAndCleanUpJobs(long jobId) {
-        registrations.remove(jobId);
-        responses.remove(jobId);
+        Object lock = getLockObject(jobId);
+        synchronized (lock != null ? lock : responses) {
+            registrations.remove(jobId);
+            responses.remove(jobId);
+        }
     }
 
     /**
