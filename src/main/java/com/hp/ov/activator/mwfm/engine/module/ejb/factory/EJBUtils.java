@@ -94,6 +94,8 @@ public class EJBUtils
         
 		// A new InitialContext for every lookup.
 		ic = new InitialContext();
+		try
+		{
         
         // Logged before the lookup, so a failing lookup still leaves the JNDI name in the log.
         logger.logInfo(
@@ -121,5 +123,17 @@ public class EJBUtils
                        MsgHandler.getString("1669", "home interface for Activation EJB successfully retrieved"));
         
 		return (eHome);
+		}
+		finally
+		{
+			try
+			{
+				ic.close();
+			}
+			catch (final NamingException e)
+			{
+				// A failure to close the context does not affect the outcome of the lookup.
+			}
+		}
 	}
 }
