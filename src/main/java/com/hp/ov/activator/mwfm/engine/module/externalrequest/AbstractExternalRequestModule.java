@@ -934,6 +934,7 @@ public abstract class AbstractExternalRequestModule extends WorkflowManagerModul
     		}
     	    } 
     		   catch (InterruptedException e1) {
+    		   Thread.currentThread().interrupt();
     	    }
     	}
     	
