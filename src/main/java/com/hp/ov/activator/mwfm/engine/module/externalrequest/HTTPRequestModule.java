@@ -39,9 +39,10 @@ public class HTTPRequestModule extends AbstractExternalRequestModule {
 
     public void setUrl(String value) throws WFConfigException {
         try {
-            url = new URI(value);
+            URI parsed = new URI(value);
             // the same check the client makes: an absolute http or https url
-            HttpRequest.newBuilder(url);
+            HttpRequest.newBuilder(parsed);
+            url = parsed;
         } catch (URISyntaxException | IllegalArgumentException | NullPointerException e) {
             throw new WFConfigException(
                     MessageFormat.format(MsgHandler.getString("1156", "''{0}'' is not a valid value for parameter {1}"),
