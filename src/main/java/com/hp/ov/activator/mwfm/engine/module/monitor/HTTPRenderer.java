@@ -136,7 +136,12 @@ public class HTTPRenderer extends WorkflowManagerModule implements Runnable {
 
       ServerSocket ss = new ServerSocket(port);
       while (true) {
-        _do(ss.accept());
+        final Socket client = ss.accept();
+        new Thread(new Runnable() {
+          public void run() {
+            _do(client);
+          }
+        }, "Monitoring HTTP Client").start();
       }
 
     }
