@@ -85,7 +85,7 @@ public class Monitor extends WorkflowManagerModule implements Runnable {
     
     // verify constant fields only if it will store statistics
     if (storeStats) {
-      if ((actModule = (ActivationModule) context.getModule(ACT_MODULE)) == null) {
+      if ((actModule = (ActivationModule) context.getModule(actModuleName != null ? actModuleName : ACT_MODULE)) == null) {
         throw new WFConfigException(MessageFormat.format(MsgHandler.getString("1677","invalid ActivationModule module name ({0})"), new Object [] {actModuleName}));
       }
     }
