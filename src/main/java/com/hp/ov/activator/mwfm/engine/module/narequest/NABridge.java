@@ -661,8 +661,8 @@ public class NABridge {
 		Map<String, String> nameValuePairs = null;
 		try {
 			ResultSet resultSet = queryResult.getResultSet();
-			// Only the first row is read. If there are no rows, no cause is set, so the method
-			// returns null instead of throwing.
+			// Only the first row is read. If there are no rows, an error message is set, so the
+			// method throws below.
 			if (resultSet.next()) {
 				nameValuePairs = NAUtil.resultSetToMap(resultSet);
 			} else {
@@ -672,8 +672,8 @@ public class NABridge {
             cause = ex;
             errMessage = ex.getMessage();
         }
-        // Only exceptions raised while reading the result set lead to a throw here.
-        if (cause != null) {
+        // An exception while reading the result set, or a result with no rows, leads to a throw here.
+        if (cause != null || errMessage != null) {
             throw new NAException(MessageFormat.format(
                     MsgHandler.getString("3091",
                     "Exception while executing ''{0}'' request: {1}"),
