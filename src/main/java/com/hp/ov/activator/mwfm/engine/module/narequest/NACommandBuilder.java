@@ -49,9 +49,9 @@ public class NACommandBuilder {
   }
   
   public void addParameterFromMapIfTrue(HashMap<String, Object> map, String key, String mapKey) {
-    // The value must be a Boolean; a missing value fails when unboxed below.
+    // The value must be a Boolean; a missing or null value adds nothing.
     Boolean value = (Boolean) map.get(mapKey);
-    addParameterIfTrue(key, value);
+    addParameterIfTrue(key, Boolean.TRUE.equals(value));
   }
   
   public void addParameterIfTrue(String key, boolean value) {
