@@ -48,6 +48,10 @@ public class NARequestModule extends AbstractExternalRequestModule
 	 */
 	private LinkedList<String> urlPool;
 	private int currentUrlIndex;
+	/**
+	 * The URL on which the current thread last opened a session.
+	 */
+	private final ThreadLocal<String> sessionUrl = new ThreadLocal<String>();
 
 	/**
 	 * @return the na_username
@@ -275,8 +279,9 @@ public class NARequestModule extends AbstractExternalRequestModule
 				context.logDebug2( MessageFormat.format( "NARequestModule: Opening session to ''{0}''...", currentUrl ) ); //$NON-NLS-1$
 				Session session = naBridge.openSession( currentUrl, na_username, na_password );
 				// Remembers the URL that worked. The next session starts there, and the policy
-				// methods read the URL from this index.
+				// methods read this thread's URL from sessionUrl.
 				currentUrlIndex = workingIndex;
+				sessionUrl.set( currentUrl );
 				return session;
 			}
 			catch ( NALoginException e )
@@ -503,10 +508,6 @@ public class NARequestModule extends AbstractExternalRequestModule
 	 */
 	private NAResponse executeNAAddConfigurationPolicy( NARequest request ) throws NAException
 	{
-		// The session is opened outside the try block. If opening fails there is no session to
-		// close, and the NAException propagates to executeRequest.
-		Session session = openNASession();
-
 		// Retrieve AddConfigurationPolicy parameters
 		String policyName = (String) request.getStringParameter( "policy_name" );
 		String policyDescription = (String) request.getStringParameter( "policy_description" );
@@ -515,12 +516,16 @@ public class NARequestModule extends AbstractExternalRequestModule
 		String eventRule = (String) request.getStringParameter( "event_rule" );
 		NARule[] rules = (NARule[]) request.getParameters().get( "rules" );
 
+		// The session is opened outside the try block. If opening fails there is no session to
+		// close, and the NAException propagates to executeRequest.
+		Session session = openNASession();
+
 		String id = null;
 
 		try
 		{
-			// Passes the pool URL at the index openNASession last recorded as working.
-			id = naBridge.addConfigurationPolicy( session, urlPool.get( currentUrlIndex ), policyName, policyDescription, policyTag, groupName, eventRule, rules, request.getData() );
+			// Passes the URL on which this thread's session was opened.
+			id = naBridge.addConfigurationPolicy( session, sessionUrl.get(), policyName, policyDescription, policyTag, groupName, eventRule, rules, request.getData() );
 		}
 		finally
 		{
@@ -533,17 +538,17 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNAAddRuleToPolicy( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve AddRuleToPolicy parameters
 		Integer policyId = (Integer) request.getIntParameter( "policy_id" );
 		String policyName = (String) request.getStringParameter( "policy_name" );
 		NARule rule = (NARule) request.getParameters().get( "rule" );
 
+		Session session = openNASession();
+
 		try
 		{
-			// Uses the same recorded pool URL as the other policy operations.
-			naBridge.addRuleToPolicy( session, urlPool.get( currentUrlIndex ), policyId, policyName, rule );
+			// Passes the URL on which this thread's session was opened.
+			naBridge.addRuleToPolicy( session, sessionUrl.get(), policyId, policyName, rule );
 		}
 		finally
 		{
@@ -576,12 +581,12 @@ public class NARequestModule extends AbstractExternalRequestModule
 	 */
 	private NAResponse executeNAShowConfig( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve ShowConfig parameters
 		String id = (String) request.getStringParameter( "id" );
 		// An absent "mask" parameter defaults to false.
 		boolean mask = request.getBoolParameter( "mask", false );
+
+		Session session = openNASession();
 
 		String result = null;
 
@@ -599,8 +604,6 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNAAddDevice( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve AddDevice parameters
 		String comment = (String) request.getStringParameter( "comment" );
 		String consoleIp = (String) request.getStringParameter( "consoleip" );
@@ -610,6 +613,8 @@ public class NARequestModule extends AbstractExternalRequestModule
 		String ip = (String) request.getStringParameter( "ip" );
 		String model = (String) request.getStringParameter( "model" );
 		String vendor = (String) request.getStringParameter( "vendor" );
+
+		Session session = openNASession();
 
 		try
 		{
@@ -625,12 +630,12 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNAAddDeviceGroup( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve AddDeviceGroup parameters
 		String groupName = (String) request.getStringParameter( "group_name" );
 		String parentGroupName = (String) request.getStringParameter( "parent_group_name" );
 		String comment = (String) request.getStringParameter( "comment" );
+
+		Session session = openNASession();
 
 		try
 		{
@@ -676,11 +681,11 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNAAddDeviceToGroup( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve AddDeviceToGroup parameters
 		String deviceId = (String) request.getStringParameter( "device_id" );
 		String groupName = (String) request.getStringParameter( "group_name" );
+
+		Session session = openNASession();
 
 		try
 		{
@@ -696,10 +701,10 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNADeleteDeviceGroup( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve DeleteDeviceGroup parameters
 		String groupName = (String) request.getStringParameter( "group_name" );
+
+		Session session = openNASession();
 
 		try
 		{
@@ -715,11 +720,11 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNARemoveDeviceFromGroup( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve RemoveDeviceFromGroup parameters
 		String deviceId = (String) request.getStringParameter( "device_id" );
 		String groupName = (String) request.getStringParameter( "group_name" );
+
+		Session session = openNASession();
 
 		try
 		{
@@ -745,12 +750,12 @@ public class NARequestModule extends AbstractExternalRequestModule
 	 */
 	private NAResponse executeNAListDeviceId( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve ListDeviceId parameters
 		String groupName = (String) request.getStringParameter( "group_name" );
 		String hostname = (String) request.getStringParameter( "hostname" );
 		String ip = (String) request.getStringParameter( "ip" );
+
+		Session session = openNASession();
 
 		List<String> result = null;
 
@@ -780,14 +785,14 @@ public class NARequestModule extends AbstractExternalRequestModule
 	 */
 	private NAResponse executeNAListDevice( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve ListDevice parameters
 		String groupName = (String) request.getStringParameter( "group_name" );
 		String id = (String) request.getStringParameter( "id" );
 		String hostname = (String) request.getStringParameter( "hostname" );
 		String ip = (String) request.getStringParameter( "ip" );
 		Integer limitCount = (Integer)request.getIntParameter( "limitcount" );
+
+		Session session = openNASession();
 
 		List<Map<String, String>> result = null;
 
@@ -808,10 +813,10 @@ public class NARequestModule extends AbstractExternalRequestModule
 	 */
 	private NAResponse executeNAShowDiagnostic( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve ShowDiagnostic parameters
 		String id = (String) request.getStringParameter( "id" );
+
+		Session session = openNASession();
 
 		String result = null;
 
@@ -832,10 +837,10 @@ public class NARequestModule extends AbstractExternalRequestModule
 	 */
 	private NAResponse executeNAShowTask( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve ShowTask parameters
 		String id = (String) request.getStringParameter( "id" );
+
+		Session session = openNASession();
 
 		Map<String, String> result = null;
 
@@ -856,12 +861,12 @@ public class NARequestModule extends AbstractExternalRequestModule
 	 */
 	private NAResponse executeNAListConfigId( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve ListConfigId parameters
 		String deviceId = (String) request.getStringParameter( "device_id" );
 		String start = (String) request.getStringParameter( "start" );
 		String end = (String) request.getStringParameter( "end" );
+
+		Session session = openNASession();
 
 		List<String> result = null;
 
@@ -879,15 +884,15 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNADeletePolicy( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		String policyName = (String) request.getStringParameter( "policy_name" );
 		Integer policyId = (Integer) request.getIntParameter( "policy_id" );
 
+		Session session = openNASession();
+
 		try
 		{
-			// Uses the URL at the index openNASession last recorded as working.
-			naBridge.deletePolicy( session, urlPool.get( currentUrlIndex ), policyId, policyName );
+			// Passes the URL on which this thread's session was opened.
+			naBridge.deletePolicy( session, sessionUrl.get(), policyId, policyName );
 		}
 		finally
 		{
@@ -899,16 +904,16 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNARemoveRuleFromPolicy( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		String policyName = (String) request.getStringParameter( "policy_name" );
 		String ruleName = (String) request.getStringParameter( "rule_name" );
 		Integer policyId = (Integer) request.getIntParameter( "policy_id" );
 
+		Session session = openNASession();
+
 		try
 		{
-			// Uses the URL at the index openNASession last recorded as working.
-			naBridge.removeRuleFromPolicy( session, urlPool.get( currentUrlIndex ), policyId, policyName, ruleName );
+			// Passes the URL on which this thread's session was opened.
+			naBridge.removeRuleFromPolicy( session, sessionUrl.get(), policyId, policyName, ruleName );
 		}
 		finally
 		{
@@ -921,8 +926,6 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNAModifyConditionsOnRule( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		String policyName = (String) request.getStringParameter( "policy_name" );
 		Integer policyId = (Integer) request.getIntParameter( "policy_id" );
 		String ruleName = (String) request.getStringParameter( "rule_name" );
@@ -931,11 +934,13 @@ public class NARequestModule extends AbstractExternalRequestModule
 		String evaluationLogic = (String) request.getStringParameter( "evaluation_logic" );
 		boolean regexp = request.getBoolParameter( "regexp", false );
 
+		Session session = openNASession();
+
 		try
 		{
 			// Both condition arrays are passed exactly as found in the parameter map. "regexp"
 			// defaults to false when absent.
-			naBridge.modifyRuleConditions( session, urlPool.get( currentUrlIndex ), policyId, policyName, ruleName, oldConditions, newConditions,
+			naBridge.modifyRuleConditions( session, sessionUrl.get(), policyId, policyName, ruleName, oldConditions, newConditions,
 			        regexp, evaluationLogic );
 		}
 		finally
@@ -953,13 +958,13 @@ public class NARequestModule extends AbstractExternalRequestModule
 	 */
 	private NAResponse executeNAGetSnapshot( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve GetSnapshot parameters
 		String deviceId = (String) request.getStringParameter( "device_id" );
 		String comment = (String) request.getStringParameter( "comment" );
 		// An absent "sync" parameter defaults to false.
 		boolean sync = (Boolean) request.getBoolParameter( "sync", false );
+
+		Session session = openNASession();
 
 		String result = null;
 
@@ -977,8 +982,6 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNARunScript( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve RunScript parameters
 		String deviceId = (String) request.getStringParameter( "device_id" );
 		String mode = (String) request.getStringParameter( "mode" );
@@ -987,6 +990,8 @@ public class NARequestModule extends AbstractExternalRequestModule
 		// Both "sync" and "nowait" default to false when absent.
 		boolean sync = (Boolean) request.getBoolParameter( "sync", false );
 		boolean nowait = (Boolean) request.getBoolParameter( "nowait", false );
+
+		Session session = openNASession();
 
 		String result = null;
 
@@ -1004,8 +1009,6 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNARunAdvancedScript( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve RunAdvancedScript parameters
 		String deviceId = (String) request.getStringParameter( "device_id" );
 		String name = (String) request.getStringParameter( "name" );
@@ -1016,6 +1019,8 @@ public class NARequestModule extends AbstractExternalRequestModule
 		boolean sync = (Boolean) request.getBoolParameter( "sync", false );
 		boolean nowait = (Boolean) request.getBoolParameter( "nowait", false );
 		String comment = (String) request.getStringParameter( "comment" );
+
+		Session session = openNASession();
 
 		String result = null;
 
@@ -1033,8 +1038,6 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNARunCommandScript( NARequest request ) throws NAException
 	{
-		Session session = openNASession();
-
 		// Retrieve RunCommandScript parameters
 		String deviceId = (String) request.getStringParameter( "device_id" );
 		String name = (String) request.getStringParameter( "name" );
@@ -1045,6 +1048,8 @@ public class NARequestModule extends AbstractExternalRequestModule
 		boolean sync = (Boolean) request.getBoolParameter( "sync", false );
 		boolean nowait = (Boolean) request.getBoolParameter( "nowait", false );
 		String comment = (String) request.getStringParameter( "comment" );
+
+		Session session = openNASession();
 
 		String result = null;
 
