@@ -496,6 +496,10 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 					throw new AdvancedAuthModuleException (exceptionMessage);
 	    		}
 	    		
+	    		if ((requesterType == AdvancedAuthModule.USER_TYPE.TEAMADMINUSER) && lsuperuser && !user.getSuperuser()) {
+					throw new AdvancedAuthModuleException ("A team administrator is not allowed to grant superuser rights");
+	    		}
+	    		
 	    		Team newTeam = teamDAO.findByName(teamName);
 	    		if (newTeam == null) {
 	    			String errorMessage = MessageFormat.format(MsgHandler.getString("3142", "Team {0} is not defined in the system."), teamName);
@@ -666,6 +670,10 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 		
 		dao.update(userInfo, oldname);
 		
+		if (!oldname.equals(name)) {
+			clearUserCacheInAllNodes(oldname);
+		}
+		
 		if(getFromUserCache(userInfo.getName())!= null) {
 			updateUserCacheInAllNodes(userInfo.getName(),userInfo.getPassword(),userInfo.getUpdatedate(),userInfo.getNeverexpire(),userInfo.getEnable(), userInfo.getSuperuser() || userInfo.getSystemuser());
 		}
@@ -717,6 +725,9 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 		} catch (Exception e) {
 			String errorMessage = MessageFormat.format(MsgHandler.getString("1840", "Unexpected error dropping user: {0}"), e.getMessage());
 			context.logError(errorMessage);
+			if ((e.getCause() == null) || !(e.getCause() instanceof SQLException)) {
+				throw new RemoteException (errorMessage);
+			}
 			
 			if ((e.getCause()!=null) && (e.getCause() instanceof SQLException)) {
 				if (DBUtils.isDBConnectionFailure((SQLException)e.getCause ())) {
@@ -863,6 +874,9 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 				}	
 				String errorMessage = MessageFormat.format(MsgHandler.getString("1845", "Unexpected error assigning UserRole relation: {0}"), e.getMessage());
 				context.logError(errorMessage);
+				if ((e.getCause() == null) || !(e.getCause() instanceof SQLException)) {
+					throw new RemoteException (errorMessage);
+				}
 				
 				if ((e.getCause()!=null) && (e.getCause() instanceof SQLException)) {
 					if (DBUtils.isDBConnectionFailure((SQLException)e.getCause ())) {
@@ -984,6 +998,9 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 					ret=false;
 				}
 				
+				if (!ifCheckPassword && !superuser && !info.getEnable()) {
+					throw new AdvancedAuthModuleException("password_validation_user_disabled");
+				}
 				if(ifCheckPassword) {
 					try {
 						if (info.getEnable()==false){
@@ -1068,6 +1085,7 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 		} finally {
 			try{	
 				if(transaction!=null){
+					try {
 					// check if the authentication process has failed
 					if (!ret && (allowedInvalidLoginAttempts > 0)) {
 						// store each authentication failure
@@ -1091,8 +1109,9 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 						
 						transaction.commitTransaction();
 					}
-					
-					transaction.endTransaction();
+					} finally {
+						transaction.endTransaction();
+					}
 				}
 			} catch(TransactionException e){
 				e.printStackTrace();
@@ -1316,6 +1335,9 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 		} catch(Exception e) {
 			String errorMessage = MessageFormat.format(MsgHandler.getString("2713", "Unexpected error creating password in dictionary: {0}"), e.getMessage());
     		context.logError(errorMessage);
+    		if ((e.getCause() == null) || !(e.getCause() instanceof SQLException)) {
+    			throw new RemoteException (errorMessage);
+    		}
     		if ((e.getCause()!=null) && (e.getCause() instanceof SQLException)) {
 				if (DBUtils.isDBConnectionFailure((SQLException)e.getCause ())) {
 					((KeepAliveModule) WFManager.getModuleManager ().getModule ("keep_alive")).performSuspend ();
@@ -1385,6 +1407,9 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 		}catch(Exception e){
 			String errorMessage = MessageFormat.format(MsgHandler.getString("2717", "Unexpected error disabling user: {0}"), e.getMessage());
     		context.logError(errorMessage);
+    		if ((e.getCause() == null) || !(e.getCause() instanceof SQLException)) {
+    			throw new RemoteException (errorMessage);
+    		}
     		if ((e.getCause()!=null) && (e.getCause() instanceof SQLException)) {
 				if (DBUtils.isDBConnectionFailure((SQLException)e.getCause ())) {
 					((KeepAliveModule) WFManager.getModuleManager ().getModule ("keep_alive")).performSuspend ();
@@ -1421,6 +1446,9 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 		}catch(Exception e){
 			String errorMessage = MessageFormat.format(MsgHandler.getString("2719", "Unexpected error enabling user: {0}"), e.getMessage());
     		context.logError(errorMessage);
+    		if ((e.getCause() == null) || !(e.getCause() instanceof SQLException)) {
+    			throw new RemoteException (errorMessage);
+    		}
     		if ((e.getCause()!=null) && (e.getCause() instanceof SQLException)) {
 				if (DBUtils.isDBConnectionFailure((SQLException)e.getCause ())) {
 					((KeepAliveModule) WFManager.getModuleManager ().getModule ("keep_alive")).performSuspend ();
@@ -1434,6 +1462,8 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 
 	/* This method is used to determine if a password has been expired */
 	private void checkExpiryFromCache(Date updateDate) throws AdvancedAuthModuleException {
+		if (expiryDays == 0)
+			return;
 		Calendar updateTime 	= Calendar.getInstance();
 		Calendar currentTime	= Calendar.getInstance();
 		updateTime.setTime(updateDate);
@@ -1630,6 +1660,9 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 		}catch(Exception e){
 			String errorMessage = MessageFormat.format(MsgHandler.getString("3169", "Unexpected error getting role users: {0}"), e.getMessage());
     		context.logError(errorMessage);
+    		if ((e.getCause() == null) || !(e.getCause() instanceof SQLException)) {
+    			throw new RemoteException (errorMessage);
+    		}
     		if ((e.getCause()!=null) && (e.getCause() instanceof SQLException)) {
 				if (DBUtils.isDBConnectionFailure((SQLException)e.getCause ())) {
 					((KeepAliveModule) WFManager.getModuleManager ().getModule ("keep_alive")).performSuspend ();
