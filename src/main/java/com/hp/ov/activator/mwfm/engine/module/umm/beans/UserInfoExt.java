@@ -76,7 +76,7 @@ public class UserInfoExt extends UserInfo {
 
 	/********************************************************************
 	 * @param connection A connection to the database
-	 * @param userid Id matched against UserInfo.UserId
+	 * @param userid Id of the role, matched against RolesGranted.RoleId
 	 * @return Matching users, or null if none is found
 	********************************************************************/
 	public static UserInfo[] findByRoleid(Connection connection, String userid) throws SQLException {
@@ -84,7 +84,9 @@ public class UserInfoExt extends UserInfo {
 		ResultSet resultSet = null;
 
 		StringBuffer statementBuffer = new StringBuffer(_composeSelect());
-		statementBuffer.append("where UserInfo.UserId = ? ");
+		statementBuffer.append(", RolesGranted ");
+		statementBuffer.append("where UserInfo.UserId = RolesGranted.UserId ");
+		statementBuffer.append("and RolesGranted.RoleId = ? ");
 
 		try {
 			statement = connection.prepareStatement(statementBuffer.toString());
