@@ -85,6 +85,16 @@ public class InventoryFilter implements MappedBean,Serializable {
 		this.description = description;
 	}
 	
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof InventoryFilter && equals((InventoryFilter) obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
+	}
+
 	public boolean equals(InventoryFilter comparedObject) {
 		
 		return this.name.equals(comparedObject.getName()) && 
