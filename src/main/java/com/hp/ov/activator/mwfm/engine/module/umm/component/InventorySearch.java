@@ -85,6 +85,16 @@ public class InventorySearch implements MappedBean,Serializable {
 		this.description = description;
 	}
 	
+	@Override
+	public boolean equals(Object comparedObject) {
+		return comparedObject instanceof InventorySearch && equals((InventorySearch) comparedObject);
+	}
+
+	@Override
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
+	}
+
 	public boolean equals(InventorySearch comparedObject) {
 		
 		return this.name.equals(comparedObject.getName()) &&
