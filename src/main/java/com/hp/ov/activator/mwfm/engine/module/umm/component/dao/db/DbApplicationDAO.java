@@ -39,7 +39,7 @@ public class DbApplicationDAO extends MappingComponent implements ApplicationDAO
 		}
 		catch (TransactionException te)
 		{
-
+			te.printStackTrace();
 		}
 	}
 
