@@ -33,6 +33,7 @@ public class DbBranchTreeDAO extends MappingComponent implements BranchTreeDAO, 
         } catch ( ClassNotFoundException ex) {
             ex.printStackTrace();
         } catch (TransactionException e) {
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 
