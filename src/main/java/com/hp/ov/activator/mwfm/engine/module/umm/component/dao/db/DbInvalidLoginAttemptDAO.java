@@ -22,6 +22,7 @@ public class DbInvalidLoginAttemptDAO extends MappingComponent implements Invali
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (TransactionException e) {
+            e.printStackTrace();
         }
     }
 
