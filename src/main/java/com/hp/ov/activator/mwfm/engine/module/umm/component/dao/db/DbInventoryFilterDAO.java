@@ -39,8 +39,8 @@ public class DbInventoryFilterDAO extends MappingComponent implements InventoryF
     private static final String SEQUENCENAME = "INVFILTER_INVFILTERID_SEQ";
 
     /**
-     * Construction never throws. A missing bean class is only printed and a TransactionException
-     * is dropped, so later calls depend on the mapping having been set up.
+     * Construction never throws. A missing bean class or a TransactionException is only printed,
+     * so later calls depend on the mapping having been set up.
      */
     public DbInventoryFilterDAO() {
         try {
@@ -49,7 +49,7 @@ public class DbInventoryFilterDAO extends MappingComponent implements InventoryF
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (TransactionException e2) {
-            // ignored
+            e2.printStackTrace();
         }
     }
 
