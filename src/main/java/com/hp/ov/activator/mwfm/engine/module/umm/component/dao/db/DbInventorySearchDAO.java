@@ -656,6 +656,7 @@ public class DbInventorySearchDAO extends MappingComponent implements InventoryS
 			TransactionException
 	{
 		PreparedStatement ps = null;
+		BLOB temporary = null;
 		ResultSet rs = null;
 		DatabaseTransaction dbTransaction = null;
 		boolean transactionIsMine = false;
@@ -735,12 +736,12 @@ public class DbInventorySearchDAO extends MappingComponent implements InventoryS
 				// and is filled from offset 1, because LOB offsets start at 1.
 				if (connection instanceof OracleConnection)
 				{
-					BLOB temporary = BLOB.createTemporary(connection, false, BLOB.DURATION_SESSION);
+					temporary = BLOB.createTemporary(connection, false, BLOB.DURATION_SESSION);
 					temporary.putBytes(1, search.getSearchdata());
 					ps.setObject(paramsetted++, temporary);
 				} else if (connection instanceof WrappedConnection)
 				{
-					BLOB temporary = BLOB.createTemporary(((WrappedConnection) connection)
+					temporary = BLOB.createTemporary(((WrappedConnection) connection)
 							.getUnderlyingConnection(), false, BLOB.DURATION_SESSION);
 					temporary.putBytes(1, search.getSearchdata());
 					ps.setObject(paramsetted++, temporary);
@@ -782,6 +783,13 @@ public class DbInventorySearchDAO extends MappingComponent implements InventoryS
 			{
 				se1.printStackTrace();
 			}
+			if (temporary != null) try
+			{
+				temporary.free();
+			} catch (SQLException se1)
+			{
+				se1.printStackTrace();
+			}
 			if (dbTransaction != null && dbTransaction.isStarted()) if (transactionIsMine) dbTransaction
 					.endTransaction();
 		}
@@ -809,6 +817,7 @@ public class DbInventorySearchDAO extends MappingComponent implements InventoryS
 			throws ComponentDAOException, TransactionException
 	{
 		PreparedStatement ps = null;
+		BLOB temporary = null;
 		ResultSet rs = null;
 		DatabaseTransaction dbTransaction = null;
 		boolean transactionIsMine = false;
@@ -879,12 +888,12 @@ public class DbInventorySearchDAO extends MappingComponent implements InventoryS
 				// the wrapped connection, or plain bytes.
 				if (connection instanceof OracleConnection)
 				{
-					BLOB temporary = BLOB.createTemporary(connection, false, BLOB.DURATION_SESSION);
+					temporary = BLOB.createTemporary(connection, false, BLOB.DURATION_SESSION);
 					temporary.putBytes(1, search.getSearchdata());
 					ps.setObject(paramsetted++, temporary);
 				} else if (connection instanceof WrappedConnection)
 				{
-					BLOB temporary = BLOB.createTemporary(((WrappedConnection) connection)
+					temporary = BLOB.createTemporary(((WrappedConnection) connection)
 							.getUnderlyingConnection(), false, BLOB.DURATION_SESSION);
 					temporary.putBytes(1, search.getSearchdata());
 					ps.setObject(paramsetted++, temporary);
@@ -926,6 +935,13 @@ public class DbInventorySearchDAO extends MappingComponent implements InventoryS
 			if (ps != null) try
 			{
 				ps.close();
+			} catch (SQLException se1)
+			{
+				se1.printStackTrace();
+			}
+			if (temporary != null) try
+			{
+				temporary.free();
 			} catch (SQLException se1)
 			{
 				se1.printStackTrace();
