@@ -46,7 +46,8 @@ public class DbOperationTreeDAO extends MappingComponent implements OperationTre
         } catch (ClassNotFoundException evt) {
             evt.printStackTrace();
         } catch (TransactionException evt) {
-            // a failing transaction setup is ignored
+            // a failing transaction setup cannot be recovered here
+            throw new IllegalStateException(evt.getMessage(), evt);
         }
     }
 
