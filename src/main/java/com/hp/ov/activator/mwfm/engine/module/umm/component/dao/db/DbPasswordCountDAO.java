@@ -41,7 +41,7 @@ public class DbPasswordCountDAO extends MappingComponent implements PasswordCoun
         } catch (ClassNotFoundException evt) {
             evt.printStackTrace();
         } catch (TransactionException evt) {
-            // a failing transaction setup is ignored
+            throw new IllegalStateException(evt);
         }
     }
 
