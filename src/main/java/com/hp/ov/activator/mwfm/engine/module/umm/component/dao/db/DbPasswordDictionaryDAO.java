@@ -21,15 +21,16 @@ public class DbPasswordDictionaryDAO extends MappingComponent implements Passwor
 	
     public DbPasswordDictionaryDAO () {
     	super();
-    	// Construction never throws. A missing bean class is only printed and a
-    	// TransactionException is dropped, so every later call depends on data having been filled
-    	// here.
+    	// Construction fails with an IllegalStateException when the transaction cannot be set up.
+    	// A missing bean class is only printed, so every later call depends on data having been
+    	// filled here.
     	try {
 			setTransaction(new DatabaseTransaction());
 			super.processMappingData((Class<MappedBean>) Class.forName(BEANCLASSNAME));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (TransactionException e) {
+			throw new IllegalStateException(e);
 		}
     }
 
