@@ -32,15 +32,16 @@ public class DbRoleDAO extends MappingComponent implements RoleDAO, DbConstants 
 	
     public DbRoleDAO () {
     	super();
-    	// Construction never throws. A missing bean class is only printed and a
-    	// TransactionException is dropped, so every later call depends on data having been filled
+    	// Construction fails with an unchecked exception when the bean class is missing or the
+    	// transaction cannot be set up, because every later call depends on data having been filled
     	// here.
     	try {
 			setTransaction(new DatabaseTransaction());
 			super.processMappingData((Class<MappedBean>) Class.forName(BEANCLASSNAME));
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (TransactionException e) {
+			throw new IllegalStateException(e);
 		}
     }
 
