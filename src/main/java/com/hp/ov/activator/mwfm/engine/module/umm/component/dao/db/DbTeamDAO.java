@@ -32,7 +32,7 @@ public class DbTeamDAO extends MappingComponent implements TeamDAO, DbConstants 
 		} catch (ClassNotFoundException e) {			
 			e.printStackTrace();
 		} catch (TransactionException e) {			
-			// ignored
+			throw new IllegalStateException(e);
 		}
 	}
 
