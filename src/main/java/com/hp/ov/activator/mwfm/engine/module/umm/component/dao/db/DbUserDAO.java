@@ -42,6 +42,7 @@ public class DbUserDAO extends MappingComponent implements UserDAO, DbConstants 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (TransactionException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -574,6 +575,7 @@ public class DbUserDAO extends MappingComponent implements UserDAO, DbConstants 
         String query = null;
         Connection c = null;
         ResultSet rs = null;
+        PreparedStatement ps = null;
         boolean iCreateConnection = false;
         // A transaction the caller already started is reused and left open. Only when none is
         // running does this method begin one, and the finally block ends only that one, so a
@@ -592,7 +594,7 @@ public class DbUserDAO extends MappingComponent implements UserDAO, DbConstants 
                 + " AND " + "TEAM" + ".name = ? ";
 
         try {
-            PreparedStatement ps = c.prepareStatement(query);
+            ps = c.prepareStatement(query);
             ps.setString(1, userName);
             ps.setString(2, teamName);
             rs = ps.executeQuery();
@@ -608,6 +610,18 @@ public class DbUserDAO extends MappingComponent implements UserDAO, DbConstants 
             // TransactionException.
             throw new TransactionException(ex);
         } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } catch (final Exception closeEx) {
+            }
+            try {
+                if (ps != null) {
+                    ps.close();
+                }
+            } catch (final Exception closeEx) {
+            }
             // iCreateConnection limits this to a transaction begun by this call. Any exception
             // also lands here, so a transaction begun here is ended even when the query fails.
             if (dT != null && dT.isStarted() && iCreateConnection) {
