@@ -71,6 +71,7 @@ public class DbViewTreeDAO extends MappingComponent implements ViewTreeDAO, DbCo
         }
         catch (TransactionException e)
         {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -817,12 +818,13 @@ public class DbViewTreeDAO extends MappingComponent implements ViewTreeDAO, DbCo
             }
             try
             {
-                ps.setBoolean(parameter++, obj.getEnable());
+                ps.setBoolean(parameter, obj.getEnable());
             }
             catch (Exception ex)
             {
-                ps.setNull(parameter++, java.sql.Types.BOOLEAN);
+                ps.setNull(parameter, java.sql.Types.BOOLEAN);
             }
+            parameter++;
             if (obj.getSolution() == null)
             {
                 ps.setNull(parameter++, java.sql.Types.VARCHAR);
@@ -1227,9 +1229,11 @@ public class DbViewTreeDAO extends MappingComponent implements ViewTreeDAO, DbCo
                     // restore the Integer.MIN_VALUE marker; the two sequence numbers below get the
                     // same treatment.
                     obj.setChecksum(rs.wasNull() ? Integer.MIN_VALUE : checksum);
-                    obj.setDeploymenttime(rs.getLong(6));
+                    long deploymentTime = rs.getLong(6);
+                    obj.setDeploymenttime(rs.wasNull() ? Integer.MIN_VALUE : deploymentTime);
                     obj.setFilename(rs.getString(7));
-                    obj.setFiletimestamp(rs.getLong(8));
+                    long fileTimestamp = rs.getLong(8);
+                    obj.setFiletimestamp(rs.wasNull() ? Integer.MIN_VALUE : fileTimestamp);
                     obj.setFilehostname(rs.getString(9));
 
                     byte[] dbBytes = null;
