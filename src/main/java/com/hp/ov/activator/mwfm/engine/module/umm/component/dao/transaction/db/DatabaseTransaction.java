@@ -41,10 +41,13 @@ public class DatabaseTransaction extends Transaction {
 	protected void _endTransaction() throws Exception{
 		// Pending work is committed before the connection is released, so ending without undo
 		// keeps the changes.
-		if (con != null){
-			con.commit();	
+		try{
+			if (con != null){
+				con.commit();	
+			}
+		}finally{
+		    DBUtils.releaseSystemDBConnection(con);
 		}
-	    DBUtils.releaseSystemDBConnection(con);
 	}	
 	
 	/**
