@@ -55,8 +55,11 @@ public class GenericDatabaseTransaction extends DatabaseTransaction {
 	protected void _endTransaction() throws Exception{
 		// Commits, then closes the connection, so after endTransaction this instance cannot be
 		// begun again, even when it wraps a caller-supplied connection.
-		con.commit();
-		con.close();
+		try{
+			con.commit();
+		}finally{
+			con.close();
+		}
 	}	
 	
 	@Override
