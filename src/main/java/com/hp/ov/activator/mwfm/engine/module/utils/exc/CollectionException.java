@@ -121,13 +121,13 @@ public class CollectionException extends Exception implements Collection<Object>
 	/**
 	 * Compare this CollectionException with the specified object.
 	 * The object is considered equal only if it is equal to this exception
-	 * and the wrapped collection is also equal to it.
+	 * and its wrapped collection is also equal to this one's.
 	 * @return whether the two objects are equal.
 	 */
 	public boolean equals(Object oObject)
 	{
 		return super.equals(oObject) 
-		&& getCollection().equals(oObject);
+		&& getCollection().equals(((CollectionException) oObject).getCollection());
 	}
 
 	public boolean add(Object e) {
