@@ -341,15 +341,21 @@ public class XML
 			IOException
 		{
 			// Every entity resolves to the same local DTD, taken relative to the working
-			// directory, whatever systemId asks for. Each call to a stream getter opens a new
-			// stream. If the file is missing the getter returns null.
+			// directory, whatever systemId asks for. The file is opened once and both stream
+			// getters share it. If the file is missing the getter returns null.
 			InputSource oRet = new InputSource(systemId)
 			{
+				InputStream oStream;
+
 				public InputStream getByteStream()
 				{
 					try
 					{
-						return new FileInputStream(new File("./dtd/web-app_2_3.dtd"));
+						if (oStream == null)
+						{
+							oStream = new FileInputStream(new File("./dtd/web-app_2_3.dtd"));
+						}
+						return oStream;
 					}
 					catch (FileNotFoundException e)
 					{
@@ -359,14 +365,8 @@ public class XML
 
 				public Reader getCharacterStream()
 				{
-					try
-					{
-						return new InputStreamReader(new FileInputStream(new File("./dtd/web-app_2_3.dtd")));
-					}
-					catch (FileNotFoundException e)
-					{
-						return null;
-					}
+					InputStream oIn = getByteStream();
+					return (oIn == null) ? null : new InputStreamReader(oIn);
 				}
 
 				public String getEncoding()
@@ -474,23 +474,30 @@ public class XML
 	throws
 		IOException
 	{
-		// OutputStreamWriter uses the platform default charset, whatever encoding the OutputFormat
-		// declares.
-		write(doc, new OutputStreamWriter(out), oFormat);
+		// The writer uses the encoding the OutputFormat declares.
+		write(doc, toWriter(out, oFormat), oFormat);
+	}
+
+	private static Writer toWriter(OutputStream out, OutputFormat oFormat)
+	throws
+		IOException
+	{
+		String sEncoding = (oFormat == null) ? null : oFormat.getEncoding();
+		return new OutputStreamWriter(out, (sEncoding == null) ? "UTF-8" : sEncoding);
 	}
 
 	public static void write(NodeList nodes, OutputStream out, OutputFormat oFormat)
 	throws
 		IOException
 	{
-		write(nodes, new OutputStreamWriter(out), oFormat);
+		write(nodes, toWriter(out, oFormat), oFormat);
 	}
 
 	public static void write(Element element, OutputStream out, OutputFormat oFormat)
 	throws
 		IOException
 	{
-		write(element, new OutputStreamWriter(out), oFormat);
+		write(element, toWriter(out, oFormat), oFormat);
 	}
 
 	public static void write(Document doc, OutputStream out)
@@ -744,22 +751,30 @@ public class XML
 		// Documents and elements go through XMLSerializer with the given format. Any other node
 		// type, such as text or a fragment, uses the DOM Load and Save serializer, which ignores
 		// format.
+		FileOutputStream oOut = new FileOutputStream(file);
+		try
+		{
 		if (node instanceof Document)
 		{
-			write(((Document) node), new FileOutputStream(file), format);
+			write(((Document) node), oOut, format);
 		}
 		else
 		if (node instanceof Element)
 		{
-			write(((Element) node), new FileOutputStream(file), format);
+			write(((Element) node), oOut, format);
 		}
 		else
 		{
 			DOMImplementationImpl domImplLs = new DOMImplementationImpl();
 			LSOutput output = domImplLs.createLSOutput();
 
-			output.setByteStream(new FileOutputStream(file));
+			output.setByteStream(oOut);
 			domImplLs.createLSSerializer().write(node, output);
+		}
+		}
+		finally
+		{
+			oOut.close();
 		}
 	}
 
