@@ -261,6 +261,8 @@ public class WorkflowDefinitionFactory
 			CasePacketVariable cpv = wfd.currentCasePacket.getCPVariable(name);
 			if (cpv == null || !cpv.isSystemVariable())
 				cpv = new CasePacketVariable(name, variable.getAttribute("type"), false, isSet(variable, "disablePersistence"));
+			else if (dflt == null)
+				dflt = defaults.get(name);
 			declare(wfd, cpv, dflt);
 		}
 	}
