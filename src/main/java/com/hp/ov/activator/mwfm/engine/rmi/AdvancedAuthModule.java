@@ -976,6 +976,10 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
             this.addToValidRolesCache(newName);
          }
       } 
+      catch (AdvancedAuthModuleException aame)
+      {
+         throw aame;
+      }
       catch (Exception e)
       {
          String errorMsg = MessageFormat.format(MsgHandler.getString("1936", "Unexpected error updating role: {0}"), e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1053,6 +1057,10 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
          
          context.logDebug(MessageFormat.format(MsgHandler.getString("3200", "User {0} has successfully removed the role called {1}"), userID, name)); //$NON-NLS-1$ //$NON-NLS-2$
       } 
+      catch (RemoteException re) 
+      {
+         throw re;
+      }
       catch (Exception e) 
       {
          errorMsg = MessageFormat.format(MsgHandler.getString("1938", "Unexpected error deleting roles: {0}"), e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
@@ -5418,7 +5426,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
             transaction.beginTransaction();
 
             // Check whether the team exists
-            TeamDAO teamDAO = (TeamDAO) daoFactory.getDAO(DAOFactory.COMPONENTS.TEAM);
+            TeamDAO teamDAO = (TeamDAO) daoFactory.getDAO(DAOFactory.COMPONENTS.TEAM, transaction);
             Team team = teamDAO.findByName(teamName);
             if (team == null) {
                 String errorMessage = MessageFormat.format(MsgHandler.getString("3351", "Team: {0} does not exist."), teamName);
@@ -5814,7 +5822,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
             if (e.getCause() != null && e.getCause() instanceof SQLException) {
                 if (DBUtils.isDBConnectionFailure((SQLException) e.getCause())) {
                     ((KeepAliveModule) WFManager.getModuleManager().getModule("keep_alive")).performSuspend();
-                    result = false;
+                    throw new WFConnectivityException(errorMessage);
                 } else {
                     throw new WFDBException(errorMessage);
                 }
@@ -6498,7 +6506,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
         // System user names and names found by this check get the shared validRolesList itself,
         // not a copy, so callers must not modify the returned vector. Everyone else gets a new
         // vector built from the per-user cache and the role mappings.
-        if (superusers.contains(userName) || userName.equals(AdvancedAuthModule.systemUserName))
+        if (Boolean.TRUE.equals(superusers.get(userName)) || userName.equals(AdvancedAuthModule.systemUserName))
         {
         	return this.validRolesList;
         }
@@ -6520,8 +6528,10 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
             	}
             }
         	//Get from cache
-            HashSet roles = (HashSet) validUserRolesCache.get( userName );
             Vector dbRole = new Vector();
+            synchronized (lock)
+            {
+            HashSet roles = (HashSet) validUserRolesCache.get( userName );
             if (roles != null) {
                 Iterator it = roles.iterator();
                 while(it.hasNext())
@@ -6529,6 +6539,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
                     String role = (String)it.next();
                     dbRole.addElement(role);
                 }
+            }
             }
             // Mapped roles the user has through the role mappings
             Vector mappedRoles = new Vector();
