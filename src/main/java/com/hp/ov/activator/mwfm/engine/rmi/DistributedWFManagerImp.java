@@ -222,7 +222,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
 	WFManagerImp wfmImpl = new WFManagerImp(engine, queueManager, authModule, username, false);
 	// A null username skips the audit login and the user count, leaving sessionId at 0.
 	if(username != null) {
-	    userCount++;
+	    synchronized (DistributedWFManagerImp.class) { userCount++; }
 	    this.countUser = true;
 	    this.sessionId = engine.auditLogin(username, true);
 	}
@@ -263,7 +263,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
 	this.engine = engine;
 	WFManagerImp wfmImpl = new WFManagerImp(engine, queueManager, authModule, username, false);
 	if(username != null) {
-	    userCount++;
+	    synchronized (DistributedWFManagerImp.class) { userCount++; }
 	    this.countUser = true;
 	    this.sessionId = engine.auditLogin(username, true);
 	}
@@ -307,7 +307,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
 	    WorkflowManagerUtils.logDebug2(MessageFormat.format(MsgHandler.getString("2727","System session. Hence audit record will not be inserted"), new Object[0]), "DistributedWFManager");
 	    this.countUser = false;
 	} else if(username != null) {
-	    userCount++;
+	    synchronized (DistributedWFManagerImp.class) { userCount++; }
 	    this.countUser = true;
 	    this.sessionId = engine.auditLogin(username, true);
 	}
@@ -605,6 +605,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
                                 remoteSessions.put(node.getHostName(), tmp);
                             } catch (WFNotAuthorizedException wfnae) {
                                 remoteSessions.remove(node.getHostName());
+                                tmp = null;
                                 String message =
                                         MessageFormat.format(MsgHandler.getString("1973",
                                                                                   "It was not possible to create a session to host {0} removing it from the cluster"),
@@ -613,6 +614,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
                                                               "DistributedWFManager");
                             } catch (RemoteException rex) {
                                 remoteSessions.remove(node.getHostName());
+                                tmp = null;
                                 String message =
                                         MessageFormat.format(MsgHandler.getString("1973",
                                                                                   "It was not possible to create a session to host {0} removing it from the cluster"),
@@ -621,6 +623,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
                                                               "DistributedWFManager");
                             } catch (WFConnectivityException wfce) {
                                 remoteSessions.remove(node.getHostName());
+                                tmp = null;
                                 String message =
                                         MessageFormat.format(MsgHandler.getString("1973",
                                                                                   "It was not possible to create a session to host {0} removing it from the cluster"),
@@ -632,7 +635,8 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
 
                         }
                     }
-                    list.put(node.getHostName(), tmp);
+                    if (tmp != null)
+                        list.put(node.getHostName(), tmp);
                 } else {
                     // We need to create a new session.
                     try {
@@ -914,7 +918,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
   		return getQueueHelper("getQueues", classArgs, objectArgs);
   	}
   	
-  	return localSession.session.getQueues(); 
+  	return localSession.session.getQueues(fields); 
   }
 
   public QueueResponseDescriptor getQueue(String queueName)
@@ -1331,8 +1335,9 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
   			globalDrc = distModule.invokeLoadBalanced(m,objectArgs,new UserSessionWrapper(this),null,map);
   		}
   		
-  		// Only the exception types checked below are rethrown. Any other exception in globalDrc
-  		// falls through, and the response is returned as it is.
+  		// Only the exception types checked below are rethrown as they are. Any other exception in
+  		// globalDrc is wrapped in a RemoteException when no response came back; otherwise the
+  		// response is returned as it is.
   		if(globalDrc.exception != null && globalDrc.exception instanceof WFNotAuthorizedException)
   		{
   			throw (WFNotAuthorizedException)globalDrc.exception;
@@ -1392,6 +1397,10 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
   		if(globalDrc.exception != null && globalDrc.exception instanceof WFOfflineException)
   		{
   			throw (WFOfflineException)globalDrc.exception;
+  		}
+  		if(globalDrc.exception != null && globalDrc.response == null)
+  		{
+  			throw new RemoteException(globalDrc.exception.getMessage(), globalDrc.exception);
   		}
   		
   	}
@@ -2478,7 +2487,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
             {
                  engine.auditLogout(this.username, this.sessionId);
             }
-            userCount--;
+            synchronized (DistributedWFManagerImp.class) { userCount--; }
         }
     }
 
@@ -3948,6 +3957,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
 
 		if (distModule != null && DistributedWFManagerModule.isRunningInCluster()) {
 			cnes_op = getAllRemoteSessions(true, 10);
+			if (cnes_op == null) cnes_op = new Vector();
 			it = cnes_op.iterator();
 			while (it.hasNext()) {
 				wi = (WFManagerSessionWrapper)it.next();
@@ -4001,6 +4011,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
 			// If several sessions match the host name, each is called and the last result is
 			// returned.
 			remoteSessions = getAllRemoteSessions(true, 10);
+			if (remoteSessions == null) remoteSessions = new Vector();
 			for (Iterator i = remoteSessions.iterator(); i.hasNext();)
 			{
 				sessionWrapper = (WFManagerSessionWrapper) i.next();
@@ -4044,6 +4055,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
 		if (distModule != null && distModule.isRunningInCluster() == true)
 		{
 			remoteSessions = getAllRemoteSessions(true, 10);
+			if (remoteSessions == null) remoteSessions = new Vector();
 			for (Iterator i = remoteSessions.iterator(); i.hasNext();)
 			{
 				sessionWrapper = (WFManagerSessionWrapper) i.next();
@@ -4088,6 +4100,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
 		if (distModule != null && distModule.isRunningInCluster() == true)
 		{
 			remoteSessions = getAllRemoteSessions(true, 10);
+			if (remoteSessions == null) remoteSessions = new Vector();
 			for (Iterator i = remoteSessions.iterator(); i.hasNext();)
 			{
 				sessionWrapper = (WFManagerSessionWrapper) i.next();
@@ -4128,6 +4141,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
 		if (distModule != null && distModule.isRunningInCluster() == true)
 		{
 			remoteSessions = getAllRemoteSessions(true, 10);
+			if (remoteSessions == null) remoteSessions = new Vector();
 			for (Iterator i = remoteSessions.iterator(); i.hasNext();)
 			{
 				sessionWrapper = (WFManagerSessionWrapper) i.next();
@@ -4179,6 +4193,7 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
 		if (distModule != null && distModule.isRunningInCluster() == true)
 		{
 			remoteSessions = getAllRemoteSessions(true, 10);
+			if (remoteSessions == null) remoteSessions = new Vector();
 
 			// Every matching node gets the whole filterName array, not just its own name. A name
 			// listed twice calls its node twice, and each call removes one copy.
