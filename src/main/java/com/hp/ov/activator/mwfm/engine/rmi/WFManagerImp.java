@@ -333,6 +333,7 @@ public class WFManagerImp
             catch(WFNoSuchJobException e) {
                 // the job disappeared from the map while we were processing it so just collapse it
                 queueDesc.jobs = collapseJobDescriptorArrayAtIndex(queueDesc.jobs,i);
+                i--;
             }
         }
     }
@@ -865,7 +866,7 @@ public class WFManagerImp
     if (KeepAliveModule.getLockState() == 1)
     {
         if(this.systemSession)
-            return engine.scheduleProcess(workflowName, casePacketVars, null, username, authModule, scheduleInfo, compoundJobId);
+            return engine.scheduleProcess(workflowName, casePacketVars, compoundSvcId, username, authModule, scheduleInfo, compoundJobId);
         String errmsg = MessageFormat.format(MsgHandler.getString("2064",
                 "Cannot start workflow \'\'{0}\'\' as cluster node {1} is in locked state"), workflowName, getHostName());
         WorkflowManagerUtils.logInfo(errmsg, "WFManagerImp");
@@ -1164,6 +1165,7 @@ public class WFManagerImp
             catch(WFNoSuchJobException e) {
                 // the job disappeared from the hashmap while we were processing it so just collapse the array
                 jdArray = collapseJobDescriptorArrayAtIndex(jdArray, i);
+                i--;
             }
         }
         response.setResponse(jdArray);
@@ -1192,6 +1194,7 @@ public class WFManagerImp
             catch(WFNoSuchJobException e) {
                 // the job disappeared from the hashmap while we were processing it so just collapse the array
                 jdArray = collapseJobDescriptorArrayAtIndex(jdArray, i);
+                i--;
             }
         }
         response.setResponse(jdArray);
@@ -2193,10 +2196,12 @@ public class WFManagerImp
                 output.append("<!ELEMENT Identifier        (#PCDATA)>\n ");
                 output.append("<!ELEMENT Message       (#PCDATA)> \n ]> \n<LogRoot>");
             }
-            while(( logLine = reader.readLine()) != null)
-                output.append(logLine );
-
-            reader.close();
+            try {
+                while(( logLine = reader.readLine()) != null)
+                    output.append(logLine );
+            } finally {
+                reader.close();
+            }
             // wrap it with the root element
             if(needsSimpleFormat || needsSimpleFormat2 || needsSimpleFormat3 )
             {
@@ -2351,6 +2356,7 @@ public class WFManagerImp
             catch(WFNoSuchJobException e) {
                 // the job disappeared from the hashmap while we were processing it so just collapse the array
                 jdArray = collapseJobDescriptorArrayAtIndex(jdArray, i);
+                i--;
             }
         }
         response.setResponse(jdArray);
