@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Vector;
 
 public class CreateDatabase {
@@ -49,9 +50,10 @@ public class CreateDatabase {
 		Vector vec = new Vector();
 		File dir= new File(dirname);
 		File[] fileList = dir.listFiles();
-		// listFiles returns null when the path is not a readable directory; then nothing runs. Its
-		// order is not guaranteed.
+		// listFiles returns null when the path is not a readable directory; then nothing runs. Files
+		// are run in the order of their path names.
 		if(fileList != null) {
+			Arrays.sort(fileList);
 			for (int i=0; i<fileList.length; i++) {
 				_getDDL(fileList[i].toString(), vec);
 			}
@@ -80,10 +82,11 @@ public class CreateDatabase {
 		BufferedReader br = new BufferedReader(new FileReader(fname));
 		String line, stmt = "";
 		int loc;
+		try {
 		while((line = br.readLine()) != null) {
-			// Only lines whose first characters are "--" are skipped whole. Indented comments are
+			// Lines whose trimmed text starts with "--" are skipped whole. Trailing comments are
 			// trimmed by the branches below.
-			if(line.startsWith("--")) continue;
+			if(line.trim().startsWith("--")) continue;
 			if(line.trim().endsWith(";")) {
 				// A statement ends on a line whose trimmed text ends with ";". Only the text
 				// before the first ";" is kept. A bare "commit" is dropped because commit is done
@@ -97,6 +100,9 @@ public class CreateDatabase {
 			} else {
 				stmt = stmt + "\n" + line.substring(0, loc);
 			}
+		}
+		} finally {
+			br.close();
 		}
 	}
 
