@@ -993,6 +993,9 @@ public class UMMData {
 				for (int i = 0; i < userNodes.getLength(); i++) {
 					userName = null;
 					userDescription = null;
+					userPassword = null;
+					teamTeamName = null;
+					teamTeamAdminText = "";
 					Node n1 = ((Element) userNodes.item(i)).getElementsByTagName(
 									NAME).item(0);
 					// An empty Name or Password tag stops the import. Empty Description, RealName
@@ -1164,6 +1167,7 @@ public class UMMData {
 			Element[] branchTypeRootNodes = null;
 			BranchTree[] branchTypesToBeAssigned = null;
 			String existingviewTree = null;
+			HashMap<String, ArrayList<String>> roleBranchTypeEntries = new HashMap<String, ArrayList<String>>();
 			if (branchTypeAssignNodes != null) {
 				for (int i = 0; i < branchTypeAssignNodes.getLength(); i++) {
 					branchTypesToBeAssigned = null;
@@ -1199,14 +1203,25 @@ public class UMMData {
 						}
 					}
 					if (assign_branchType_arr.size() > 0){
-						assignRoleBranchTrees(tx, branchTypeAssignRoleName, getHashMapofHashMap(assign_branchType_arr));
+						if (!roleBranchTypeEntries.containsKey(branchTypeAssignRoleName)) {
+							roleBranchTypeEntries.put(branchTypeAssignRoleName, new ArrayList<String>());
+						}
+						roleBranchTypeEntries.get(branchTypeAssignRoleName).addAll(assign_branchType_arr);
 					}
+				}
+				// Entries of all elements for one role are assigned together, because the
+				// assignment replaces the role's branch types.
+				Iterator<String> branchRoleItr = roleBranchTypeEntries.keySet().iterator();
+				while (branchRoleItr.hasNext()) {
+					String branchRoleName = branchRoleItr.next();
+					assignRoleBranchTrees(tx, branchRoleName, getHashMapofHashMap(roleBranchTypeEntries.get(branchRoleName)));
 				}
 			}
 			System.out.println("Assigned Branch Types...");
 			
 			Element[] operationTypeRootNodes = null;
 			OperationTree[] operationTypesToBeAssigned = null;
+			HashMap<String, ArrayList<String>> roleOperationTypeEntries = new HashMap<String, ArrayList<String>>();
 			if (operationTypeAssignNodes != null) {
 				for (int i = 0; i < operationTypeAssignNodes.getLength(); i++) {
 					operationTypesToBeAssigned = null;
@@ -1242,8 +1257,18 @@ public class UMMData {
 						}
 					}
 					if (assign_operationType_arr.size() > 0){
-						assignRoleOperationTrees(tx, operationTypeAssignRoleName, getHashMapofHashMap(assign_operationType_arr));
+						if (!roleOperationTypeEntries.containsKey(operationTypeAssignRoleName)) {
+							roleOperationTypeEntries.put(operationTypeAssignRoleName, new ArrayList<String>());
+						}
+						roleOperationTypeEntries.get(operationTypeAssignRoleName).addAll(assign_operationType_arr);
 					}
+				}
+				// Entries of all elements for one role are assigned together, because the
+				// assignment replaces the role's operation types.
+				Iterator<String> operationRoleItr = roleOperationTypeEntries.keySet().iterator();
+				while (operationRoleItr.hasNext()) {
+					String operationRoleName = operationRoleItr.next();
+					assignRoleOperationTrees(tx, operationRoleName, getHashMapofHashMap(roleOperationTypeEntries.get(operationRoleName)));
 				}
 			}
 			System.out.println("Assigned Operation Types...");
@@ -1275,7 +1300,7 @@ public class UMMData {
 	    		values = null;
 	    		String keyValueSolution = (String) array.get(i);
 	    		// StringTokenizer drops empty tokens, so each entry needs a non-empty view tree
-	    		// name and a non-empty solution for values[1] to exist. A '~' inside a name would
+	    		// name; a missing solution is taken as null. A '~' inside a name would
 	    		// split it into extra tokens, and only the first two would be used.
 	    		StringTokenizer st = new StringTokenizer(keyValueSolution, "~");
 	        	values = new String[st.countTokens()];
@@ -1284,7 +1309,7 @@ public class UMMData {
 	    			values[count++] = st.nextToken();
 	    		}
 	    		key     = values[0];
-	    		solution = values[1];
+	    		solution = values.length > 1 ? values[1] : null;
 	    		// Each repeat of a solution grows its array by one copied slot, so the order of
 	    		// first appearance is kept.
 	    		if (hashMap.containsKey(solution)){
@@ -1324,9 +1349,9 @@ public class UMMData {
     			values = null;
     			String keyValueSolution = (String) array.get(i);
     			// StringTokenizer drops empty tokens and treats consecutive '~' as one delimiter.
-    			// Each entry therefore needs three non-empty parts, and no part may contain '~'.
-    			// Otherwise values[1] or values[2] is missing or holds a different part than
-    			// expected.
+    			// Each entry therefore needs a non-empty name and view tree, and no part may
+    			// contain '~'; a missing solution is taken as null. Otherwise values[1] is
+    			// missing or holds a different part than expected.
     			StringTokenizer st = new StringTokenizer(keyValueSolution, "~");
     			values = new String[st.countTokens()];
     			count = 0;
@@ -1337,7 +1362,7 @@ public class UMMData {
     			// name, second the view tree, third the solution.
     			key     = values[0];
     			value   = values[1];
-    			solution = values[2];
+    			solution = values.length > 2 ? values[2] : null;
 
     			if (hashMapMain.containsKey(solution)){
     				hashMap = hashMapMain.get(solution);
