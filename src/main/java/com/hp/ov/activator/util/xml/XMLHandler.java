@@ -18,7 +18,8 @@ import javax.xml.namespace.NamespaceContext;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.transform.stream.StreamSource;
+import javax.xml.parsers.SAXParserFactory;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.validation.Schema;
 import javax.xml.validation.SchemaFactory;
 import javax.xml.xpath.XPath;
@@ -187,7 +188,10 @@ public class XMLHandler
                 SchemaFactory factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
                 // without a definition file the schema is the one the message names
                 Schema schema = definitionFile != null ? factory.newSchema(new File(definitionFile)) : factory.newSchema();
-                schema.newValidator().validate(new StreamSource(new StringReader(xml), baseURI()));
+                SAXParserFactory parsers = SAXParserFactory.newInstance();
+                parsers.setNamespaceAware(true);
+                parsers.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                schema.newValidator().validate(new SAXSource(parsers.newSAXParser().getXMLReader(), source()));
             }
         }
         catch (SAXException e)
@@ -197,6 +201,10 @@ public class XMLHandler
         catch (IOException e)
         {
             throw new XMLHandlerException(MessageFormat.format("Cannot read the {0} of the XML message: {1}", definitionLanguage, e.getMessage()), e);
+        }
+        catch (ParserConfigurationException e)
+        {
+            throw new XMLHandlerException("Cannot create an XML parser: " + e.getMessage(), e);
         }
         log(3, "The XML message is valid against its " + definitionLanguage);
     }
@@ -300,6 +308,7 @@ public class XMLHandler
         DocumentBuilder builder;
         try
         {
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             builder = factory.newDocumentBuilder();
         }
         catch (ParserConfigurationException e)
