@@ -154,6 +154,14 @@ public class MwfmToolTest {
     }
 
     @Test
+    public void startjobWithoutWorkflowAfterAnOptionValueGivesUsage() throws Exception {
+        File message = File.createTempFile("message", ".txt");
+        message.deleteOnExit();
+        assertEquals(1, tool("", "startjob", "-message", message.getPath()));
+        assertTrue(out, out.contains("error: missing expected parameter\nusage: StartJob"));
+    }
+
+    @Test
     public void startjobRepeats() throws Exception {
         assertEquals(0, tool("counter = 4242\n\n", "startjob", "-repeat", "3", "sample_wait"));
         assertTrue(out, out.contains("All repeated jobs started : FeedRate"));
