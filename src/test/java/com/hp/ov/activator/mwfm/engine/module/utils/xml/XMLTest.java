@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.hp.ov.activator.mwfm.engine.module.utils.exc.ParseExceptions;
+import com.sun.org.apache.xml.internal.serialize.OutputFormat;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 
@@ -49,5 +51,14 @@ public class XMLTest {
             assertTrue(e.toString(), ((SAXParseException) e.get(0)).getMessage().contains("'id'")
                 && ((SAXParseException) e.get(1)).getMessage().contains("'box'"));
         }
+    }
+
+    @Test
+    public void writesAStreamInTheEncodingItDeclares() throws Exception {
+        Document doc = parse("<order id=\"7\"><item>caf\u00e9</item></order>");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        XML.write(doc, out, new OutputFormat("xml", "ISO-8859-1", false));
+        String text = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
+        assertTrue(text, text.contains("encoding=\"ISO-8859-1\"") && text.contains("<item>caf\u00e9</item>"));
     }
 }
