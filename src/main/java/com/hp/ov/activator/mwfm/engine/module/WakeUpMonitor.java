@@ -61,7 +61,7 @@ public class WakeUpMonitor extends Thread {
     /**
      * A second insert for the same child is ignored and the first data is kept.
      */
-    public void insert(WakeUpMonitorData wumData) {
+    public synchronized void insert(WakeUpMonitorData wumData) {
         syncModule.context.logDebug2("Inserting a record in the wake up map");
         boolean notifyFlag = ( wakeUpMap.size() == 0 );
 
