@@ -46,4 +46,20 @@ public class NotifyOperationsTest {
         }
         assertEquals("notify-test", customer);
     }
+
+    @Test
+    public void opcmsgThatCannotBeStartedAfterOneThatRanReturnsMinusOne() throws Exception {
+        TestServer server = TestServer.shared();
+        File opcmsg = new File(server.dir, "var/tmp/opcmsg-" + System.nanoTime());
+        Files.write(opcmsg.toPath(), "#!/bin/sh\n".getBytes(StandardCharsets.UTF_8));
+        assertTrue(opcmsg.setExecutable(true));
+        OVOMessageModule ovo = new OVOMessageModule();
+        ovo.context = com.hp.ov.activator.mwfm.engine.WFManager.getModuleManager().getModule("ovo_message").context;
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(OVOMessageModule.OPCMSG, opcmsg.getPath());
+        ovo.init(params);
+        assertEquals(0, ovo.sendMessage("sent", new HashMap()));
+        assertTrue(opcmsg.delete());
+        assertEquals(-1, ovo.sendMessage("not sent", new HashMap()));
+    }
 }
