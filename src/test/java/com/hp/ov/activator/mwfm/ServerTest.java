@@ -67,4 +67,18 @@ public class ServerTest {
         vars.put("case", "again");
         assertEquals(Long.valueOf(28), wfm.startAndWaitForJob("sample_flow", vars).get("counter"));
     }
+
+    @Test
+    public void repeatingScheduledJobIsListedWithTheDefaultRepeatType() throws Exception {
+        WFManager wfm = ((WFAuthenticator) Naming.lookup(server.url("wfm"))).login("admin", "admin");
+        long jobId = wfm.startJob("sample_flow", new HashMap<String, Object>(),
+            new ScheduleInfo(System.currentTimeMillis() + 3600000, 1, 1, 0, null, "hourly", null, false));
+        try {
+            ScheduledJobDescriptor[] jobs = wfm.getScheduledJobs("JOB_ID = " + jobId, null, 0);
+            assertEquals(1, jobs.length);
+            assertEquals(1, jobs[0].scheduleInfo.getRepeatingType());
+        } finally {
+            wfm.deleteScheduledJob(jobId);
+        }
+    }
 }
