@@ -184,6 +184,13 @@ public class UserManagementTest {
         assertEquals("[umt_team_role]", Arrays.toString(umm.getUserRoles("umt_fay2")));
         assertNotNull(server.login("umt_fay2", "fay1"));
         try {
+            umm.updateUser("umt_eve", "eve1", "umt_fay2", "umt_fay2", "fay1", "member", "Fay", "ACME", true, false, false, true, true,
+                new String[] { "umt_team_role" }, "umt_team", false);
+            fail("a team administrator made a super user");
+        } catch (RemoteException e) {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("A team administrator is not allowed to grant superuser rights"));
+        }
+        try {
             umm.dropUser("umt_fay2", "fay1", "umt_eve");
             fail("a plain member dropped a user");
         } catch (RemoteException e) {
