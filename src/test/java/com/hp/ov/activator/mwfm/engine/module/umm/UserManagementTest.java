@@ -283,6 +283,35 @@ public class UserManagementTest {
         }
     }
 
+    @Test
+    public void ummDataImportKeepsBranchTypesOfEveryViewTree() throws Exception {
+        umm.createRole("admin", "admin", "umt_branch_role", "role with two views");
+        String[] views = { "insert into VIEWTREE (VIEWTREEID, Name, Enable, Solution) values (VIEWTREE_VIEWTREEID_SEQ.nextval, 'umt_view1', 1, null)",
+            "insert into VIEWTREE (VIEWTREEID, Name, Enable, Solution) values (VIEWTREE_VIEWTREEID_SEQ.nextval, 'umt_view2', 1, 'umt_sol2')",
+            "insert into BRANCHTREE (BranchTreeId, VIEWTREEID, Name, Enable) select BRANCHTREE_BRANCHTREEID_SEQ.nextval, VIEWTREEID, 'umt_b1', 1 from VIEWTREE where Name = 'umt_view1'",
+            "insert into BRANCHTREE (BranchTreeId, VIEWTREEID, Name, Enable) select BRANCHTREE_BRANCHTREEID_SEQ.nextval, VIEWTREEID, 'umt_b2', 1 from VIEWTREE where Name = 'umt_view2'" };
+        String role = "(select RoleId from ROLEINFO where Name = 'umt_branch_role')";
+        File file = new File(tmp.getRoot(), "umm_views.xml");
+        try {
+            for (String statement : views)
+                sql(statement);
+            sql("insert into ROLEVIEWTREE (RoleId, VIEWTREEID) select " + role + ", VIEWTREEID from VIEWTREE where Name like 'umt_view_'");
+            sql("insert into ROLEBRANCHTREE (BranchTreeId, RoleId) select BranchTreeId, " + role + " from BRANCHTREE where Name like 'umt_b_'");
+            ummData("-exportUMM", "-filePath", file.getPath());
+        } finally {
+            sql("delete from VIEWTREE where Name like 'umt_view_'");
+        }
+
+        CreateDatabase.main(new String[] { "127.0.0.1", "umm_views", String.valueOf(server.dbPort), "mwfm", "mwfm", "etc/sql" });
+        try (Connection to = DriverManager.getConnection("jdbc:oracle:thin:@127.0.0.1:" + server.dbPort + ":umm_views", "mwfm", "mwfm")) {
+            for (String statement : views)
+                to.createStatement().executeUpdate(statement);
+            ummData("-importUMM", "-dbName", "umm_views", "-filePath", file.getPath());
+            assertEquals("[umt_b1, umt_b2]", rows(to, "select b.Name from BRANCHTREE b, ROLEBRANCHTREE rb, ROLEINFO r where rb.BranchTreeId = b.BranchTreeId"
+                + " and r.RoleId = rb.RoleId and r.Name = 'umt_branch_role' order by b.Name").toString());
+        }
+    }
+
     /** Runs the UMMData tool in a JVM of its own, on the shared server's database. */
     private static void ummData(String... args) throws Exception {
         List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
