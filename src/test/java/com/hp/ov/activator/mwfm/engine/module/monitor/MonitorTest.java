@@ -77,4 +77,16 @@ public class MonitorTest {
             assertTrue(rs.getInt(1) > 0);
         }
     }
+
+    @Test
+    public void aClientThatSendsNothingHoldsUpNoOtherPage() throws Exception {
+        int port = TestServer.shared().port(HTTPRenderer.DEFAULT_PORT);
+        try (Socket silent = new Socket("127.0.0.1", port);
+                Socket s = new Socket("127.0.0.1", port)) {
+            s.setSoTimeout(10000);
+            s.getOutputStream().write("GET /pixel.gif HTTP/1.0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            String pixel = new String(s.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
+            assertTrue(pixel, pixel.startsWith("HTTP/1.0 200 OK\r\nContent-Type: image/gif\r\n"));
+        }
+    }
 }
