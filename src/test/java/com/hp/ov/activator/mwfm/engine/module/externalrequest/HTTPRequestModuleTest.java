@@ -3,10 +3,13 @@ package com.hp.ov.activator.mwfm.engine.module.externalrequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.hp.ov.activator.mwfm.TestServer;
 import com.hp.ov.activator.mwfm.WFManager;
+import com.hp.ov.activator.mwfm.component.WFConfigException;
 
+import java.net.URI;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -51,5 +54,24 @@ public class HTTPRequestModuleTest {
         assertEquals("post", cp.get("EX_STEP_NAME"));
         assertTrue(String.valueOf(cp.get("WORKFLOW_EXCEPTION")), String.valueOf(cp.get("WORKFLOW_EXCEPTION")).contains("/drop failed"));
         assertNull(cp.get("response"));
+    }
+
+    @Test
+    public void aUrlWithoutHttpIsRefusedAndTheOldOneStays() throws Exception {
+        WFManager wfm = TestServer.shared().login("admin", "admin");
+        HTTPRequestModule module = (HTTPRequestModule) com.hp.ov.activator.mwfm.engine.WFManager.getModuleManager()
+            .getModule("http_request");
+        URI before = module.url;
+        try {
+            module.setUrl("localhost:8090/echo");
+            fail("no http url accepted");
+        } catch (WFConfigException e) {
+            HashMap<String, Object> vars = new HashMap<String, Object>();
+            vars.put("order", "<order>7</order>");
+            HashMap cp = wfm.startAndWaitForJob("sample_http", vars);
+            assertEquals("GET cookie=null", cp.get("get_response"));
+        } finally {
+            module.url = before;
+        }
     }
 }
