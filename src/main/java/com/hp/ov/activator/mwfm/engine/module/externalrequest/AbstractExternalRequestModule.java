@@ -1,6 +1,7 @@
 package com.hp.ov.activator.mwfm.engine.module.externalrequest;
 
 import com.hp.ov.activator.mwfm.InternalWFManager;
+import com.hp.ov.activator.mwfm.JobRequestDescriptor;
 import com.hp.ov.activator.mwfm.component.WFConfigException;
 import com.hp.ov.activator.mwfm.component.WFConnectivityException;
 import com.hp.ov.activator.mwfm.component.WFContext;
@@ -545,7 +546,7 @@ public abstract class AbstractExternalRequestModule extends WorkflowManagerModul
                     
     		        try {
                         
-    		            var jobDesc = wfm.getJobDescriptor(workItem.getJobId(),queueName);
+    		            JobRequestDescriptor jobDesc = wfm.getJobDescriptor(workItem.getJobId(),queueName);
     		            // A null descriptor means the job is not waiting in this queue, for
     		            // example when it was killed or discarded, so nothing is sent and there is
     		            // no retry.
