@@ -146,27 +146,27 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 	 * An initialization method to allow definition of parameters
 	 * to be read and processed at startup time.
 	 * 
-	 * @param pvlo 
+	 * @param value 
 	 *             == parameters "SELF_MONITOR_MODULE(DAMP): poll_interval" - time interval between two polls
 
 	 * @exception  WFConfigException
 	 *             conditions detected which prevent use of this module
 	 * @see #init(HashMap)
 	 */
-	public void setPoll_interval(String pvlo) throws WFConfigException
+	public void setPoll_interval(String value) throws WFConfigException
 	{
-		if(pvlo != null)
+		if(value != null)
 		{
 			try 
 			{
 				// No range check is made here; a parsed 0 is later replaced by the default in
 				// init().
-				this.poll_interval = Long.parseLong(pvlo);
+				this.poll_interval = Long.parseLong(value);
 			} 
 			catch(NumberFormatException nfe)
 			{
 				throw new WFConfigException(MessageFormat.format(MsgHandler.getString("1156",
-						"''{0}'' is not a valid value for parameter {1}"), pvlo, PARAM_POLL_INTERVAL));
+						"''{0}'' is not a valid value for parameter {1}"), value, PARAM_POLL_INTERVAL));
 			}
 		}
 		else
@@ -181,9 +181,9 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 	/**
 	 * A method to set the name of the SNMP module to be used for generating the alarms
 	 */
-	public void setSnmp_module(String pvlo)
+	public void setSnmp_module(String value)
 	{
-		this.snmp_module = pvlo;
+		this.snmp_module = value;
 	}
 
 	/**
@@ -199,30 +199,30 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 	 * An initialization method to allow definition of parameters
 	 * to be read and processed at startup time.
 	 * 
-	 * @param pvlo 
+	 * @param value 
 	 *             == parameters "SELF_MONITOR_MODULE(DAMP): threshold_percent_heap_size" - Threshold percentage  heap size
 
 	 * @exception  WFConfigException
 	 *             conditions detected which prevent use of this module
 	 * @see #init(HashMap)
 	 */
-	public void setThreshold_percent_heap_size(String pvlo) throws WFConfigException
+	public void setThreshold_percent_heap_size(String value) throws WFConfigException
 	{
-		if(pvlo != null)
+		if(value != null)
 		{
 			try 
 			{
-				context.logDebug2("Setting the value of " + PARAM_THRESHOLD_PERCENT_HEAP_SIZE + " to the value - " + pvlo);
+				context.logDebug2("Setting the value of " + PARAM_THRESHOLD_PERCENT_HEAP_SIZE + " to the value - " + value);
 
 				// The value is parsed as an integer, so text such as "80.5" is rejected even
 				// though the field is a double. Null leaves the field at 0, which init() replaces
 				// with the default.
-				this.threshold_percent_heap_size = Integer.parseInt(pvlo);
+				this.threshold_percent_heap_size = Integer.parseInt(value);
 			} 
 			catch(NumberFormatException nfe)
 			{
 				throw new WFConfigException(MessageFormat.format(MsgHandler.getString("1156",
-						"''{0}'' is not a valid value for parameter {1}"), pvlo, PARAM_THRESHOLD_PERCENT_HEAP_SIZE));
+						"''{0}'' is not a valid value for parameter {1}"), value, PARAM_THRESHOLD_PERCENT_HEAP_SIZE));
 			}
 		}
 	}
@@ -231,27 +231,27 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 	 * An initialization method to allow definition of parameters
 	 * to be read and processed at startup time.
 	 * 
-	 * @param pvlo 
+	 * @param value 
 	 *             == parameters "SELF_MONITOR_MODULE(DAMP): threshold_percent__maxworklistlength" - Threshold percentage  maximum workflow length
 
 	 * @exception  WFConfigException
 	 *             conditions detected which prevent use of this module
 	 * @see #init(HashMap)
 	 */
-	public void setThreshold_percent_maxworklistlength(String pvlo)
+	public void setThreshold_percent_maxworklistlength(String value)
 	throws WFConfigException
 	{
-		if(pvlo != null)
+		if(value != null)
 		{
 			try {
-				context.logDebug2("Setting the value of " + PARAM_THRESHOLD_PERCENT_MAXWORKLISTLENGTH + " to the value - " + pvlo);
+				context.logDebug2("Setting the value of " + PARAM_THRESHOLD_PERCENT_MAXWORKLISTLENGTH + " to the value - " + value);
 				// Parsed as an integer like the heap threshold; null leaves 0 for init() to
 				// replace with 80.
-				this.threshold_percent_maxworklistlength = Integer.parseInt(pvlo);
+				this.threshold_percent_maxworklistlength = Integer.parseInt(value);
 			} catch(NumberFormatException nfe)
 			{
 				throw new WFConfigException(MessageFormat.format(MsgHandler.getString("1156",
-						"''{0}'' is not a valid value for parameter {1}"), pvlo, PARAM_THRESHOLD_PERCENT_MAXWORKLISTLENGTH));
+						"''{0}'' is not a valid value for parameter {1}"), value, PARAM_THRESHOLD_PERCENT_MAXWORKLISTLENGTH));
 			}
 		}
 	}
@@ -259,30 +259,30 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 	/**
 	 * An initialization method to allow definition of flag which indicates whether to send SNMP traps or not.
 	 * 
-	 * @param pvlo 
+	 * @param value 
 	 *             == parameters "SELF_MONITOR_MODULE(DAMP): send_snmp_trap" - true/false
 
 	 * @exception  WFConfigException
 	 *             conditions detected which prevent use of this module
 	 * @see #init(HashMap)
 	 */
-	public void setSend_snmp_trap(String pvlo)
+	public void setSend_snmp_trap(String value)
 	throws WFConfigException
 	{    	
-		if(pvlo != null)
+		if(value != null)
 		{
 			try 
 			{
-				context.logDebug2("Setting the value of " + PARAM_SEND_SNMP_TRAP + " to the value - " + pvlo);
+				context.logDebug2("Setting the value of " + PARAM_SEND_SNMP_TRAP + " to the value - " + value);
 
 				// Boolean.parseBoolean gives true only for "true" in any letter case; any other
 				// text gives false.
-				this.send_snmp_trap = Boolean.parseBoolean(pvlo);
+				this.send_snmp_trap = Boolean.parseBoolean(value);
 			} 
 			catch (Exception e) 
 			{
 				throw new WFConfigException(MessageFormat.format(MsgHandler.getString("1156",
-						"''{0}'' is not a valid value for parameter {1}"), pvlo, PARAM_SEND_SNMP_TRAP));
+						"''{0}'' is not a valid value for parameter {1}"), value, PARAM_SEND_SNMP_TRAP));
 			}}
 		else
 		{
@@ -296,28 +296,28 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 	/**
 	 * An initialization method to set a flag informing whether alarms have to be logged or not.
 	 * 
-	 * @param pvlo 
+	 * @param value 
 	 *             == parameters "SELF_MONITOR_MODULE(DAMP): log_alarms" - true/false
 
 	 * @exception  WFConfigException
 	 *             conditions detected which prevent use of this module
 	 * @see #init(HashMap)
 	 */
-	public void setLog_alarm(String pvlo)
+	public void setLog_alarm(String value)
 	throws WFConfigException
 	{
-		if(pvlo != null)
+		if(value != null)
 		{
 			try 
 			{
-				context.logDebug2("Setting the value of log_alarms to the value - " + pvlo);
+				context.logDebug2("Setting the value of log_alarms to the value - " + value);
 
 				// Any text other than "true", in any letter case, gives false.
-				this.log_alarm = Boolean.parseBoolean(pvlo);
+				this.log_alarm = Boolean.parseBoolean(value);
 			} catch (Exception e) 
 			{
 				throw new WFConfigException(MessageFormat.format(MsgHandler.getString("1156",
-						"''{0}'' is not a valid value for parameter {1}"), pvlo, PARAM_LOG_ALARM));
+						"''{0}'' is not a valid value for parameter {1}"), value, PARAM_LOG_ALARM));
 			}
 
 		}
@@ -333,30 +333,30 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 	/**
 	 * An initialization method to set maximum alarm entries informing defining the maximum alarm files at a particular point in time
 	 * 
-	 * @param pvlo 
+	 * @param value 
 	 *             == parameters "SELF_MONITOR_MODULE(DAMP): max_alarm_entries" - (positive integer)
 
 	 * @exception  WFConfigException
 	 *             conditions detected which prevent use of this module
 	 * @see #init(HashMap)
 	 */
-	public void setMax_alarm_entries(String pvlo)
+	public void setMax_alarm_entries(String value)
 	throws WFConfigException
 	{
 		//If the max alarm entries are not set, then setting these to the default value - refer init()
-		if(pvlo != null)
+		if(value != null)
 		{
 
 			try 
 			{
-				context.logDebug2("Setting the value of " + PARAM_MAX_ALARM_ENTRIES + " to the value - " + pvlo);
+				context.logDebug2("Setting the value of " + PARAM_MAX_ALARM_ENTRIES + " to the value - " + value);
 
 				// Null leaves the field at 0, which init() replaces with 1000.
-				this.max_alarm_entries = Integer.parseInt(pvlo);
+				this.max_alarm_entries = Integer.parseInt(value);
 			} catch(NumberFormatException nfe)
 			{
 				throw new WFConfigException(MessageFormat.format(MsgHandler.getString("1156",
-						"''{0}'' is not a valid value for parameter {1}"), pvlo, PARAM_MAX_ALARM_ENTRIES));
+						"''{0}'' is not a valid value for parameter {1}"), value, PARAM_MAX_ALARM_ENTRIES));
 			}
 		}
 
@@ -365,29 +365,29 @@ public class SelfMonitoringModule extends WorkflowManagerModule implements Runna
 	/**
 	 * An initialization method to set an audit flag, which will inform whether to write audit records onto the database
 	 * 
-	 * @param pvlo 
+	 * @param value 
 	 *             == parameters "SELF_MONITOR_MODULE(DAMP): audit_events" - true/false
 
 	 * @exception  WFConfigException
 	 *             conditions detected which prevent use of this module
 	 * @see #init(HashMap)
 	 */
-	public void setAudit_events(String pvlo)
+	public void setAudit_events(String value)
 	throws WFConfigException
 	{
-		if(pvlo != null)
+		if(value != null)
 		{
 			try 
 			{
-				context.logDebug2("Setting the value of " + PARAM_AUDIT_EVENTS + " to the value - " + pvlo);
+				context.logDebug2("Setting the value of " + PARAM_AUDIT_EVENTS + " to the value - " + value);
 
 				// Any text other than "true", in any letter case, gives false.
-				this.audit_events = Boolean.parseBoolean(pvlo);
+				this.audit_events = Boolean.parseBoolean(value);
 
 			} catch (Exception e) 
 			{
 				throw new WFConfigException(MessageFormat.format(MsgHandler.getString("1156",
-						"''{0}'' is not a valid value for parameter {1}"), pvlo, PARAM_AUDIT_EVENTS));
+						"''{0}'' is not a valid value for parameter {1}"), value, PARAM_AUDIT_EVENTS));
 			}			
 		}
 		else

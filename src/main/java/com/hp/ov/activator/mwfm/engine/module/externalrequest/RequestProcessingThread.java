@@ -92,9 +92,9 @@ public class RequestProcessingThread extends Thread
 				}
 											
 				String message="";
-				long numwi = module.getProcessRequestWorkItemSleepInterval();
+				long sleepInterval = module.getProcessRequestWorkItemSleepInterval();
 					// check if any value is set for the processing request workitem interval
-					if (numwi > 0)
+					if (sleepInterval > 0)
 					{
 						message = MessageFormat.format(MsgHandler.getString("2767", "Attempting to pick requests from queue in cluster node {0}"), WorkflowManagerUtils.getHostName());
 						context.logInfo(message);
