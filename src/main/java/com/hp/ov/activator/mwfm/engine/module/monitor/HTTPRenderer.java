@@ -623,7 +623,7 @@ public class HTTPRenderer extends WorkflowManagerModule implements Runnable {
         long data[] = (long[]) info.get(names[i]);
         ps.println("<td valign=bottom align=right>"
             + "<img src=pixel.gif valign=bottom width=5 height="
-            + (int) (((double) data[column] / total) * 150)
+            + (int) (((double) data[column] / total) * MAX_HEIGHT)
             + MsgHandler.getString("104", "></td>"));
       }
     }
