@@ -161,7 +161,7 @@ public class ReadFile extends WFProcessNode
                     buffy.append(line + "\n");
                 }
 
-                context.setAttribute(dest, new String(buffy.toString()));
+                context.setAttribute(dest, buffy.toString());
 
                 setReturnValue(0);
             }
