@@ -40,30 +40,30 @@ public class IPAddressBean implements NmsIPAddress {
         return inventory.address(id, IPAddressBean::fault);
     }
 
-    public void addCapabilities(String arg0, CapabilityArray arg1) throws NmsIPAddressFault_Exception {
-        NNMInventory.addCapabilities(address(arg0).getCapabilities(), arg1);
+    public void addCapabilities(String id, CapabilityArray capabilities) throws NmsIPAddressFault_Exception {
+        NNMInventory.addCapabilities(address(id).getCapabilities(), capabilities);
     }
 
-    public IpAddressConclusionArray getConclusions(String arg0) throws NmsIPAddressFault_Exception {
+    public IpAddressConclusionArray getConclusions(String id) throws NmsIPAddressFault_Exception {
         IpAddressConclusionArray result = new IpAddressConclusionArray();
-        List<IpAddressConclusion> conclusions = inventory.addressConclusions.get(address(arg0).getId());
+        List<IpAddressConclusion> conclusions = inventory.addressConclusions.get(address(id).getId());
         if (conclusions != null)
             result.getItem().addAll(conclusions);
         return result;
     }
 
-    public IpAddressArray getIPAddresses(Filter arg0) throws NmsIPAddressFault_Exception {
+    public IpAddressArray getIPAddresses(Filter filter) throws NmsIPAddressFault_Exception {
         IpAddressArray result = new IpAddressArray();
-        result.getItem().addAll(NNMInventory.select(inventory.addresses, arg0, IPAddressBean::fault));
+        result.getItem().addAll(NNMInventory.select(inventory.addresses, filter, IPAddressBean::fault));
         return result;
     }
 
-    public void updateManagementMode(String arg0, ManagementMode arg1) throws NmsIPAddressFault_Exception {
-        address(arg0).setManagementMode(arg1);
+    public void updateManagementMode(String id, ManagementMode mode) throws NmsIPAddressFault_Exception {
+        address(id).setManagementMode(mode);
     }
 
-    public void updateNotes(String arg0, String arg1) throws NmsIPAddressFault_Exception {
-        address(arg0).setNotes(arg1);
+    public void updateNotes(String id, String notes) throws NmsIPAddressFault_Exception {
+        address(id).setNotes(notes);
     }
 
 }
