@@ -29,14 +29,14 @@ public class IPSubnetBean implements NmsIPSubnet {
         return new NmsIPSubnetFault_Exception(message, info);
     }
 
-    public IpSubnetArray getIPSubnets(Filter arg0) throws NmsIPSubnetFault_Exception {
+    public IpSubnetArray getIPSubnets(Filter filter) throws NmsIPSubnetFault_Exception {
         IpSubnetArray result = new IpSubnetArray();
-        result.getItem().addAll(NNMInventory.select(inventory.subnets, arg0, IPSubnetBean::fault));
+        result.getItem().addAll(NNMInventory.select(inventory.subnets, filter, IPSubnetBean::fault));
         return result;
     }
 
-    public void updateNotes(String arg0, String arg1) throws NmsIPSubnetFault_Exception {
-        inventory.subnet(arg0, IPSubnetBean::fault).setNotes(arg1);
+    public void updateNotes(String id, String notes) throws NmsIPSubnetFault_Exception {
+        inventory.subnet(id, IPSubnetBean::fault).setNotes(notes);
     }
 
 }
