@@ -45,57 +45,57 @@ public class InterfaceBean implements NmsInterface {
         return inventory.iface(id, InterfaceBean::fault);
     }
 
-    public int addBulkCustomAttributes(String arg0, StringArray arg1, StringArray arg2) {
+    public int addBulkCustomAttributes(String name, StringArray ids, StringArray values) {
         int count = 0;
-        for (int i = 0; i < arg1.getItem().size() && i < arg2.getItem().size(); i++)
+        for (int i = 0; i < ids.getItem().size() && i < values.getItem().size(); i++)
             for (Interface iface : inventory.interfaces)
-                if (iface.getId().equals(arg1.getItem().get(i))) {
-                    NNMInventory.put(iface.getCustomAttributes(), arg0, arg2.getItem().get(i));
+                if (iface.getId().equals(ids.getItem().get(i))) {
+                    NNMInventory.put(iface.getCustomAttributes(), name, values.getItem().get(i));
                     count++;
                 }
         return count;
     }
 
-    public void addCapabilities(String arg0, CapabilityArray arg1) throws NmsInterfaceFault_Exception {
-        NNMInventory.addCapabilities(iface(arg0).getCapabilities(), arg1);
+    public void addCapabilities(String id, CapabilityArray capabilities) throws NmsInterfaceFault_Exception {
+        NNMInventory.addCapabilities(iface(id).getCapabilities(), capabilities);
     }
 
-    public void removeCapabilities(String arg0, StringArray arg1) throws NmsInterfaceFault_Exception {
-        NNMInventory.removeCapabilities(iface(arg0).getCapabilities(), arg1.getItem(), InterfaceBean::fault);
+    public void removeCapabilities(String id, StringArray keys) throws NmsInterfaceFault_Exception {
+        NNMInventory.removeCapabilities(iface(id).getCapabilities(), keys.getItem(), InterfaceBean::fault);
     }
 
-    public void addCustomAttributes(String arg0, CustomAttributeArray arg1) throws NmsInterfaceFault_Exception {
-        NNMInventory.addCustomAttributes(iface(arg0).getCustomAttributes(), arg1);
+    public void addCustomAttributes(String id, CustomAttributeArray attributes) throws NmsInterfaceFault_Exception {
+        NNMInventory.addCustomAttributes(iface(id).getCustomAttributes(), attributes);
     }
 
-    public void updateCustomAttributes(String arg0, CustomAttributeArray arg1) throws NmsInterfaceFault_Exception {
-        NNMInventory.updateCustomAttributes(iface(arg0).getCustomAttributes(), arg1, InterfaceBean::fault);
+    public void updateCustomAttributes(String id, CustomAttributeArray attributes) throws NmsInterfaceFault_Exception {
+        NNMInventory.updateCustomAttributes(iface(id).getCustomAttributes(), attributes, InterfaceBean::fault);
     }
 
-    public void removeCustomAttributes(String arg0, StringArray arg1) throws NmsInterfaceFault_Exception {
-        NNMInventory.removeCustomAttributes(iface(arg0).getCustomAttributes(), arg1.getItem(), InterfaceBean::fault);
+    public void removeCustomAttributes(String id, StringArray names) throws NmsInterfaceFault_Exception {
+        NNMInventory.removeCustomAttributes(iface(id).getCustomAttributes(), names.getItem(), InterfaceBean::fault);
     }
 
-    public InterfaceConclusionArray getConclusions(String arg0) throws NmsInterfaceFault_Exception {
+    public InterfaceConclusionArray getConclusions(String id) throws NmsInterfaceFault_Exception {
         InterfaceConclusionArray result = new InterfaceConclusionArray();
-        List<InterfaceConclusion> conclusions = inventory.interfaceConclusions.get(iface(arg0).getId());
+        List<InterfaceConclusion> conclusions = inventory.interfaceConclusions.get(iface(id).getId());
         if (conclusions != null)
             result.getItem().addAll(conclusions);
         return result;
     }
 
-    public InterfaceArray getInterfaces(Filter arg0) throws NmsInterfaceFault_Exception {
+    public InterfaceArray getInterfaces(Filter filter) throws NmsInterfaceFault_Exception {
         InterfaceArray result = new InterfaceArray();
-        result.getItem().addAll(NNMInventory.select(inventory.interfaces, arg0, InterfaceBean::fault));
+        result.getItem().addAll(NNMInventory.select(inventory.interfaces, filter, InterfaceBean::fault));
         return result;
     }
 
-    public void updateManagementMode(String arg0, ManagementMode arg1) throws NmsInterfaceFault_Exception {
-        iface(arg0).setManagementMode(arg1);
+    public void updateManagementMode(String id, ManagementMode mode) throws NmsInterfaceFault_Exception {
+        iface(id).setManagementMode(mode);
     }
 
-    public void updateNotes(String arg0, String arg1) throws NmsInterfaceFault_Exception {
-        iface(arg0).setNotes(arg1);
+    public void updateNotes(String id, String notes) throws NmsInterfaceFault_Exception {
+        iface(id).setNotes(notes);
     }
 
 }
