@@ -29,18 +29,18 @@ public class L2ConnectionBean implements NmsL2Connection {
         return new NmsL2ConnectionFault_Exception(message, info);
     }
 
-    public L2ConnectionArray getL2Connections(Filter arg0) throws NmsL2ConnectionFault_Exception {
+    public L2ConnectionArray getL2Connections(Filter filter) throws NmsL2ConnectionFault_Exception {
         L2ConnectionArray result = new L2ConnectionArray();
-        result.getItem().addAll(NNMInventory.select(inventory.connections, arg0, L2ConnectionBean::fault));
+        result.getItem().addAll(NNMInventory.select(inventory.connections, filter, L2ConnectionBean::fault));
         return result;
     }
 
-    public void updateNotes(String arg0, String arg1) throws NmsL2ConnectionFault_Exception {
-        inventory.connection(arg0, L2ConnectionBean::fault).setNotes(arg1);
+    public void updateNotes(String id, String notes) throws NmsL2ConnectionFault_Exception {
+        inventory.connection(id, L2ConnectionBean::fault).setNotes(notes);
     }
 
-    public String getSource(String arg0) throws NmsL2ConnectionFault_Exception {
-        return inventory.connection(arg0, L2ConnectionBean::fault).getSource();
+    public String getSource(String id) throws NmsL2ConnectionFault_Exception {
+        return inventory.connection(id, L2ConnectionBean::fault).getSource();
     }
 
 }
