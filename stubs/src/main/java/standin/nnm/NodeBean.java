@@ -46,114 +46,114 @@ public class NodeBean implements NmsNode {
         return inventory.node(node, NodeBean::fault);
     }
 
-    public boolean deleteNode(String arg0) throws NmsNodeFault_Exception {
-        Node node = inventory.find(arg0);
+    public boolean deleteNode(String nodeName) throws NmsNodeFault_Exception {
+        Node node = inventory.find(nodeName);
         if (node != null)
             inventory.delete(node);
         return node != null;
     }
 
-    public boolean deleteNodeByUuid(String arg0) throws NmsNodeFault_Exception {
+    public boolean deleteNodeByUuid(String uuid) throws NmsNodeFault_Exception {
         for (Node node : inventory.nodes)
-            if (arg0.equals(node.getUuid())) {
+            if (uuid.equals(node.getUuid())) {
                 inventory.delete(node);
                 return true;
             }
         return false;
     }
 
-    public void updateCustomAttributes(String arg0, CustomAttributeArray arg1) throws NmsNodeFault_Exception {
-        NNMInventory.updateCustomAttributes(node(arg0).getCustomAttributes(), arg1, NodeBean::fault);
+    public void updateCustomAttributes(String node, CustomAttributeArray attributes) throws NmsNodeFault_Exception {
+        NNMInventory.updateCustomAttributes(node(node).getCustomAttributes(), attributes, NodeBean::fault);
     }
 
-    public void addCustomAttributes(String arg0, CustomAttributeArray arg1) throws NmsNodeFault_Exception {
-        NNMInventory.addCustomAttributes(node(arg0).getCustomAttributes(), arg1);
+    public void addCustomAttributes(String node, CustomAttributeArray attributes) throws NmsNodeFault_Exception {
+        NNMInventory.addCustomAttributes(node(node).getCustomAttributes(), attributes);
     }
 
-    public void removeCustomAttributes(String arg0, StringArray arg1) throws NmsNodeFault_Exception {
-        NNMInventory.removeCustomAttributes(node(arg0).getCustomAttributes(), arg1.getItem(), NodeBean::fault);
+    public void removeCustomAttributes(String node, StringArray names) throws NmsNodeFault_Exception {
+        NNMInventory.removeCustomAttributes(node(node).getCustomAttributes(), names.getItem(), NodeBean::fault);
     }
 
-    public void addCapabilities(String arg0, CapabilityArray arg1) throws NmsNodeFault_Exception {
-        NNMInventory.addCapabilities(node(arg0).getCapabilities(), arg1);
+    public void addCapabilities(String node, CapabilityArray capabilities) throws NmsNodeFault_Exception {
+        NNMInventory.addCapabilities(node(node).getCapabilities(), capabilities);
     }
 
-    public void removeCapabilities(String arg0, StringArray arg1) throws NmsNodeFault_Exception {
-        NNMInventory.removeCapabilities(node(arg0).getCapabilities(), arg1.getItem(), NodeBean::fault);
+    public void removeCapabilities(String node, StringArray keys) throws NmsNodeFault_Exception {
+        NNMInventory.removeCapabilities(node(node).getCapabilities(), keys.getItem(), NodeBean::fault);
     }
 
-    public void updateManagementMode(String arg0, ManagementMode arg1) throws NmsNodeFault_Exception {
-        node(arg0).setManagementMode(arg1);
+    public void updateManagementMode(String node, ManagementMode mode) throws NmsNodeFault_Exception {
+        node(node).setManagementMode(mode);
     }
 
-    public void updateNotes(String arg0, String arg1) throws NmsNodeFault_Exception {
-        node(arg0).setNotes(arg1);
+    public void updateNotes(String node, String notes) throws NmsNodeFault_Exception {
+        node(node).setNotes(notes);
     }
 
-    public void pollHosts(StringArray arg0) throws NmsNodeFault_Exception {
-        for (String node : arg0.getItem())
+    public void pollHosts(StringArray nodes) throws NmsNodeFault_Exception {
+        for (String node : nodes.getItem())
             node(node);
     }
 
-    public void rediscoverHosts(StringArray arg0) throws NmsNodeFault_Exception {
-        for (String node : arg0.getItem())
+    public void rediscoverHosts(StringArray nodes) throws NmsNodeFault_Exception {
+        for (String node : nodes.getItem())
             node(node);
     }
 
-    public void addSeeds(StringArray arg0) throws NmsNodeFault_Exception {
-        for (String host : arg0.getItem())
+    public void addSeeds(StringArray hosts) throws NmsNodeFault_Exception {
+        for (String host : hosts.getItem())
             inventory.discover(host);
     }
 
-    public void addHints(StringArray arg0) throws NmsNodeFault_Exception {
-        for (String host : arg0.getItem())
+    public void addHints(StringArray hosts) throws NmsNodeFault_Exception {
+        for (String host : hosts.getItem())
             inventory.discover(host);
     }
 
-    public NodeConclusionArray getConclusions(String arg0) throws NmsNodeFault_Exception {
+    public NodeConclusionArray getConclusions(String node) throws NmsNodeFault_Exception {
         NodeConclusionArray result = new NodeConclusionArray();
-        List<NodeConclusion> conclusions = inventory.nodeConclusions.get(node(arg0).getId());
+        List<NodeConclusion> conclusions = inventory.nodeConclusions.get(node(node).getId());
         if (conclusions != null)
             result.getItem().addAll(conclusions);
         return result;
     }
 
-    public void addConclusion(String arg0, String arg1, Status arg2, String arg3, StringArray arg4)
+    public void addConclusion(String node, String name, Status status, String description, StringArray arguments)
         throws NmsNodeFault_Exception {
         NodeConclusion conclusion = new NodeConclusion();
-        conclusion.setName(arg1);
-        conclusion.setStatus(arg2);
-        conclusion.setDescription(arg3);
-        conclusion.getArguments().addAll(arg4.getItem());
-        String id = node(arg0).getId();
+        conclusion.setName(name);
+        conclusion.setStatus(status);
+        conclusion.setDescription(description);
+        conclusion.getArguments().addAll(arguments.getItem());
+        String id = node(node).getId();
         if (!inventory.nodeConclusions.containsKey(id))
             inventory.nodeConclusions.put(id, new ArrayList<NodeConclusion>());
         inventory.nodeConclusions.get(id).add(conclusion);
     }
 
-    public boolean isLocal(String arg0) throws NmsNodeFault_Exception {
-        return NNMInventory.SYSTEM_NAME.equals(node(arg0).getNnmSystemName());
+    public boolean isLocal(String node) throws NmsNodeFault_Exception {
+        return NNMInventory.SYSTEM_NAME.equals(node(node).getNnmSystemName());
     }
 
-    public boolean isForwardable(String arg0) throws NmsNodeFault_Exception {
-        return isLocal(arg0) && node(arg0).getManagementMode() == ManagementMode.MANAGED;
+    public boolean isForwardable(String node) throws NmsNodeFault_Exception {
+        return isLocal(node) && node(node).getManagementMode() == ManagementMode.MANAGED;
     }
 
-    public StringArray getForwardableNodes(StringArray arg0) throws NmsNodeFault_Exception {
+    public StringArray getForwardableNodes(StringArray nodes) throws NmsNodeFault_Exception {
         StringArray result = new StringArray();
-        for (String node : arg0.getItem())
+        for (String node : nodes.getItem())
             if (isForwardable(node))
                 result.getItem().add(node);
         return result;
     }
 
-    public String getNnmSystemName(String arg0) throws NmsNodeFault_Exception {
-        return node(arg0).getNnmSystemName();
+    public String getNnmSystemName(String node) throws NmsNodeFault_Exception {
+        return node(node).getNnmSystemName();
     }
 
-    public NodeArray getNodes(Filter arg0) throws NmsNodeFault_Exception {
+    public NodeArray getNodes(Filter filter) throws NmsNodeFault_Exception {
         NodeArray result = new NodeArray();
-        result.getItem().addAll(NNMInventory.select(inventory.nodes, arg0, NodeBean::fault));
+        result.getItem().addAll(NNMInventory.select(inventory.nodes, filter, NodeBean::fault));
         return result;
     }
 
