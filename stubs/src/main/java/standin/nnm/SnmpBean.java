@@ -107,9 +107,10 @@ public class SnmpBean implements NmsSnmp {
         return new NmsSnmpFault(message, info);
     }
 
-    public SnmpResponseArray snmpGet(StringArray arg0, StringArray arg1, SnmpConfigOverrides arg2) throws NmsSnmpFault {
-        List<String> oids = oids(arg1);
-        return request(arg0, arg2, false, (mib, agent, response) -> {
+    public SnmpResponseArray snmpGet(StringArray nodes, StringArray requestedOids, SnmpConfigOverrides config)
+        throws NmsSnmpFault {
+        List<String> oids = oids(requestedOids);
+        return request(nodes, config, false, (mib, agent, response) -> {
             for (String oid : oids) {
                 VarBindResponse value = mib.get(oid);
                 if (value == null) {
@@ -121,10 +122,10 @@ public class SnmpBean implements NmsSnmp {
         });
     }
 
-    public SnmpResponseArray snmpGetNext(StringArray arg0, StringArray arg1, SnmpConfigOverrides arg2)
+    public SnmpResponseArray snmpGetNext(StringArray nodes, StringArray requestedOids, SnmpConfigOverrides config)
         throws NmsSnmpFault {
-        List<String> oids = oids(arg1);
-        return request(arg0, arg2, false, (mib, agent, response) -> {
+        List<String> oids = oids(requestedOids);
+        return request(nodes, config, false, (mib, agent, response) -> {
             for (String oid : oids) {
                 Map.Entry<String, VarBindResponse> next = mib.higherEntry(oid);
                 if (next == null) {
@@ -137,13 +138,14 @@ public class SnmpBean implements NmsSnmp {
     }
 
     /**
-     * The first arg3 OIDs once, then the rest up to arg4 times each, row by row, as GETBULK does.
+     * The first requestedNonRepeaters OIDs once, then the rest up to maxRepetitions times each, row by row, as
+     * GETBULK does.
      */
-    public SnmpResponseArray snmpGetBulk(StringArray arg0, StringArray arg1, SnmpConfigOverrides arg2, int arg3,
-                                         int arg4) throws NmsSnmpFault {
-        List<String> oids = oids(arg1);
-        return request(arg0, arg2, false, (mib, agent, response) -> {
-            int nonRepeaters = Math.min(Math.max(arg3, 0), oids.size());
+    public SnmpResponseArray snmpGetBulk(StringArray nodes, StringArray requestedOids, SnmpConfigOverrides config,
+                                         int requestedNonRepeaters, int maxRepetitions) throws NmsSnmpFault {
+        List<String> oids = oids(requestedOids);
+        return request(nodes, config, false, (mib, agent, response) -> {
+            int nonRepeaters = Math.min(Math.max(requestedNonRepeaters, 0), oids.size());
             for (String oid : oids.subList(0, nonRepeaters)) {
                 Map.Entry<String, VarBindResponse> next = mib.higherEntry(oid);
                 if (next != null)
@@ -151,7 +153,7 @@ public class SnmpBean implements NmsSnmp {
             }
             List<String> last = new ArrayList<String>(oids.subList(nonRepeaters, oids.size()));
             boolean more = true;
-            for (int r = 0; r < arg4 && more; r++) {
+            for (int r = 0; r < maxRepetitions && more; r++) {
                 more = false;
                 for (int i = 0; i < last.size(); i++) {
                     Map.Entry<String, VarBindResponse> next = mib.higherEntry(last.get(i));
@@ -165,20 +167,20 @@ public class SnmpBean implements NmsSnmp {
         });
     }
 
-    public SnmpResponseArray snmpSet(String arg0, String arg1, Asn1Constant arg2, StringArray arg3,
-                                     SnmpConfigOverrides arg4) throws NmsSnmpFault {
-        String oid = oid(arg0);
-        return request(arg3, arg4, true, (mib, agent, response) -> {
+    public SnmpResponseArray snmpSet(String requestedOid, String newValue, Asn1Constant type, StringArray nodes,
+                                     SnmpConfigOverrides config) throws NmsSnmpFault {
+        String oid = oid(requestedOid);
+        return request(nodes, config, true, (mib, agent, response) -> {
             VarBindResponse value = mib.get(oid);
             if (value == null)
-                error(response, "noSuchName " + arg0);
+                error(response, "noSuchName " + requestedOid);
             else if (!agent.values.containsKey(oid))
-                error(response, "notWritable " + arg0);
-            else if (arg2 != value.getType())
-                error(response, "wrongType " + arg2);
+                error(response, "notWritable " + requestedOid);
+            else if (type != value.getType())
+                error(response, "wrongType " + type);
             else {
-                agent.values.put(oid, arg1);
-                value.setValue(arg1);
+                agent.values.put(oid, newValue);
+                value.setValue(newValue);
                 response.getVarBinds().add(value);
             }
         });
@@ -314,16 +316,16 @@ public class SnmpBean implements NmsSnmp {
         return response;
     }
 
-    public SnmpConfigResponseArray getNodeConfig(StringArray arg0) throws NmsSnmpFault {
+    public SnmpConfigResponseArray getNodeConfig(StringArray nodes) throws NmsSnmpFault {
         SnmpConfigResponseArray result = new SnmpConfigResponseArray();
-        for (String name : arg0.getItem())
+        for (String name : nodes.getItem())
             result.getItem().add(configResponse(name, inventory.node(name, SnmpBean::fault)));
         return result;
     }
 
-    public SnmpConfigResponseArray getNodeConfigByIds(StringArray arg0) throws NmsSnmpFault {
+    public SnmpConfigResponseArray getNodeConfigByIds(StringArray ids) throws NmsSnmpFault {
         SnmpConfigResponseArray result = new SnmpConfigResponseArray();
-        for (String id : arg0.getItem()) {
+        for (String id : ids.getItem()) {
             Node node = inventory.node(id, SnmpBean::fault);
             if (!node.getId().equals(id))
                 throw fault("no node with id " + id);
@@ -332,14 +334,14 @@ public class SnmpBean implements NmsSnmp {
         return result;
     }
 
-    public void setNodeConfig(StringArray arg0, SnmpConfigOverrides arg1) throws NmsSnmpFault {
-        for (String name : arg0.getItem())
-            overrides.put(inventory.node(name, SnmpBean::fault).getId(), arg1);
+    public void setNodeConfig(StringArray nodes, SnmpConfigOverrides config) throws NmsSnmpFault {
+        for (String name : nodes.getItem())
+            overrides.put(inventory.node(name, SnmpBean::fault).getId(), config);
     }
 
-    public SnmpConfigurationArray getNodeConfiguration(StringArray arg0) throws NmsSnmpFault {
+    public SnmpConfigurationArray getNodeConfiguration(StringArray nodes) throws NmsSnmpFault {
         SnmpConfigurationArray result = new SnmpConfigurationArray();
-        for (String name : arg0.getItem()) {
+        for (String name : nodes.getItem()) {
             SnmpConfigActive active = active(inventory.node(name, SnmpBean::fault), null);
             SnmpConfiguration configuration = new SnmpConfiguration();
             configuration.setNode(name);
@@ -356,45 +358,45 @@ public class SnmpBean implements NmsSnmp {
         return result;
     }
 
-    public void setNodeConfiguration(StringArray arg0, StringArray arg1, String arg2, int arg3, int arg4, int arg5)
-        throws NmsSnmpFault {
-        for (String name : arg0.getItem()) {
+    public void setNodeConfiguration(StringArray nodes, StringArray readCommunities, String writeCommunity, int port,
+                                     int timeout, int retries) throws NmsSnmpFault {
+        for (String name : nodes.getItem()) {
             Node node = inventory.node(name, SnmpBean::fault);
             Agent agent = agents.get(node.getId());
             SnmpConfigOverrides configuration = new SnmpConfigOverrides();
             configuration.setVersion("v2c");
             configuration.setV2(new SnmpConfigV2());
-            for (String community : arg1.getItem())
+            for (String community : readCommunities.getItem())
                 if (configuration.getV2().getReadCommunity() == null && agent != null
                     && community.equals(agent.readCommunity))
                     configuration.getV2().setReadCommunity(community);
-            if (configuration.getV2().getReadCommunity() == null && !arg1.getItem().isEmpty())
-                configuration.getV2().setReadCommunity(arg1.getItem().get(0));
-            configuration.getV2().setWriteCommunity(arg2);
-            configuration.setPort(arg3);
-            configuration.setTimeout(arg4);
-            configuration.setRetries(arg5);
+            if (configuration.getV2().getReadCommunity() == null && !readCommunities.getItem().isEmpty())
+                configuration.getV2().setReadCommunity(readCommunities.getItem().get(0));
+            configuration.getV2().setWriteCommunity(writeCommunity);
+            configuration.setPort(port);
+            configuration.setTimeout(timeout);
+            configuration.setRetries(retries);
             overrides.put(node.getId(), configuration);
         }
     }
 
     /** The OID of a MIB name, which may end in an instance (sysName.0). */
-    public String getOidForName(String arg0) throws NmsSnmpFault {
-        int dot = arg0.indexOf('.');
-        String name = dot < 0 ? arg0 : arg0.substring(0, dot);
+    public String getOidForName(String mibName) throws NmsSnmpFault {
+        int dot = mibName.indexOf('.');
+        String name = dot < 0 ? mibName : mibName.substring(0, dot);
         for (String[] entry : NAMES)
             if (entry[0].equals(name))
-                return entry[1] + (dot < 0 ? "" : arg0.substring(dot));
-        throw fault("unknown MIB name " + arg0);
+                return entry[1] + (dot < 0 ? "" : mibName.substring(dot));
+        throw fault("unknown MIB name " + mibName);
     }
 
     /** The MIB name of an OID, with its instance (sysName.0). */
-    public String getNameForOid(String arg0) throws NmsSnmpFault {
-        String oid = oid(arg0);
+    public String getNameForOid(String requestedOid) throws NmsSnmpFault {
+        String oid = oid(requestedOid);
         for (String[] entry : NAMES)
             if (oid.equals(entry[1]) || oid.startsWith(entry[1] + "."))
                 return entry[0] + oid.substring(entry[1].length());
-        throw fault("unknown OID " + arg0);
+        throw fault("unknown OID " + requestedOid);
     }
 
 }
