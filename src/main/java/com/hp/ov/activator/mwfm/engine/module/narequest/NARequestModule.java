@@ -509,11 +509,11 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNAAddConfigurationPolicy( NARequest request ) throws NAException
 	{
 		// Retrieve AddConfigurationPolicy parameters
-		String policyName = (String) request.getStringParameter( "policy_name" );
-		String policyDescription = (String) request.getStringParameter( "policy_description" );
-		String policyTag = (String) request.getStringParameter( "policy_tag" );
-		String groupName = (String) request.getStringParameter( "group_name" );
-		String eventRule = (String) request.getStringParameter( "event_rule" );
+		String policyName = request.getStringParameter( "policy_name" );
+		String policyDescription = request.getStringParameter( "policy_description" );
+		String policyTag = request.getStringParameter( "policy_tag" );
+		String groupName = request.getStringParameter( "group_name" );
+		String eventRule = request.getStringParameter( "event_rule" );
 		NARule[] rules = (NARule[]) request.getParameters().get( "rules" );
 
 		// The session is opened outside the try block. If opening fails there is no session to
@@ -539,8 +539,8 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNAAddRuleToPolicy( NARequest request ) throws NAException
 	{
 		// Retrieve AddRuleToPolicy parameters
-		Integer policyId = (Integer) request.getIntParameter( "policy_id" );
-		String policyName = (String) request.getStringParameter( "policy_name" );
+		Integer policyId = request.getIntParameter( "policy_id" );
+		String policyName = request.getStringParameter( "policy_name" );
 		NARule rule = (NARule) request.getParameters().get( "rule" );
 
 		Session session = openNASession();
@@ -582,7 +582,7 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNAShowConfig( NARequest request ) throws NAException
 	{
 		// Retrieve ShowConfig parameters
-		String id = (String) request.getStringParameter( "id" );
+		String id = request.getStringParameter( "id" );
 		// An absent "mask" parameter defaults to false.
 		boolean mask = request.getBoolParameter( "mask", false );
 
@@ -605,14 +605,14 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNAAddDevice( NARequest request ) throws NAException
 	{
 		// Retrieve AddDevice parameters
-		String comment = (String) request.getStringParameter( "comment" );
-		String consoleIp = (String) request.getStringParameter( "consoleip" );
-		String consolePort = (String) request.getStringParameter( "consoleport" );
-		String description = (String) request.getStringParameter( "description" );
-		String hostname = (String) request.getStringParameter( "hostname" );
-		String ip = (String) request.getStringParameter( "ip" );
-		String model = (String) request.getStringParameter( "model" );
-		String vendor = (String) request.getStringParameter( "vendor" );
+		String comment = request.getStringParameter( "comment" );
+		String consoleIp = request.getStringParameter( "consoleip" );
+		String consolePort = request.getStringParameter( "consoleport" );
+		String description = request.getStringParameter( "description" );
+		String hostname = request.getStringParameter( "hostname" );
+		String ip = request.getStringParameter( "ip" );
+		String model = request.getStringParameter( "model" );
+		String vendor = request.getStringParameter( "vendor" );
 
 		Session session = openNASession();
 
@@ -631,9 +631,9 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNAAddDeviceGroup( NARequest request ) throws NAException
 	{
 		// Retrieve AddDeviceGroup parameters
-		String groupName = (String) request.getStringParameter( "group_name" );
-		String parentGroupName = (String) request.getStringParameter( "parent_group_name" );
-		String comment = (String) request.getStringParameter( "comment" );
+		String groupName = request.getStringParameter( "group_name" );
+		String parentGroupName = request.getStringParameter( "parent_group_name" );
+		String comment = request.getStringParameter( "comment" );
 
 		Session session = openNASession();
 
@@ -682,8 +682,8 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNAAddDeviceToGroup( NARequest request ) throws NAException
 	{
 		// Retrieve AddDeviceToGroup parameters
-		String deviceId = (String) request.getStringParameter( "device_id" );
-		String groupName = (String) request.getStringParameter( "group_name" );
+		String deviceId = request.getStringParameter( "device_id" );
+		String groupName = request.getStringParameter( "group_name" );
 
 		Session session = openNASession();
 
@@ -702,7 +702,7 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNADeleteDeviceGroup( NARequest request ) throws NAException
 	{
 		// Retrieve DeleteDeviceGroup parameters
-		String groupName = (String) request.getStringParameter( "group_name" );
+		String groupName = request.getStringParameter( "group_name" );
 
 		Session session = openNASession();
 
@@ -721,8 +721,8 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNARemoveDeviceFromGroup( NARequest request ) throws NAException
 	{
 		// Retrieve RemoveDeviceFromGroup parameters
-		String deviceId = (String) request.getStringParameter( "device_id" );
-		String groupName = (String) request.getStringParameter( "group_name" );
+		String deviceId = request.getStringParameter( "device_id" );
+		String groupName = request.getStringParameter( "group_name" );
 
 		Session session = openNASession();
 
@@ -751,9 +751,9 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNAListDeviceId( NARequest request ) throws NAException
 	{
 		// Retrieve ListDeviceId parameters
-		String groupName = (String) request.getStringParameter( "group_name" );
-		String hostname = (String) request.getStringParameter( "hostname" );
-		String ip = (String) request.getStringParameter( "ip" );
+		String groupName = request.getStringParameter( "group_name" );
+		String hostname = request.getStringParameter( "hostname" );
+		String ip = request.getStringParameter( "ip" );
 
 		Session session = openNASession();
 
@@ -786,11 +786,11 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNAListDevice( NARequest request ) throws NAException
 	{
 		// Retrieve ListDevice parameters
-		String groupName = (String) request.getStringParameter( "group_name" );
-		String id = (String) request.getStringParameter( "id" );
-		String hostname = (String) request.getStringParameter( "hostname" );
-		String ip = (String) request.getStringParameter( "ip" );
-		Integer limitCount = (Integer)request.getIntParameter( "limitcount" );
+		String groupName = request.getStringParameter( "group_name" );
+		String id = request.getStringParameter( "id" );
+		String hostname = request.getStringParameter( "hostname" );
+		String ip = request.getStringParameter( "ip" );
+		Integer limitCount = request.getIntParameter( "limitcount" );
 
 		Session session = openNASession();
 
@@ -814,7 +814,7 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNAShowDiagnostic( NARequest request ) throws NAException
 	{
 		// Retrieve ShowDiagnostic parameters
-		String id = (String) request.getStringParameter( "id" );
+		String id = request.getStringParameter( "id" );
 
 		Session session = openNASession();
 
@@ -838,7 +838,7 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNAShowTask( NARequest request ) throws NAException
 	{
 		// Retrieve ShowTask parameters
-		String id = (String) request.getStringParameter( "id" );
+		String id = request.getStringParameter( "id" );
 
 		Session session = openNASession();
 
@@ -862,9 +862,9 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNAListConfigId( NARequest request ) throws NAException
 	{
 		// Retrieve ListConfigId parameters
-		String deviceId = (String) request.getStringParameter( "device_id" );
-		String start = (String) request.getStringParameter( "start" );
-		String end = (String) request.getStringParameter( "end" );
+		String deviceId = request.getStringParameter( "device_id" );
+		String start = request.getStringParameter( "start" );
+		String end = request.getStringParameter( "end" );
 
 		Session session = openNASession();
 
@@ -884,8 +884,8 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNADeletePolicy( NARequest request ) throws NAException
 	{
-		String policyName = (String) request.getStringParameter( "policy_name" );
-		Integer policyId = (Integer) request.getIntParameter( "policy_id" );
+		String policyName = request.getStringParameter( "policy_name" );
+		Integer policyId = request.getIntParameter( "policy_id" );
 
 		Session session = openNASession();
 
@@ -904,9 +904,9 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNARemoveRuleFromPolicy( NARequest request ) throws NAException
 	{
-		String policyName = (String) request.getStringParameter( "policy_name" );
-		String ruleName = (String) request.getStringParameter( "rule_name" );
-		Integer policyId = (Integer) request.getIntParameter( "policy_id" );
+		String policyName = request.getStringParameter( "policy_name" );
+		String ruleName = request.getStringParameter( "rule_name" );
+		Integer policyId = request.getIntParameter( "policy_id" );
 
 		Session session = openNASession();
 
@@ -926,12 +926,12 @@ public class NARequestModule extends AbstractExternalRequestModule
 
 	private NAResponse executeNAModifyConditionsOnRule( NARequest request ) throws NAException
 	{
-		String policyName = (String) request.getStringParameter( "policy_name" );
-		Integer policyId = (Integer) request.getIntParameter( "policy_id" );
-		String ruleName = (String) request.getStringParameter( "rule_name" );
+		String policyName = request.getStringParameter( "policy_name" );
+		Integer policyId = request.getIntParameter( "policy_id" );
+		String ruleName = request.getStringParameter( "rule_name" );
 		String[] oldConditions = (String[]) request.getParameters().get( ParameterKeys.OLD_CONDITIONS_KEY );
 		String[] newConditions = (String[]) request.getParameters().get( ParameterKeys.NEW_CONDITIONS_KEY );
-		String evaluationLogic = (String) request.getStringParameter( "evaluation_logic" );
+		String evaluationLogic = request.getStringParameter( "evaluation_logic" );
 		boolean regexp = request.getBoolParameter( "regexp", false );
 
 		Session session = openNASession();
@@ -959,8 +959,8 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNAGetSnapshot( NARequest request ) throws NAException
 	{
 		// Retrieve GetSnapshot parameters
-		String deviceId = (String) request.getStringParameter( "device_id" );
-		String comment = (String) request.getStringParameter( "comment" );
+		String deviceId = request.getStringParameter( "device_id" );
+		String comment = request.getStringParameter( "comment" );
 		// An absent "sync" parameter defaults to false.
 		boolean sync = (Boolean) request.getBoolParameter( "sync", false );
 
@@ -983,10 +983,10 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNARunScript( NARequest request ) throws NAException
 	{
 		// Retrieve RunScript parameters
-		String deviceId = (String) request.getStringParameter( "device_id" );
-		String mode = (String) request.getStringParameter( "mode" );
-		String script = (String) request.getStringParameter( "script" );
-		String comment = (String) request.getStringParameter( "comment" );
+		String deviceId = request.getStringParameter( "device_id" );
+		String mode = request.getStringParameter( "mode" );
+		String script = request.getStringParameter( "script" );
+		String comment = request.getStringParameter( "comment" );
 		// Both "sync" and "nowait" default to false when absent.
 		boolean sync = (Boolean) request.getBoolParameter( "sync", false );
 		boolean nowait = (Boolean) request.getBoolParameter( "nowait", false );
@@ -1010,15 +1010,15 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNARunAdvancedScript( NARequest request ) throws NAException
 	{
 		// Retrieve RunAdvancedScript parameters
-		String deviceId = (String) request.getStringParameter( "device_id" );
-		String name = (String) request.getStringParameter( "name" );
-		String parameters = (String) request.getStringParameter( "parameters" );
+		String deviceId = request.getStringParameter( "device_id" );
+		String name = request.getStringParameter( "name" );
+		String parameters = request.getStringParameter( "parameters" );
 		@SuppressWarnings("unchecked")
 		Map<String, String> variables = (Map<String, String>) request.getMapParameter( "variables" );
 		// Both "sync" and "nowait" default to false when absent.
 		boolean sync = (Boolean) request.getBoolParameter( "sync", false );
 		boolean nowait = (Boolean) request.getBoolParameter( "nowait", false );
-		String comment = (String) request.getStringParameter( "comment" );
+		String comment = request.getStringParameter( "comment" );
 
 		Session session = openNASession();
 
@@ -1039,15 +1039,15 @@ public class NARequestModule extends AbstractExternalRequestModule
 	private NAResponse executeNARunCommandScript( NARequest request ) throws NAException
 	{
 		// Retrieve RunCommandScript parameters
-		String deviceId = (String) request.getStringParameter( "device_id" );
-		String name = (String) request.getStringParameter( "name" );
+		String deviceId = request.getStringParameter( "device_id" );
+		String name = request.getStringParameter( "name" );
 		@SuppressWarnings("unchecked")
 		Map<String, String> variables = (Map<String, String>) request.getMapParameter( "variables" );
 		// "linebyline", "sync" and "nowait" all default to false when absent.
 		boolean linebyline = (Boolean) request.getBoolParameter( "linebyline", false );
 		boolean sync = (Boolean) request.getBoolParameter( "sync", false );
 		boolean nowait = (Boolean) request.getBoolParameter( "nowait", false );
-		String comment = (String) request.getStringParameter( "comment" );
+		String comment = request.getStringParameter( "comment" );
 
 		Session session = openNASession();
 
