@@ -202,7 +202,7 @@ public class NABridge {
 		Iterator<RuleConditionVO> iter = conditions.iterator();
 		RuleConditionVO condition;
 		while (iter.hasNext()) {
-			condition = (RuleConditionVO)iter.next();
+			condition = iter.next();
 			// Stored orders are 1-based and the table is 0-based, so order 3 maps to index 2, 'C'.
 			orders[counter] = Integer.valueOf(
 					condition.getRuleConditionOrder().intValue() - 1);
@@ -1271,7 +1271,7 @@ public class NABridge {
 					for (RuleConditionVO condition : conditions) {
 						// Only the first operand of each stored condition is compared against the
 						// old value.
-						String valueInDB = (String) condition.getOperand().iterator()
+						String valueInDB = condition.getOperand().iterator()
 								.next();
 						boolean conditionMatches = false;
 						// String.matches needs the regex to cover the whole stored value, not just
