@@ -502,7 +502,7 @@ public class UMMData {
 				RoleInfo ri = null;
 				for (int i = 0; i < roleInfos.length; i++) {
 					Element subRoot = null;
-					ri = (RoleInfo) roleInfos[i]; 
+					ri = roleInfos[i]; 
 					subRoot = doc.createElement(ROLE);
 					root.appendChild(subRoot);
 					Element subNode = doc.createElement(NAME);
@@ -521,7 +521,7 @@ public class UMMData {
 				Team ti = null;
 				for (int i = 0; i < teamInfos.length; i++) {
 					Element subRoot = null;
-					ti = (Team) teamInfos[i]; 
+					ti = teamInfos[i]; 
 					subRoot = doc.createElement(TEAMINFO);
 					root.appendChild(subRoot);
 					Element subNode = doc.createElement(NAME);
@@ -540,7 +540,7 @@ public class UMMData {
 				Team ti = null;
 				for (int i = 0; i < teamInfos.length; i++) {
 					RoleInfo[] roleInfosByTeam = null;
-					ti = (Team) teamInfos[i]; 
+					ti = teamInfos[i]; 
 					roleInfosByTeam = getTeamRoles(tx, ti.getName());
 					if (roleInfosByTeam != null && roleInfosByTeam.length > 0) {
 						Element subRoot = null;
@@ -572,7 +572,7 @@ public class UMMData {
 				UserInfo ui = null;
 				for (int i = 0; i < userInfos.length; i++) {
 					Element subRoot = null;
-					ui = (UserInfo) userInfos[i]; 
+					ui = userInfos[i]; 
 					subRoot = doc.createElement(USER);
 					root.appendChild(subRoot);
 					
@@ -614,7 +614,7 @@ public class UMMData {
 				UserInfo ui = null;
 				for (int i = 0; i < userInfos.length; i++) {
 					RoleInfo[] roleInfosByUser = null;
-					ui = (UserInfo) userInfos[i]; 
+					ui = userInfos[i]; 
 					roleInfosByUser = getUserRoles(tx, ui.getName());
 					if (roleInfosByUser != null && roleInfosByUser.length > 0) {
 						Element subRoot = null;
@@ -643,7 +643,7 @@ public class UMMData {
 				RoleInfo ri = null;
 				for (int i = 0; i < roleInfos.length; i++) {
 					ViewTree[] vtrees = null;
-					ri = (RoleInfo) roleInfos[i]; 
+					ri = roleInfos[i]; 
 					vtrees = getRoleViewTrees(tx, ri.getName());
 					if (vtrees != null && vtrees.length > 0) {
 						Element subRoot = null;
@@ -678,7 +678,7 @@ public class UMMData {
 				for (int i = 0; i < roleInfos.length; i++) {
 					ViewTree[] vtrees = null;
 					String roleName = null;
-					ri = (RoleInfo) roleInfos[i]; 
+					ri = roleInfos[i]; 
 					vtrees = getRoleViewTrees(tx, ri.getName());
 					roleName = ri.getName();
 					// One BranchTypeAssignment element is written per role and view tree pair that
@@ -725,7 +725,7 @@ public class UMMData {
 				RoleInfo ri = null;
 				for (int i = 0; i < roleInfos.length; i++) {
 					ViewTree[] vtrees = null;
-					ri = (RoleInfo) roleInfos[i]; 
+					ri = roleInfos[i]; 
 					vtrees = getRoleViewTrees(tx, ri.getName());
 					String roleName = ri.getName();
 					// One OperationTypeAssignment element is written per role and view tree pair
@@ -1298,7 +1298,7 @@ public class UMMData {
     		int arrSize = array.size();
 	    	for (int i=0; i < arrSize; i++){
 	    		values = null;
-	    		String keyValueSolution = (String) array.get(i);
+	    		String keyValueSolution = array.get(i);
 	    		// StringTokenizer drops empty tokens, so each entry needs a non-empty view tree
 	    		// name; a missing solution is taken as null. A '~' inside a name would
 	    		// split it into extra tokens, and only the first two would be used.
@@ -1313,7 +1313,7 @@ public class UMMData {
 	    		// Each repeat of a solution grows its array by one copied slot, so the order of
 	    		// first appearance is kept.
 	    		if (hashMap.containsKey(solution)){
-	    			String[] oldValues  = (String[]) hashMap.get(solution);
+	    			String[] oldValues  = hashMap.get(solution);
 	    			String[] freshValue = new String[oldValues.length + 1];
 	    			System.arraycopy(oldValues, 0, freshValue, 0, oldValues.length);
 	    			freshValue[freshValue.length-1] = key;
@@ -1347,7 +1347,7 @@ public class UMMData {
     		int arrSize = array.size();
     		for (int i=0; i < arrSize; i++){
     			values = null;
-    			String keyValueSolution = (String) array.get(i);
+    			String keyValueSolution = array.get(i);
     			// StringTokenizer drops empty tokens and treats consecutive '~' as one delimiter.
     			// Each entry therefore needs a non-empty name and view tree, and no part may
     			// contain '~'; a missing solution is taken as null. Otherwise values[1] is
@@ -1372,7 +1372,7 @@ public class UMMData {
     				hashMapMain.put(solution, hashMap);
     			}
         		if (hashMap.containsKey(value)){
-        			String[] oldValues  = (String[]) hashMap.get(value);
+        			String[] oldValues  = hashMap.get(value);
         			String[] freshValue = new String[oldValues.length + 1];
         			System.arraycopy(oldValues, 0, freshValue, 0, oldValues.length);
         			freshValue[freshValue.length-1] = key;
@@ -1737,7 +1737,7 @@ public class UMMData {
     			Iterator viewTreeItr = (viewTrees.keySet()).iterator();
     			while (viewTreeItr.hasNext()) {
     				String viewTreeName = (String) viewTreeItr.next();
-    				String[] solutionNames = (String[]) viewTrees.get(viewTreeName);
+    				String[] solutionNames = viewTrees.get(viewTreeName);
     				if(solutionNames != null && solutionNames.length > 0) {
     					for(int i=0; i<solutionNames.length; i++) {
     						// Only the view tree name is checked against the database, not its
@@ -1793,13 +1793,13 @@ public class UMMData {
     			// view tree name.
     			Iterator<String> viewTreeItr = (operationTreeInfos.keySet()).iterator();
     			while (viewTreeItr.hasNext()) {
-    				String viewTreeName = (String) viewTreeItr.next();
+    				String viewTreeName = viewTreeItr.next();
     				
     				HashMap<String, String[]> solutionOperationsHM = operationTreeInfos.get(viewTreeName);
     				if(solutionOperationsHM != null && !solutionOperationsHM.isEmpty()) {
     					Iterator<String> solutionItr = (solutionOperationsHM.keySet()).iterator();
         				while (solutionItr.hasNext()) {
-        					String solutionName = (String) solutionItr.next();
+        					String solutionName = solutionItr.next();
         					String[] operationTypeNames = solutionOperationsHM.get(solutionName);
         					if(operationTypeNames != null && operationTypeNames.length > 0){
         						for(int i=0; i<operationTypeNames.length; i++) {
@@ -1851,13 +1851,13 @@ public class UMMData {
     			// key a view tree name, whatever the variable names say.
     			Iterator<String> viewTreeItr = (branchTreesInfos.keySet()).iterator();
     			while (viewTreeItr.hasNext()) {
-    				String viewTreeName = (String) viewTreeItr.next();
+    				String viewTreeName = viewTreeItr.next();
     				
     				HashMap<String, String[]> solutionBranchesHM = branchTreesInfos.get(viewTreeName);
     				if(solutionBranchesHM != null && !solutionBranchesHM.isEmpty()) {
     					Iterator<String> solutionItr = (solutionBranchesHM.keySet()).iterator();
         				while (solutionItr.hasNext()) {
-        					String solutionName = (String) solutionItr.next();
+        					String solutionName = solutionItr.next();
         					String[] branchTypeNames = solutionBranchesHM.get(solutionName);
         					if(branchTypeNames != null && branchTypeNames.length > 0) {
         						for(int i=0; i<branchTypeNames.length; i++) {
