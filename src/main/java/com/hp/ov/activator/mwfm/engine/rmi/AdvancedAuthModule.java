@@ -1550,7 +1550,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
                // views of the same solution add to that map.
                if (allElements.containsKey(viewTree.getSolution()))
                {
-                  branchTreesMap = (HashMap<String, BranchTree[]>) allElements.get(viewTree.getSolution());
+                  branchTreesMap = allElements.get(viewTree.getSolution());
                }
                else
                {
@@ -1630,7 +1630,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
                
                if (allElements.containsKey(viewTree.getSolution()))
                {
-                  operationTreesMap = (HashMap<String, OperationTree[]>) allElements.get(viewTree.getSolution());
+                  operationTreesMap = allElements.get(viewTree.getSolution());
                }
                else
                {
@@ -2137,7 +2137,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
 						String nodeName = null;
 						while (nodesKey.hasNext()) {
 							nodeName = nodesKey.next();
-							String[] operationNames = (String[])operationsByNodes.get(nodeName);
+							String[] operationNames = operationsByNodes.get(nodeName);
 							if (operationNames!=null && operationNames.length>0) {
 								for (int i=0;i<operationNames.length;i++) {
                                     // Argument order is operation, node, tree, role.
@@ -2231,7 +2231,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
 						String nodeName = null;
 						while (nodesKey.hasNext()) {
 							nodeName = nodesKey.next();
-							String[] branchNames = (String[])branchesByNodes.get(nodeName);
+							String[] branchNames = branchesByNodes.get(nodeName);
 							if (branchNames!=null && branchNames.length>0) {
 								for (int i=0;i<branchNames.length;i++) {
 									// Argument order is branch, node, tree, role.
@@ -3850,7 +3850,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
 				// resolved list is written back inside the same transaction.
 				inventoryfilterDao.excludeOfAllTeams(inventoryfilterName, viewName, solutionName);
 				for(int idx=0; idx<teams.size(); idx++){
-					Team team = (Team)teams.get(idx);
+					Team team = teams.get(idx);
 					inventoryfilterDao.assignToTeam(inventoryfilterName, viewName, solutionName, team.getName());
 				}
 			}else{
@@ -3967,7 +3967,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
 				// Each user is written back with the access flag stored at the same index. For
 				// example, {"a"=true} produces assignToUser(..., "a", true).
 				for(int idx=0; idx<userInfoV.size(); idx++){
-					UserInfo user = (UserInfo)userInfoV.get(idx);
+					UserInfo user = userInfoV.get(idx);
 					inventoryfilterDao.assignToUser(inventoryfilterName, viewName, solutionName, user.getName(), access.get(idx));
 				}
 			}else{
@@ -4063,7 +4063,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
 				// teams are linked again.
 				inventorysearchDao.excludeOfAllTeams(inventorysearchName, viewName, solutionName);
 				for(int idx=0; idx<teams.size(); idx++){
-					Team team = (Team)teams.get(idx);
+					Team team = teams.get(idx);
 					inventorysearchDao.assignToTeam(inventorysearchName, viewName, solutionName, team.getName());
 				}
 			}else{
@@ -4162,7 +4162,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
 				}
 				// Links are written back in the order of the given array.
 				for(int idx=0; idx<userInfoV.size(); idx++){
-					UserInfo user = (UserInfo)userInfoV.get(idx);
+					UserInfo user = userInfoV.get(idx);
 					inventorysearchDao.assignToUser(inventorysearchName, viewName, solutionName, user.getName());
 				}
 			}else{
@@ -4250,7 +4250,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
 				// roles. A null or empty roleNames leaves the team with no roles.
 				teamDAO.excludeOfAllRoles(teamName);
 				for(int idx=0; idx<roles.size(); idx++){
-					RoleInfo role = (RoleInfo)roles.get(idx);
+					RoleInfo role = roles.get(idx);
 					roleDao.assignToTeam(role.getName(), teamName);
 				}
 			}else{
@@ -5356,7 +5356,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
             
             // Assign new users
             for (int i = 0; i < validUsers.size(); i++) {
-                String tempName = ((UserInfo) validUsers.get(i)).getName();
+                String tempName = validUsers.get(i).getName();
 
                 // Exclude each user from previous teams
                 userDAO.excludeOfAllTeams(tempName);
@@ -5859,7 +5859,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
 			{
 				if (superusers.containsKey(userName))
 				{
-					isSuper = ((Boolean) superusers.get(userName)).booleanValue();
+					isSuper = superusers.get(userName).booleanValue();
 				}
 				else if ( isDBAuth() )
 				{
@@ -6233,7 +6233,7 @@ public abstract class AdvancedAuthModule extends AuthModule implements Runnable,
 			if ( validRolesList != null ) {
 				String role = null;
 				for ( int i = 0; i < validRolesList.size(); i++ ) {
-					role = (String) validRolesList.get( i );
+					role = validRolesList.get( i );
 					strBuf.append( role + "\n" );
 				}
 			}
