@@ -353,9 +353,9 @@ public class DistributedWFManagerImp implements InternalWFManager, WFManager, Un
             // An SSO session holds no user password, so remote login goes through the system
             // credentials on behalf of this.username.
             if (ssoSession) {
-                session = (com.hp.ov.activator.mwfm.WFManager) authenticator.loginLocal(systemUserName, systemPassword, this.username);
+                session = authenticator.loginLocal(systemUserName, systemPassword, this.username);
             } else {
-                session = (com.hp.ov.activator.mwfm.WFManager) authenticator.loginLocal(usernameStr , pwdStr);
+                session = authenticator.loginLocal(usernameStr , pwdStr);
             }
             // A null result from loginLocal is treated as rejected credentials.
             if (session == null) {

@@ -1753,7 +1753,7 @@ public class WFManagerImp
     public void refresh(String configFileName, boolean goToSlaveIfFailed)
     {
         // Pass the request to all the modules
-        for(WorkflowManagerModule engineModule : (Collection<WorkflowManagerModule>) com.hp.ov.activator.mwfm.engine.WFManager.getModuleManager().getAllModules().values())
+        for(WorkflowManagerModule engineModule : com.hp.ov.activator.mwfm.engine.WFManager.getModuleManager().getAllModules().values())
         {
             engineModule.refresh(configFileName, goToSlaveIfFailed);
         }
@@ -2160,7 +2160,7 @@ public class WFManagerImp
             }
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             //create a XSLT transformer
-            Transformer transformer = (Transformer) factory.newTransformer( new StreamSource(stylesheet) );
+            Transformer transformer = factory.newTransformer( new StreamSource(stylesheet) );
 
             String lineSeparator = "";
             //Read each line; the line separators are dropped
@@ -2871,7 +2871,7 @@ public class WFManagerImp
     {
     	if (filter.size() == 0)
     		return null;
-         return (MessageDescriptor[]) (queueManager.getMessages(filter, maxCount, authModule, username));
+         return queueManager.getMessages(filter, maxCount, authModule, username);
     }
    
     public DatabaseMessagesDescriptor[] getDBMsgsByMessageId(long[] messageIds, String detailedMessageFlag) throws WFConnectivityException, WFDBException, RemoteException, ClassNotFoundException, IOException    
