@@ -90,7 +90,7 @@ public class DbTeamDAO extends MappingComponent implements TeamDAO, DbConstants 
 
 	public Team findByUser(String name) throws ComponentDAOException, TransactionException {
 		
-		String userTableName = ((MappingData)(UserInfo.class.getAnnotation(MappingData.class))).tableName();
+		String userTableName = UserInfo.class.getAnnotation(MappingData.class).tableName();
 		
 		HashMap<String,Object> map = new HashMap<String, Object>();
 		map.put( data.pkName(), name );		
@@ -103,7 +103,7 @@ public class DbTeamDAO extends MappingComponent implements TeamDAO, DbConstants 
 			data.fields(), 
 			"USERID", 
 			"TeamId",
-			((MappingData)(UserInfo.class.getAnnotation(MappingData.class))).fields(), 
+			UserInfo.class.getAnnotation(MappingData.class).fields(), 
 			map
 		);			
 		
@@ -116,7 +116,7 @@ public class DbTeamDAO extends MappingComponent implements TeamDAO, DbConstants 
 	
 	public Team[] findByRole(String name) throws ComponentDAOException, TransactionException {
 		
-		String roleTableName = ((MappingData)(RoleInfo.class.getAnnotation(MappingData.class))).tableName();
+		String roleTableName = RoleInfo.class.getAnnotation(MappingData.class).tableName();
 		
 		HashMap<String,Object> map = new HashMap<String, Object>();
 		map.put( data.pkName(), name );		
@@ -131,7 +131,7 @@ public class DbTeamDAO extends MappingComponent implements TeamDAO, DbConstants 
 				data.fields(), 
 				"RoleId", 
 				"TeamId",
-				((MappingData)(RoleInfo.class.getAnnotation(MappingData.class))).fields(), 
+				RoleInfo.class.getAnnotation(MappingData.class).fields(), 
 				map
 			), 
 			data.tableName(),
@@ -145,7 +145,7 @@ public class DbTeamDAO extends MappingComponent implements TeamDAO, DbConstants 
 	}
 	
 	public Team[] findByInventoryFilter(String name, String viewTree, String solution) throws ComponentDAOException, TransactionException {
-		String filterTableName = ((MappingData)(InventoryFilter.class.getAnnotation(MappingData.class))).tableName();
+		String filterTableName = InventoryFilter.class.getAnnotation(MappingData.class).tableName();
 		
 		HashMap<String,Object> map = new HashMap<String, Object>();
 		map.put( data.pkName(), name );
@@ -181,7 +181,7 @@ public class DbTeamDAO extends MappingComponent implements TeamDAO, DbConstants 
 	}		
 	
 	public Team[] findByInventorySearch(String name, String viewTree, String solution) throws ComponentDAOException, TransactionException {
-		String searchTableName = ((MappingData)(InventorySearch.class.getAnnotation(MappingData.class))).tableName();
+		String searchTableName = InventorySearch.class.getAnnotation(MappingData.class).tableName();
 		
 		HashMap<String,Object> map = new HashMap<String, Object>();
 		map.put( data.pkName(), name );
@@ -292,7 +292,7 @@ public class DbTeamDAO extends MappingComponent implements TeamDAO, DbConstants 
 	}
 	
 	public boolean excludeOfUser(String team, String user )throws ComponentDAOException,TransactionException {
-		MappingData userMappingData = ((MappingData)(UserInfo.class.getAnnotation(MappingData.class)));
+		MappingData userMappingData = UserInfo.class.getAnnotation(MappingData.class);
 		
 		String query = SQLQueryGenerator.excludeElementNxM
 		(
@@ -313,7 +313,7 @@ public class DbTeamDAO extends MappingComponent implements TeamDAO, DbConstants 
 	}
 
 	public boolean assignToRole(String team, String role )throws ComponentDAOException,TransactionException {
-		MappingData roleMappingData = ((MappingData)(RoleInfo.class.getAnnotation(MappingData.class)));
+		MappingData roleMappingData = RoleInfo.class.getAnnotation(MappingData.class);
 		
 		String query = SQLQueryGenerator.assignElementNxM
 		(
@@ -334,7 +334,7 @@ public class DbTeamDAO extends MappingComponent implements TeamDAO, DbConstants 
 	}
 	
 	public boolean excludeOfRole(String team, String role )throws ComponentDAOException,TransactionException {
-		MappingData roleMappingData = ((MappingData)(RoleInfo.class.getAnnotation(MappingData.class)));
+		MappingData roleMappingData = RoleInfo.class.getAnnotation(MappingData.class);
 		
 		String query = SQLQueryGenerator.excludeElementNxM
 		(
