@@ -114,7 +114,7 @@ public class DbApplicationDAO extends MappingComponent implements ApplicationDAO
 	/** {@inheritDoc} */
 	public boolean assignToRole(String applicationName, String roleName) throws TransactionException, ComponentDAOException
 	{
-		MappingData mdrole = (MappingData) RoleInfo.class.getAnnotation(MappingData.class);
+		MappingData mdrole = RoleInfo.class.getAnnotation(MappingData.class);
 
 		String query = SQLQueryGenerator.assignElementNxM(this.data.tableName(), mdrole.tableName(), "ROLEAPPLICATION",
 				"ApplicationId", "RoleId", this.data.pkName(), mdrole.pkName(), applicationName, roleName);
@@ -136,7 +136,7 @@ public class DbApplicationDAO extends MappingComponent implements ApplicationDAO
 	/** {@inheritDoc} */
 	public boolean excludeOfRole(String applicationName, String roleName) throws TransactionException, ComponentDAOException
 	{
-		MappingData mdrole = (MappingData) RoleInfo.class.getAnnotation(MappingData.class);
+		MappingData mdrole = RoleInfo.class.getAnnotation(MappingData.class);
 
 		String query = SQLQueryGenerator.excludeElementNxM(this.data.tableName(), mdrole.tableName(), "ROLEAPPLICATION",
 				"ApplicationId", "RoleId", this.data.pkName(), mdrole.pkName(), applicationName, roleName);
@@ -186,12 +186,12 @@ public class DbApplicationDAO extends MappingComponent implements ApplicationDAO
 	/** {@inheritDoc} */
 	public Application[] findByRole(String roleName) throws ComponentDAOException, TransactionException
 	{
-		String mappingTableName = ((MappingData) RoleInfo.class.getAnnotation(MappingData.class)).tableName();
+		String mappingTableName = RoleInfo.class.getAnnotation(MappingData.class).tableName();
 		HashMap<String, Object> conditionMap = new HashMap<String, Object>();
 		conditionMap.put(data.pkName(), roleName);
 	
 		String query = SQLQueryGenerator.generateFindByNxMThroughTableA(mappingTableName, data.tableName(), "ROLEAPPLICATION", data.fields(),
-				"RoleId", "ApplicationId", ((MappingData) RoleInfo.class.getAnnotation(MappingData.class)).fields(), conditionMap).toString();
+				"RoleId", "ApplicationId", RoleInfo.class.getAnnotation(MappingData.class).fields(), conditionMap).toString();
 		
 		query = SQLQueryGenerator.appendOrderBy(query, data.tableName(), "name", true);
 		MappedBean[] mb = executeOperation(new DatabaseTransactionOperation(query, BEANCLASSNAME));

@@ -161,7 +161,7 @@ public class DbBranchTreeDAO extends MappingComponent implements BranchTreeDAO, 
     }
     @Override
     public BranchTree[] findByRole(String roleId) throws ComponentDAOException, TransactionException {
-        String tableA = ((MappingData)RoleInfo.class.getAnnotation(MappingData.class)).tableName();
+        String tableA = RoleInfo.class.getAnnotation(MappingData.class).tableName();
         String tableB = data.tableName();
         String tableN = DbConstants.ROLEBRANCHTREETABLE;
         String[] fieldsA = data.fields();
@@ -182,7 +182,7 @@ public class DbBranchTreeDAO extends MappingComponent implements BranchTreeDAO, 
     @Override
     public BranchTree[] findByViewTree (String viewTreeId, String itsApplication) throws ComponentDAOException,TransactionException {
         BranchTree[] trees=null;
-        MappingData mdA = ((MappingData)ViewTree.class.getAnnotation(MappingData.class));
+        MappingData mdA = ViewTree.class.getAnnotation(MappingData.class);
         Map<String, Object> map = null;
         map = new HashMap<String, Object>();
         map.put(mdA.pkName(), viewTreeId);
@@ -357,7 +357,7 @@ public class DbBranchTreeDAO extends MappingComponent implements BranchTreeDAO, 
         String sql = null;
         MappingData md = null;
 
-        md = (MappingData)RoleInfo.class.getAnnotation(MappingData.class);
+        md = RoleInfo.class.getAnnotation(MappingData.class);
 
         StringBuffer sb = new StringBuffer();
         sb.append("INSERT INTO " + DbConstants.ROLEBRANCHTREETABLE + " (" + DbConstants.BRANCHTREETABLEIDNAME + ", " + DbConstants.ROLETABLEIDNAME + ") VALUES ( ");
@@ -393,7 +393,7 @@ public class DbBranchTreeDAO extends MappingComponent implements BranchTreeDAO, 
         String sql = null;
         MappingData md = null;
 
-        md = (MappingData)RoleInfo.class.getAnnotation(MappingData.class);
+        md = RoleInfo.class.getAnnotation(MappingData.class);
 
         StringBuffer sb = new StringBuffer();
         sb.append("DELETE FROM " + DbConstants.ROLEBRANCHTREETABLE + " WHERE ");
