@@ -111,7 +111,7 @@ public class DatabaseTransaction extends Transaction {
 	 * be at least as long as fields, and fields of any other type get no binding.
 	 */
 	private static void setComponents(PreparedStatement pstmt, String beanClassName, Object[] initValues) throws ClassNotFoundException, SQLException {
-		MappingData mapping = (MappingData)Class.forName(beanClassName).getAnnotation(MappingData.class);
+		MappingData mapping = Class.forName(beanClassName).getAnnotation(MappingData.class);
 		String[] names = mapping.fields();
 		Class<?>[] types = mapping.fieldsTypes();
 		
@@ -145,7 +145,7 @@ public class DatabaseTransaction extends Transaction {
 	NoSuchMethodException, IllegalArgumentException, InstantiationException, IllegalAccessException,
 	InvocationTargetException{
 		Class<?> invClass = Class.forName(beanClassName);
-		MappingData mappingData = (MappingData)invClass.getAnnotation(MappingData.class);
+		MappingData mappingData = invClass.getAnnotation(MappingData.class);
 		String[] fields = mappingData.fields();
 		Class<?>[] types = mappingData.fieldsTypes();
 		
@@ -177,7 +177,7 @@ public class DatabaseTransaction extends Transaction {
 			list.add(componentTmp);
 		}
 		
-		return (MappedBean[]) list.toArray(new MappedBean[list.size()]);
+		return list.toArray(new MappedBean[list.size()]);
 	}
 	
 	@Override
