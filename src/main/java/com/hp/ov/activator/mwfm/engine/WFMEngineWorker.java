@@ -644,7 +644,7 @@ public class WFMEngineWorker implements
             Iterator<String> it = key_set.iterator();
 
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 Object value = initialCasePacket.get(key);
                 try {
                     _setAttribute(key, value);
@@ -762,7 +762,7 @@ public class WFMEngineWorker implements
                 wfState = ((String) o_state);
             }
 
-            comp = (WFComponent) getActiveNode();
+            comp = getActiveNode();
 
             // if the job is executing a regular node make sure that active node is set correctly
             if (wfState == null || (wfState != null && wfState.equals("Executing Nodes"))) {
@@ -1422,7 +1422,7 @@ public class WFMEngineWorker implements
      * or null if the chain ran out; any other node type returns its instance directly.
      */
     private WFComponent getActiveNode() {
-        Node node = (Node)wfd.nodes.get(currentNode);
+        Node node = wfd.nodes.get(currentNode);
         if (node instanceof ProcessNode)
         {
             if (((ProcessNode)node).inactive == true)
@@ -1448,7 +1448,7 @@ public class WFMEngineWorker implements
 			if(nodeName == null)
 				break;
 			
-			Node node = (Node)wfd.nodes.get(nodeName);
+			Node node = wfd.nodes.get(nodeName);
 			
 			if((node instanceof ProcessNode && ((ProcessNode)node).inactive == true) == false)
 				break;
@@ -4357,7 +4357,7 @@ public class WFMEngineWorker implements
 
             // With no rows at all, descriptors stays null.
             if (!descrVector.isEmpty())
-                descriptors = (AttributeDescriptor[]) descrVector.toArray(new AttributeDescriptor[0]);
+                descriptors = descrVector.toArray(new AttributeDescriptor[0]);
 
         }
         else if (i_type == 2)
@@ -4396,7 +4396,7 @@ public class WFMEngineWorker implements
             // Node names are sorted in natural String order, which puts upper case before lower
             // case: {"end", "Start", "check"} becomes Start, check, end. "STOP AT EVERY NODE" is
             // then placed first.
-            String[] tempArray = (String[]) wfd.nodes.keySet().toArray(new String[0]);
+            String[] tempArray = wfd.nodes.keySet().toArray(new String[0]);
             Arrays.sort(tempArray);
 
             Vector<String> nodes = new Vector<String>();
@@ -4405,7 +4405,7 @@ public class WFMEngineWorker implements
 
             nodes.insertElementAt("STOP AT EVERY NODE", 0);
 
-            swtEntries = (String[]) nodes.toArray(new String[0]);
+            swtEntries = nodes.toArray(new String[0]);
         }
         // Role priority: the current ProcessNode's own role, then i_role, then the workflow
         // default role.
@@ -4431,7 +4431,7 @@ public class WFMEngineWorker implements
                 theRole,
                 currentNode,
                 this.getStatus(),
-                ((Node) wfd.nodes.get(currentNode)).description,
+                wfd.nodes.get(currentNode).description,
                 new Date(wfd.currentCasePacket.getStartTime()),
                 jrr,
                 this,
@@ -4592,7 +4592,7 @@ public class WFMEngineWorker implements
 		// node description, job start time, HOST_NAME case-packet value and service id.
 		JobRequestRunnable jobRequestRunnable = new JobRequestRunnable(this);
 		JobRequestInfo job_request = new JobRequestInfo(wfd.currentCasePacket.getJobId(), wfd.name, null, null, actRole,
-				currentNode ,getStatus(), ((Node) wfd.nodes.get(currentNode)).description, new Date(wfd.currentCasePacket.getStartTime()), jobRequestRunnable, this,
+				currentNode ,getStatus(), wfd.nodes.get(currentNode).description, new Date(wfd.currentCasePacket.getStartTime()), jobRequestRunnable, this,
 				text, (String) _getAttribute("HOST_NAME"), getServiceId(), null);
 
 		// The flag and WAITING status are set before the request is queued.
