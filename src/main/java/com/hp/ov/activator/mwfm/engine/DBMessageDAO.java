@@ -446,7 +446,7 @@ public class DBMessageDAO
 			while (it.hasNext())
 			{
 				String dbCol = (String) it.next();
-				String filter = (String) forParams.get(dbCol);
+				String filter = forParams.get(dbCol);
 				if (dbCol.equals(SERVICE_ID))
 				{
 					if (filterAlreadyApplied)
@@ -1300,7 +1300,7 @@ public class DBMessageDAO
 		while (it.hasNext())
 		{
 			String dbCol = (String) it.next();
-			String filter = (String) forParams.get(dbCol);
+			String filter = forParams.get(dbCol);
 			if (dbCol.equals(SERVICE_ID))
 			{
 				if (filterAlreadyApplied)

@@ -2264,7 +2264,7 @@ public class WFMEngine implements WFManagerConstants
 
         synchronized(hashWorkflows)
         {
-            return (WorkflowDefinition)hashWorkflows.get(wfName);
+            return hashWorkflows.get(wfName);
         }
     }
 
