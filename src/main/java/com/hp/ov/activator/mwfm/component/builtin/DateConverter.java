@@ -142,7 +142,7 @@ public class DateConverter extends WFProcessNode {
     public void nodeEntered() throws WFException {
         String prop = IN_DATE_MILLIS;
         if (config.containsKey(prop)) {
-            String time = (String) getStringValue(prop, null);
+            String time = getStringValue(prop, null);
             String errorMsg = MsgHandler.getString("633", "Problem setting time in milliseconds, probably wrong format!");
             try {
                 setTime(time);
@@ -153,7 +153,7 @@ public class DateConverter extends WFProcessNode {
 
         prop = IN_DATE_SECONDS;
         if (config.containsKey(prop)) {
-            String timeS = (String) getStringValue(prop, null);
+            String timeS = getStringValue(prop, null);
             String errorMsg = MsgHandler.getString("634", "Problem setting time in seconds, probably wrong format!");
             try {
                 setTimeInSeconds(timeS);
@@ -165,8 +165,8 @@ public class DateConverter extends WFProcessNode {
         prop = IN_DATE_STRING;
         String prop1 = DATE_STRING_FORMAT;
         if (config.containsKey(prop) && config.containsKey(prop1)) {
-            String date = (String) getStringValue(prop, null);
-            String fmt = (String) getStringValue(prop1, null);
+            String date = getStringValue(prop, null);
+            String fmt = getStringValue(prop1, null);
             String errorMsg = MessageFormat.format(MsgHandler.getString("635", "{0} or {1} was not set correctly, probably wrong format!"),
                     new Object[]{prop, prop1});
             try {
@@ -178,7 +178,7 @@ public class DateConverter extends WFProcessNode {
 
         prop = IN_CURRENT_TIME;
         if (config.containsKey(prop)) {
-            String offset = (String)getStringValue(prop, null);
+            String offset = getStringValue(prop, null);
             String errorMsg = MessageFormat.format(MsgHandler.getString("636","{0} was not set correctly, probably wrong format!"),
                     new Object[]{prop});
             try {
@@ -192,7 +192,7 @@ public class DateConverter extends WFProcessNode {
 
         prop = RETURN_DATE_MILLIS;
         if (config.containsKey(prop)) {
-            String offset = (String)getStringValue(prop, null);
+            String offset = getStringValue(prop, null);
             String errorMsg = MessageFormat.format(MsgHandler.getString("636", "{0} was not set correctly, probably wrong format!"),
                     new Object[]{prop});
             try {
@@ -208,7 +208,7 @@ public class DateConverter extends WFProcessNode {
 
         prop = RETURN_DATE_SECONDS;
         if (config.containsKey(prop)) {
-            String offset = (String)getStringValue(prop, null);
+            String offset = getStringValue(prop, null);
             String errorMsg = MessageFormat.format(MsgHandler.getString("636","{0} was not set correctly, probably wrong format!"),
                     new Object[]{prop});
             try {
@@ -226,7 +226,7 @@ public class DateConverter extends WFProcessNode {
         if (config.containsKey (prop)) {
             String errorMsg = MessageFormat.format(MsgHandler.getString("637", "{0} was not set correctly, must be either {1}, {2}, {3}, {4}, {5}, {6}, {7} or {8}!"),
                     new Object[]{prop, YEAR, MONTH, MONTHNAME, DAY, DAYNAME, HOUR, MINUTE, SECOND});
-            String type = (String) getStringValue(prop, null);
+            String type = getStringValue(prop, null);
             try {
                 type = type.toUpperCase();
                 type = type.trim();
@@ -256,7 +256,7 @@ public class DateConverter extends WFProcessNode {
 
         prop = RETURN_FORMATTED_DATE;
         if (config.containsKey(prop)) {
-            String fmt = (String) getStringValue(prop, null);
+            String fmt = getStringValue(prop, null);
             String errorMsg = MessageFormat.format(
                 MsgHandler.getString(
                     "636",
