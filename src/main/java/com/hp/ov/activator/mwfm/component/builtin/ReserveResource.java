@@ -190,7 +190,7 @@ public class ReserveResource extends WFProcessNode
 
 				for (int i = 0; i < a_key_vals_const.length; i++)
 				{
-					a_key_vals_const_bool[i] = (boolean) a_key_vals_const[i].booleanValue();
+					a_key_vals_const_bool[i] = a_key_vals_const[i].booleanValue();
 				}
 
 				String reserve_method = reserveMethod(a_key_field);

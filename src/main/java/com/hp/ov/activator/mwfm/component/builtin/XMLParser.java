@@ -319,7 +319,7 @@ public class XMLParser extends WFProcessNode
             String varName = (String) iter.next();
             Object xpathValue = xpathResults.get(varName);
             
-            if ("Array".equals((String) xpathVarTypes.get(varName)))
+            if ("Array".equals(xpathVarTypes.get(varName)))
             {
                 List xpathVals = (List) xpathValue;
                 if (xpathVals != null)//Accounting for null.

@@ -87,7 +87,7 @@ public class ParameterTools
         }
 
         // convert list to array
-        return (String[])(String[])list.toArray(new String[0]);
+        return (String[])list.toArray(new String[0]);
     }
 
     /**
