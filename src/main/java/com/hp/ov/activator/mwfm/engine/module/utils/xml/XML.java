@@ -100,7 +100,7 @@ public class XML
 		Transformer oTransformer = oFactory.newTransformer();
 
 		// Perform transformation to the byte buffer
-		DOMSource oSource = new DOMSource((Element) element);
+		DOMSource oSource = new DOMSource(element);
 		StreamResult oResult = new StreamResult(oOut);
 
 		oTransformer.transform((Source) oSource, oResult);
@@ -267,13 +267,13 @@ public class XML
 				{
 					// The public id wins over the system id. A null from both lets the parser fall
 					// back to its own resolution.
-					if ((oRet = (InputSource) oEntitiesResolutionMap.get(publicId)) != null)
+					if ((oRet = oEntitiesResolutionMap.get(publicId)) != null)
 					{
 						return oRet;
 					}
 					else
 					{
-						return (InputSource) oEntitiesResolutionMap.get(systemId);
+						return oEntitiesResolutionMap.get(systemId);
 					}
 				}
 			});
@@ -556,7 +556,7 @@ public class XML
 		// it can't be passed here.
 		Element oNewNode = node.getOwnerDocument().createElement(name);
 		node.appendChild(oNewNode);
-		return (Element) oNewNode;
+		return oNewNode;
 	}
 
 	public static Node insertXMLSiblingNode(Node node, boolean before, Node newNode)
@@ -638,7 +638,7 @@ public class XML
 	{
 		Comment oNewNode = node.getOwnerDocument().createComment(text);
 		node.appendChild(oNewNode);
-		return (Comment) oNewNode;
+		return oNewNode;
 	}
 
 	public static Comment addSiblingComment(Node node, boolean before, String text)
@@ -646,7 +646,7 @@ public class XML
 		// Placement follows insertXMLSiblingNode, so node must have a parent.
 		Comment oNewNode = node.getOwnerDocument().createComment(text);
 		insertXMLSiblingNode(node, before, oNewNode);
-		return (Comment) oNewNode;
+		return oNewNode;
 	}
 
 	public static Node removeFirstChildNode(Node node, String xpath)
