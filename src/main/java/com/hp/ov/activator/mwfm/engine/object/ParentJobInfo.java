@@ -48,7 +48,7 @@ public class ParentJobInfo {
      * Returns null when no parent is registered under pid.
      */
     public ParentChild find(long pid) {
-        return (ParentChild)parentJobMap.get(new Long(pid));
+        return parentJobMap.get(new Long(pid));
     }
 
     public void remove(long parentID) {

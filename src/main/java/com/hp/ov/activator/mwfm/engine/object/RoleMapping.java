@@ -84,7 +84,7 @@ public class RoleMapping implements ObjectConstants
 
 	public String[] getMappings(String role)
 	{
-		return (String[]) (String[]) hashMappings.get(role);
+		return (String[]) hashMappings.get(role);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class RoleMapping implements ObjectConstants
 		{
 			String role = (String) it.next();
 			sb.append(role + ": ");
-			String[] mapping = (String[]) (String[]) hashMappings.get(role);
+			String[] mapping = (String[]) hashMappings.get(role);
 			for (int i = 0; i < mapping.length; i++)
 			{
 				sb.append(mapping[i] + " ");
