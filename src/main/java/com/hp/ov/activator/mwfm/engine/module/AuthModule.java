@@ -162,7 +162,7 @@ public abstract class AuthModule extends WorkflowManagerModule
     public String[] getValidRoles()
     {
         // Returns a new array, so changes to it do not affect the role list.
-        return (String[])validRolesList.toArray(new String[0]);
+        return validRolesList.toArray(new String[0]);
     }
         
 

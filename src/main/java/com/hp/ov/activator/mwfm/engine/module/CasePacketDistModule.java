@@ -309,7 +309,7 @@ public class CasePacketDistModule extends DistributedWFManagerModule
                         match = true;
                         // Index i exists in hostNames because init and reconfigure require both
                         // lists to have the same size.
-                        hostNameForDistribution = (String)hostNames.elementAt(i);
+                        hostNameForDistribution = hostNames.elementAt(i);
                         break;
                     }
                 }
@@ -400,7 +400,7 @@ public class CasePacketDistModule extends DistributedWFManagerModule
             if ( activeClusterNodes != null && activeClusterNodes.size() > 0) 
             {
                 for (int i=0; i< activeClusterNodes.size(); i++) {
-                    targetNode = (ClusterNodeBean)activeClusterNodes.elementAt(i);
+                    targetNode = activeClusterNodes.elementAt(i);
                     if ( targetNode.getHostName().equals(hostNameForDistribution))
                     {
                         found = true;

@@ -1644,7 +1644,7 @@ protected void releaseListenerConnectionThread()
  	 
 	 for(Iterator<JMSListenerWorkItem> I = itemList.values().iterator(); I.hasNext(); )
 	 {
-	   JMSListenerWorkItem wi = (JMSListenerWorkItem)I.next();
+	   JMSListenerWorkItem wi = I.next();
 	   wi.setDiscard(true);
 	 }
 	 isAlreadyMaster=false;

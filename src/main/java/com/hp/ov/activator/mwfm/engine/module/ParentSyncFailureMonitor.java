@@ -86,7 +86,7 @@ public class ParentSyncFailureMonitor extends Thread {
                 try {
                     // Get the sync data.
                     key = (Long)iter.next();
-                    psData = (ParentSyncData)parentNotificationMap.get(key);
+                    psData = parentNotificationMap.get(key);
                     if (psData == null) continue;
                     syncModule.registerChildResponse(psData.getContext(), psData.getQueueName(), psData.getParentJobId(),
                             psData.getChildJobId(), psData.getCasePacket(), true, false);

@@ -144,7 +144,7 @@ public class RunningJobsBean {
 
         StringBuffer setClause = new StringBuffer();
         for (int i = 0; i < fields.length; i++) {
-            String field = (String) fields[i];
+            String field = fields[i];
             // Map keys are upper-cased into column names. The value type decides how the value is
             // written: "Integer" expects a Long, and "Boolean" becomes 1 or 0.
             setClause.append(field.toUpperCase() + EQUALS);

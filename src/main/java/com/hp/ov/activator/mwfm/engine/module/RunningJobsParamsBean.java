@@ -292,8 +292,8 @@ public class RunningJobsParamsBean implements Serializable {
     		return;
     	Iterator<String> keys = vars.keySet().iterator();
     	while(keys.hasNext()) {
-    		String key = (String) keys.next();
-    		CasePacketVariable cpv = (CasePacketVariable)vars.get(key);
+    		String key = keys.next();
+    		CasePacketVariable cpv = vars.get(key);
     		if (cpv == null) 
     			continue;
     		

@@ -738,7 +738,7 @@ public abstract class AbstractExternalRequestModule extends WorkflowManagerModul
             while (itr.hasNext()) {
                 String key = (String) itr.next();
                 context.logDebug2(MessageFormat.format(MsgHandler.getString("2628", "AbstractExternalRequest.interruptRunningThreads() : Interrupting Thread {0}"), key));
-                Thread activeThread = (Thread) activeThreads.get(key);
+                Thread activeThread = activeThreads.get(key);
                 if(activeThread != null) {
                     activeThread.interrupt();
                 }

@@ -322,7 +322,7 @@ public class Monitor extends WorkflowManagerModule implements Runnable {
       if (status != 0) {
         // Rethrows the error recorded for this host. If there is none, throwing null raises a
         // NullPointerException, which the catch below logs.
-        throw (Exception)responseObj.getExceptionMap().get(WorkflowManagerUtils.getHostName());
+        throw responseObj.getExceptionMap().get(WorkflowManagerUtils.getHostName());
       } else {
         procesos = responseObj.getResponseCount();
         // The long count is narrowed to int.
