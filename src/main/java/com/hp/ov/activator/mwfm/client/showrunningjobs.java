@@ -83,7 +83,7 @@ public class showrunningjobs implements MwfmToolCmd {
                 if(casePacketVars == null)
                     job = wfm.getRunningJob(jobId);
                 else
-                    job = wfm.getRunningJob(jobId, (String[]) casePacketVars.toArray(new String[casePacketVars.size()]));
+                    job = wfm.getRunningJob(jobId, casePacketVars.toArray(new String[casePacketVars.size()]));
             } catch (WFNoSuchJobException ex) {
                 System.err.println(MessageFormat.format(MsgHandler.getString("412", "error: {0}"), ex.getMessage()));
                 return 2;
@@ -99,7 +99,7 @@ public class showrunningjobs implements MwfmToolCmd {
                     jrd = wfm.getRunningJobs();
                     jobs = jrd.getRunningJobDescriptorsAsArray();
                 } else {
-                    jrd = wfm.getRunningJobs((String[]) casePacketVars.toArray(new String[casePacketVars.size()]));
+                    jrd = wfm.getRunningJobs(casePacketVars.toArray(new String[casePacketVars.size()]));
                     jobs = jrd.getRunningJobDescriptorsAsArray();
                 }
                 // Per-host exceptions are printed but do not stop the listing. Whatever jobs came
