@@ -120,7 +120,7 @@ public class DatabaseMessageBean
         throws SQLException, ClassNotFoundException, IOException
     {
         List<DatabaseMessagesDescriptor> found = new ArrayList<DatabaseMessagesDescriptor>();
-        long[] ids = (long[]) messageIds.clone();
+        long[] ids = messageIds.clone();
         Arrays.sort(ids);
         for (int i = 0; i < ids.length; i++)
         {
