@@ -478,35 +478,21 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
         context.logInfo(MessageFormat.format("Cluster node {0} takes over the failed cluster node {1}", node.getHostName(), failedNode));
 
         int recovered = recoverJobs(failedNode, null, true);
-        if (recovered < 0)
-        {
-            // the jobs stay in the database and the failed node is taken over again later
-            conn = null;
-            try
-            {
-                conn = DBUtils.getSystemDBConnection(false);
-                failed.updateTakeOver(conn, null);
-                conn.commit();
-            }
-            catch (Exception e)
-            {
-                takeoverFailed(conn, failedNode, e);
-            }
-            finally
-            {
-                if (conn != null)
-                    DBUtils.releaseSystemDBConnection(conn);
-            }
-            return;
-        }
 
         conn = null;
         try
         {
             conn = DBUtils.getSystemDBConnection(false);
-            RunningJobsBean.removeAllNodeJobRelationsFromHost(conn, failedNode);
-            if (autoVirtualIPTakeover)
-                takeOverVirtualIPs(conn, failedNode);
+            // when the jobs cannot be read they stay in the database and the failed node is taken
+            // over again later
+            if (recovered < 0)
+                failed.updateTakeOver(conn, null);
+            else
+            {
+                RunningJobsBean.removeAllNodeJobRelationsFromHost(conn, failedNode);
+                if (autoVirtualIPTakeover)
+                    takeOverVirtualIPs(conn, failedNode);
+            }
             conn.commit();
         }
         catch (Exception e)
@@ -518,6 +504,8 @@ public class KeepAliveModule extends WorkflowManagerModule implements Runnable
             if (conn != null)
                 DBUtils.releaseSystemDBConnection(conn);
         }
+        if (recovered < 0)
+            return;
 
         for (Iterator<WorkflowManagerModule> it = WFManager.getModuleManager().getAllModules().values().iterator(); it.hasNext();)
         {
