@@ -36,6 +36,6 @@ public class ApiExample {
         System.out.println("case packet of job " + jobId + ": " + cp.cloneVariables());
 
         if (args.length > 0 && args[0].equals("shutdown"))
-            ((WFAdministration) Naming.lookup(server + "wfmadmin")).shutdown();
+            ((WFAdministration) Naming.lookup(server + "wfmadmin")).shutdown("admin", "admin");
     }
 }

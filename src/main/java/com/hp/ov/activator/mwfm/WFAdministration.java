@@ -1,5 +1,7 @@
 package com.hp.ov.activator.mwfm;
 
+import com.hp.ov.activator.mwfm.component.WFNotAuthorizedException;
+
 import java.rmi.RemoteException;
 
 /**
@@ -9,7 +11,7 @@ public interface WFAdministration extends WFAuthenticator {
 
     boolean isActive() throws RemoteException;
 
-    void shutdown() throws RemoteException;
+    void shutdown(String username, String password) throws RemoteException, WFNotAuthorizedException;
 
     void haltWorkflows() throws RemoteException;
 

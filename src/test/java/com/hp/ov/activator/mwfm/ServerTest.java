@@ -3,6 +3,9 @@ package com.hp.ov.activator.mwfm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.hp.ov.activator.mwfm.component.WFNotAuthorizedException;
 
 import java.rmi.Naming;
 import java.util.HashMap;
@@ -32,7 +35,7 @@ public class ServerTest {
     @AfterClass
     public static void shutdown() throws Exception {
         try {
-            ((WFAdministration) Naming.lookup(server.url("wfmadmin"))).shutdown();
+            ((WFAdministration) Naming.lookup(server.url("wfmadmin"))).shutdown("admin", "admin");
             assertTrue("server ends after shutdown", server.process.waitFor(60, TimeUnit.SECONDS));
             assertEquals(0, server.process.exitValue());
         } finally {
@@ -46,6 +49,25 @@ public class ServerTest {
         server.await("[START_JOB_NULL_USER_EVENT, END_JOB_EVENT]",
             "select EVENT_TYPE from AUDIT_RECORD where WORKFLOW_NAME = 'sample_startup' order by AUDIT_ID");
         assertEquals("[]", server.rows("select JOB_ID from RUNNING_JOBS where WORKFLOW_NAME = 'sample_startup'").toString());
+    }
+
+    @Test
+    public void shutdownIsRefusedWithoutTheLoginOfAnAdministrator() throws Exception {
+        UserManagementManager umm = server.login("admin", "admin").getUMM();
+        umm.createRole("admin", "admin", "st_operator", "operator");
+        umm.assignRoleTeams("admin", "admin", "st_operator", new String[] { "default" });
+        umm.createUser("admin", "admin", "st_op", "op1", "test user", "Test User", new String[] { "st_operator" }, "ACME",
+            false, false, false, false, null, false, true);
+        assertTrue(server.login("st_op", "op1") != null);
+        WFAdministration admin = (WFAdministration) Naming.lookup(server.url("wfmadmin"));
+        for (String[] login : new String[][] { { "admin", "wrong" }, { "st_op", "op1" } }) {
+            try {
+                admin.shutdown(login[0], login[1]);
+                fail(login[0] + " shut the server down");
+            } catch (WFNotAuthorizedException e) {
+                assertTrue(admin.isActive());
+            }
+        }
     }
 
     @Test
@@ -81,4 +103,5 @@ public class ServerTest {
             wfm.deleteScheduledJob(jobId);
         }
     }
+
 }

@@ -5,6 +5,7 @@ import com.hp.ov.activator.mwfm.WFAdministration;
 import com.hp.ov.activator.mwfm.WFManager;
 import com.hp.ov.activator.mwfm.component.WFConnectivityException;
 import com.hp.ov.activator.mwfm.component.WFDBException;
+import com.hp.ov.activator.mwfm.component.WFNotAuthorizedException;
 import com.hp.ov.activator.mwfm.engine.QueueManager;
 import com.hp.ov.activator.mwfm.engine.WFMEngine;
 import com.hp.ov.activator.mwfm.engine.WorkflowManagerUtils;
@@ -46,7 +47,14 @@ public class WFAdministrationImp extends UnicastRemoteObject
         return engine.isActive();
     }
 
-    public void shutdown() throws RemoteException {
+    public void shutdown( String username, String password ) throws RemoteException, WFNotAuthorizedException {
+
+        // only an administrator may stop the engine
+        if ( authModule != null && ( ! authModule.isUserPasswordPairValid( username, password )
+                || ! authModule.isInRole( username, engine.getAdminRole()))) {
+            throw new WFNotAuthorizedException( MessageFormat.format( MsgHandler.getString( "2070",
+                    "user \"{0}\" not authorized to shut down the workflow manager." ), username ));
+        }
 
         new Thread() {
             @Override
