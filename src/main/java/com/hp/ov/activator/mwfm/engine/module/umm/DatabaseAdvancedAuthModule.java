@@ -1699,6 +1699,9 @@ public class DatabaseAdvancedAuthModule extends AdvancedAuthModule implements Se
 		} catch (Exception e) {
 			String errorMessage = MessageFormat.format(MsgHandler.getString("1833", "Unexpected error getting user: {0}"), e.getMessage());
 			context.logError(errorMessage);
+			if ((e.getCause() == null) || !(e.getCause() instanceof SQLException)) {
+				throw new RemoteException (errorMessage);
+			}
 			
 			if ((e.getCause()!=null) && (e.getCause() instanceof SQLException)) {
 				if (DBUtils.isDBConnectionFailure((SQLException)e.getCause ())) {

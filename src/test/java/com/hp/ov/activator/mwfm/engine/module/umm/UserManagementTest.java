@@ -209,6 +209,12 @@ public class UserManagementTest {
         umm.dropUser("umt_eve", "eve1", "umt_fay2");
         assertNull(umm.getUser("admin", "admin", "umt_fay2"));
         assertNull(server.login("umt_fay2", "fay1"));
+        try {
+            umm.isUserRestricted("umt_fay2");
+            fail("a dropped user was checked for restrictions");
+        } catch (RemoteException e) {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("User umt_fay2 does not exist."));
+        }
 
         sql("insert into APPLICATION (ApplicationId, Name, Description, Enable) values (APPLICATION_APPLICATIONID_SEQ.nextval, 'umt_app', 'app', 1)");
         umm.assignApplicationRoles("admin", "admin", "umt_app", new String[] { "umt_team_role" });
