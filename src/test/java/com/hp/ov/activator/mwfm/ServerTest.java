@@ -104,4 +104,17 @@ public class ServerTest {
         }
     }
 
+    @Test
+    public void makingThePrimarySitePrimaryAgainKeepsItsNodePrimary() throws Exception {
+        WFManager wfm = ((WFAuthenticator) Naming.lookup(server.url("wfm"))).login("admin", "admin");
+        try (java.sql.Connection con = server.db()) {
+            con.createStatement().executeUpdate("update CLUSTERNODELIST set SITENAME = 'site_a', SITESTATE = 1");
+            try {
+                wfm.makePrimarySite("site_a");
+                assertEquals("[1]", server.rows("select SITESTATE from CLUSTERNODELIST").toString());
+            } finally {
+                con.createStatement().executeUpdate("update CLUSTERNODELIST set SITENAME = null, SITESTATE = 1");
+            }
+        }
+    }
 }

@@ -2145,13 +2145,14 @@ public class ClusterNodeBean implements Serializable
 			// Swaps site roles in one statement with no WHERE clause, so every row is visited.
 			// Each CASE branch tests the value the row had before the update, so no row is flipped
 			// twice. For example, site A primary and site B standby, then makePrimarySite(B),
-			// gives A standby and B primary. Primary rows of any site are demoted. If the given
-			// site is already primary, its rows match the first branch and become standby, and
-			// nothing is promoted.
+			// gives A standby and B primary. Primary rows of the other sites are demoted. If the
+			// given site is already primary, its rows keep that state.
 			String query = 
 				" UPDATE " + TABLENAME +
 				" SET " + SITESTATE + 
-				" = CASE WHEN (" + SITESTATE + "=" + ClusterNodeBean.SITE_STATE_PRIMARY + ")"  +
+				" = CASE WHEN (" + SITESTATE + "=" + ClusterNodeBean.SITE_STATE_PRIMARY + " AND " + SITENAME + "=?)" +
+				" THEN " + ClusterNodeBean.SITE_STATE_PRIMARY +
+				" WHEN (" + SITESTATE + "=" + ClusterNodeBean.SITE_STATE_PRIMARY + ")"  +
 				" THEN " + ClusterNodeBean.SITE_STATE_STANDBY +
 				" WHEN (" + SITESTATE + "=" + ClusterNodeBean.SITE_STATE_STANDBY + " AND " + SITENAME + "=?)" + 
 				" THEN " + ClusterNodeBean.SITE_STATE_PRIMARY +
@@ -2160,6 +2161,7 @@ public class ClusterNodeBean implements Serializable
 			// A null site name never satisfies SITENAME=?, so all primary rows are demoted and
 			// none are promoted.
 			preparedStatement.setString(1, siteName);
+			preparedStatement.setString(2, siteName);
 			preparedStatement.executeUpdate();
 		}
 		finally
