@@ -883,10 +883,10 @@ public class JMSSenderModule extends WorkflowManagerModule implements SenderModu
     /**
      * Writes one pending-message file named by the current time in milliseconds, or the next
      * unused later value if that name is taken, then wakes the
-     * file-draining thread waiting on sem. An IOException is only logged, and the caller still
-     * returns normally.
+     * file-draining thread waiting on sem. An IOException is logged and thrown, so the send
+     * fails instead of losing the message.
      */
-    private void _enqueue(byte[] bytes)
+    private void _enqueue(byte[] bytes) throws IOException
     {
         synchronized (sem)
         {
@@ -916,6 +916,7 @@ public class JMSSenderModule extends WorkflowManagerModule implements SenderModu
             {
                 context.logError(MessageFormat.format(MsgHandler.getString("2961",
                             "error writing file in JMSSenderModule: {0}"), e));
+                throw e;
             }
             finally
             {
