@@ -16,6 +16,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.text.MessageFormat;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -36,6 +37,9 @@ public class HTTPRequestModule extends AbstractExternalRequestModule {
     protected URI url;
 
     protected HttpClient client;
+
+    /** How long a request waits for its answer before it counts as unanswered. */
+    protected Duration timeout = Duration.ofSeconds(60);
 
     public void setUrl(String value) throws WFConfigException {
         try {
@@ -79,7 +83,7 @@ public class HTTPRequestModule extends AbstractExternalRequestModule {
         HttpResponse<String> response;
 
         try {
-            HttpRequest.Builder builder = HttpRequest.newBuilder(url);
+            HttpRequest.Builder builder = HttpRequest.newBuilder(url).timeout(timeout);
             if (POST.equals(definition.getRequestType())) {
                 builder.header("Content-Type", "text/xml");
                 builder.POST(definition.getRequest() == null ? HttpRequest.BodyPublishers.noBody()

@@ -9,7 +9,10 @@ import com.hp.ov.activator.mwfm.TestServer;
 import com.hp.ov.activator.mwfm.WFManager;
 import com.hp.ov.activator.mwfm.component.WFConfigException;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -54,6 +57,26 @@ public class HTTPRequestModuleTest {
         assertEquals("post", cp.get("EX_STEP_NAME"));
         assertTrue(String.valueOf(cp.get("WORKFLOW_EXCEPTION")), String.valueOf(cp.get("WORKFLOW_EXCEPTION")).contains("/drop failed"));
         assertNull(cp.get("response"));
+    }
+
+    @Test(timeout = 60000)
+    public void aServerThatNeverAnswersTimesOutAndTheJobFails() throws Exception {
+        WFManager wfm = TestServer.shared().login("admin", "admin");
+        HTTPRequestModule module = (HTTPRequestModule) com.hp.ov.activator.mwfm.engine.WFManager.getModuleManager()
+            .getModule("http_request_drop");
+        URI url = module.url;
+        Duration timeout = module.timeout;
+        // connections are taken by the backlog and never answered
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            module.url = new URI("http://127.0.0.1:" + silent.getLocalPort() + "/silent");
+            module.timeout = Duration.ofMillis(500);
+            HashMap cp = wfm.startAndWaitForJob("sample_http_drop");
+            assertEquals(Long.valueOf(-1), cp.get("RET_VALUE"));
+            assertTrue(String.valueOf(cp.get("WORKFLOW_EXCEPTION")), String.valueOf(cp.get("WORKFLOW_EXCEPTION")).contains("timed out"));
+        } finally {
+            module.url = url;
+            module.timeout = timeout;
+        }
     }
 
     @Test
