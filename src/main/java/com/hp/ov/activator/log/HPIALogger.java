@@ -13,7 +13,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * Writes log entries as one LogEntry element a line to logDirectory/machine/module_active.log.xml.
  * When a file holds maxEntries entries it is renamed to module_N.log.xml, N being the first free
- * number, and a new active file is begun. Entries are queued and written by this thread.
+ * number, and a new active file is begun. Entries are queued and written by this thread; an entry
+ * that finds no file to write is dropped, and the next one tries to open the file again.
  */
 public class HPIALogger extends Thread implements Logger {
 
@@ -140,22 +141,28 @@ public class HPIALogger extends Thread implements Logger {
     public void run() {
         try {
             currentFile = getStandardFile();
-            _newFile();
+            try {
+                _newFile();
+            } catch (IOException e) {
+                System.err.println("Unable to write log file " + currentFile + ": " + e);
+            }
             logFirstMessage();
             while (true) {
                 String entry = queue.take();
-                if (currentEntries >= maxEntries)
-                    _newFile();
-                pw.println(entry);
-                pw.flush();
-                currentEntries++;
+                try {
+                    if (pw == null || currentEntries >= maxEntries)
+                        _newFile();
+                    pw.println(entry);
+                    pw.flush();
+                    currentEntries++;
+                } catch (IOException e) {
+                    System.err.println("Unable to write log file " + currentFile + ": " + e);
+                }
             }
         } catch (InterruptedException e) {
             // the logger ends
             if (pw != null)
                 pw.close();
-        } catch (IOException e) {
-            System.err.println("Unable to write log file " + currentFile + ": " + e);
         }
     }
 }

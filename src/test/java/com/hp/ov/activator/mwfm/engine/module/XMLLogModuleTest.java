@@ -3,6 +3,7 @@ package com.hp.ov.activator.mwfm.engine.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.hp.ov.activator.log.HPIALogger;
 import com.hp.ov.activator.mwfm.TestServer;
 import com.hp.ov.activator.mwfm.WFManager;
 import com.hp.ov.activator.util.LogFileFilterInfo;
@@ -42,6 +43,28 @@ public class XMLLogModuleTest {
         }
         assertTrue(log, log.contains("WFManager: Workflow manager started on " + host));
         assertTrue(log, log.contains("socket_listener: Socket listener on port " + server.port(4100)));
+    }
+
+    @Test
+    public void loggerWritesAgainOnceItsFolderCanBeMade() throws Exception {
+        File dir = Files.createTempDirectory("log").toFile();
+        // a file stands where the folder of the machine belongs
+        File blocked = new File(dir, "node");
+        Files.write(blocked.toPath(), new byte[0]);
+        HPIALogger logger = new HPIALogger();
+        logger.setDirectory(dir);
+        logger.setMachine(InetAddress.getByAddress("node", new byte[] { 127, 0, 0, 1 }));
+        logger.setDaemon(true);
+        logger.start();
+        logger.enqueue(1, 0, "test", 1, null, "lost");
+        Thread.sleep(500);
+        blocked.delete();
+        logger.enqueue(1, 0, "test", 2, null, "written");
+        File log = new File(blocked, "mwfm_active.log.xml");
+        for (int i = 0; i < 50 && !(log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("written")); i++)
+            Thread.sleep(200);
+        assertTrue(log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("<Message>written</Message>"));
+        logger.interrupt();
     }
 
     @Test
