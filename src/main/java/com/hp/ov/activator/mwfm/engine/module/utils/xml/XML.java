@@ -788,6 +788,7 @@ public class XML
 		DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
 		// Do not expand external general entities
 		docBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		docBuilderFactory.setValidating(validate);
 		DocumentBuilder oDocBuilder = docBuilderFactory.newDocumentBuilder();
 		oDocBuilder.setEntityResolver(new DummyEntityResolver());
 		return oDocBuilder.parse(location);
@@ -803,6 +804,7 @@ public class XML
 		DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
 		// Do not expand external general entities
 		docBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		docBuilderFactory.setValidating(validate);
 		DocumentBuilder oDocBuilder = docBuilderFactory.newDocumentBuilder();
 		oDocBuilder.setEntityResolver(new DummyEntityResolver());
 		return oDocBuilder.parse(file);
@@ -818,6 +820,7 @@ public class XML
 		DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
 		// Do not expand external general entities
 		docBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		docBuilderFactory.setValidating(validate);
 		DocumentBuilder oDocBuilder = docBuilderFactory.newDocumentBuilder();
 		oDocBuilder.setEntityResolver(new DummyEntityResolver());
 		return oDocBuilder.parse(is);
@@ -833,6 +836,7 @@ public class XML
 		DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
 		// Do not expand external general entities
 		docBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		docBuilderFactory.setValidating(validate);
 		DocumentBuilder oDocBuilder = docBuilderFactory.newDocumentBuilder();
 		oDocBuilder.setEntityResolver(new DummyEntityResolver());
 		return oDocBuilder.parse(is);
