@@ -31,6 +31,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
@@ -185,6 +187,9 @@ public class JMSListenerModule extends WorkflowManagerModule implements MessageL
   private int maxQueueLength = 0;    // The configurable max queue length.
   private final int DEFAULT_QUEUE_LENGTH = 50;
   private boolean maxWorkLengthListExceed=false;
+  // The stops and restarts of delivery run in order on this thread, because a message listener
+  // must not stop its own connection.
+  private final ExecutorService deliveryControl = Executors.newSingleThreadExecutor();
 
     //===== Constants for Initial Context Reader ==========//
     // JNDI initial context factory class (full package name)
@@ -1067,11 +1072,13 @@ protected void releaseListenerConnectionThread()
     synchronized( queue ) {
 	    if (maxWorkLengthListExceed) {
 	        maxWorkLengthListExceed = false;
-	        try {
-	            startListening();
-	        } catch (JMSException e) {
-	            context.logWarning(MessageFormat.format(MsgHandler.getString("3658",  "Error calling startListening(): {0}" ), e.toString()));
-	        }
+	        deliveryControl.execute(() -> {
+	            try {
+	                startListening();
+	            } catch (JMSException e) {
+	                context.logWarning(MessageFormat.format(MsgHandler.getString("3658",  "Error calling startListening(): {0}" ), e.toString()));
+	            }
+	        });
 	        context.logInfo(MessageFormat.format( MsgHandler.getString("2953",  "Notified module {0} that the current count in the internal queue has gone below" +
 	    		" configured max queue length." ), context.getModuleName()));
 	    }
@@ -1485,7 +1492,8 @@ protected void releaseListenerConnectionThread()
     startNewThreadIfNecessary();
         
     // addWorkItem and processJMSListenerWorkItem both hold the queue lock when they read or change
-    // maxWorkLengthListExceed, so the stop and restart of delivery cannot interleave.
+    // maxWorkLengthListExceed, so the stop and restart of delivery are queued in the order of the
+    // flag's changes.
     synchronized( queue ) {
 		queue.add( wi );
 		queue.notify();
@@ -1501,11 +1509,13 @@ protected void releaseListenerConnectionThread()
 			context.logInfo(MessageFormat.format( MsgHandler.getString("2943",  "The current count in the internal queue " +
 					"of module {0} exceeded the configured max queue length, waiting till it goes below the threshold value." ), context.getModuleName() ));
 			
-			try {
-				stopListening();
-			} catch (JMSException e) {
-				context.logWarning(MessageFormat.format(MsgHandler.getString("3622",  "Error calling stopListening(): {0}" ), e.toString()));
-			}
+			deliveryControl.execute(() -> {
+				try {
+					stopListening();
+				} catch (JMSException e) {
+					context.logWarning(MessageFormat.format(MsgHandler.getString("3622",  "Error calling stopListening(): {0}" ), e.toString()));
+				}
+			});
 		}
 	}
   }
