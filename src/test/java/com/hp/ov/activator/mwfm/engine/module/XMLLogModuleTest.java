@@ -61,9 +61,12 @@ public class XMLLogModuleTest {
         blocked.delete();
         logger.enqueue(1, 0, "test", 2, null, "written");
         File log = new File(blocked, "mwfm_active.log.xml");
-        for (int i = 0; i < 50 && !(log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("written")); i++)
+        String text = "";
+        for (int i = 0; i < 50 && !text.contains("<Message>written</Message>"); i++) {
             Thread.sleep(200);
-        assertTrue(log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("<Message>written</Message>"));
+            text = log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+        }
+        assertTrue(text, text.contains("<Message>written</Message>"));
         logger.interrupt();
     }
 
